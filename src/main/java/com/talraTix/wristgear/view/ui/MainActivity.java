@@ -1,6 +1,7 @@
 package com.talraTix.wristgear.view.ui;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,9 +21,11 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
@@ -1333,6 +1336,36 @@ public class MainActivity extends BaseActivity<MainViewModel, ActivityMainBindin
 
     public void showToastMessage(String msg) {
         ToastUtils.showBottomToast(this, 150, msg);
+    }
+
+    /**
+     * Tells the user that no watch is connected. Retry asks the watch's service to connect the
+     * saved watch again, the same request the start of this screen sends.
+     */
+    public void showConnectDialog(Context context, String title, String message) {
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.custom_connect_dialog);
+        TextView textTitle = dialog.findViewById(R.id.txt_title);
+        textTitle.setText(TextUtils.isEmpty(title) ? message : title + "\n" + message);
+        dialog.findViewById(R.id.txt_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.findViewById(R.id.txt_retry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (SN88Constant.getConnectedDevice(mContext) == 3) {
+                    sendConnectionBroadcast(SN88Constant.getDeviceName(mContext), SN88Constant.getMacAddress(mContext));
+                } else {
+                    sendBroadcast(new Intent("connect"));
+                }
+            }
+        });
+        dialog.show();
     }
 
     public void getCrpStepsInfoFromDB() {
