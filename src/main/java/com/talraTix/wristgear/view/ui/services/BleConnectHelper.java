@@ -280,6 +280,7 @@ public class BleConnectHelper {
         setConnected(true);
         Intent connectedIntent = new Intent("connection");
         Logger.d("watch connected");
+        App.mContext.sendBroadcast(connectedIntent);
         DeltaManager.isConnected = true;
         // The sync service gets the live connection here.
         SyncWearableDataService.crpBleConnection = bleConnection;
