@@ -1,0 +1,16 @@
+// Stand-in for Google Maps' BitmapDescriptor (com.google.android.gms:play-services-maps, not served by any
+// registry): the image a marker is drawn with, here a drawable resource id.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+
+    private final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}
