@@ -1,5 +1,6 @@
 package com.talraTix.wristgear.model.db;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
@@ -10,16 +11,20 @@ import androidx.room.TypeConverters;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.talraTix.wristgear.App;
 import com.talraTix.wristgear.SN88Universal.Models.BloodOxygendata;
+import com.talraTix.wristgear.SN88Universal.Models.BloodPressureData;
+import com.talraTix.wristgear.model.converter.DateConverter;
+import com.talraTix.wristgear.model.converter.FaqConverter;
+import com.talraTix.wristgear.model.converter.HeartRateIntegersTypeConverter;
+import com.talraTix.wristgear.model.converter.SleepDetailsBeanTypeConverter;
 
 /**
  * Room compares the stored schema with these entities and this version number when it opens the
  * database.
  */
-@Database(entities = {UsersStepData.class, UserDetails.class, FaqEntity.class, SleepDetails.class, SedentaryReminder.class, WaterReminderModel.class, ScientificSleepModel.class, BloodOxygendata.class,
-        WatchFaceBackgroundModel.class, SportDetails.class, CRPStepsInfo.class, UsersAllDayHR.class, BloodPressuredata.class, AlarmModel.class}, version = 6)
-@TypeConverters({TypeConverter.class})
+@Database(entities = {UserDetails.class, SleepDetails.class, CRPStepsInfo.class, WatchFaceBackground.class, EveryDayHeartRate.class, SportsDetails.class,
+        AlarmModel.class, WaterReminderModel.class, SedentaryReminderModel.class, BloodOxygendata.class, FaqDetails.class, BloodPressureData.class}, version = 5)
+@TypeConverters({DateConverter.class, HeartRateIntegersTypeConverter.class, SleepDetailsBeanTypeConverter.class, FaqConverter.class})
 public abstract class AppDatabase extends RoomDatabase {
 
     public abstract UserDetailsDao userDetailsDao();
@@ -49,11 +54,20 @@ public abstract class AppDatabase extends RoomDatabase {
     // A single shared instance is created on the first call and reused by every later call.
     public static AppDatabase Instance;
 
+    /**
+     * The shared instance, once AppModule.provideAppDatabase has opened it with the app's context.
+     * The screens that call this run after their view models have opened it; before that this
+     * gives null.
+     */
     public static AppDatabase getAppDataBase() {
+        return Instance;
+    }
+
+    public static AppDatabase getAppDataBase(Context context) {
         if (Instance == null) {
             // allowMainThreadQueries lets DAO calls run on the UI thread; the migrations added
             // here are the only upgrade steps Room can take.
-            Instance = Room.databaseBuilder(App.mContext, AppDatabase.class, "db-source")
+            Instance = Room.databaseBuilder(context, AppDatabase.class, "db-source")
                     .allowMainThreadQueries().addMigrations(MIGRATION_2_3).addMigrations(MIGRATION_3_4, MIGRATION_4_5).build();
         }
         // This logs on every call, not only when the instance is created.

@@ -61,7 +61,7 @@ import com.talraTix.wristgear.utils.ToastUtils;
 import com.talraTix.wristgear.view.ui.MainActivity;
 import com.talraTix.wristgear.view.ui.activity.ActivityHomeFragment;
 import com.talraTix.wristgear.view.ui.activity.AddNewActivityFragment;
-import com.talraTix.wristgear.view.ui.custom.GPSTracker;
+import com.talraTix.wristgear.webService.GPSTracker;
 import com.talraTix.wristgear.view.ui.home.stepcount.CalorieCalculator;
 import com.talraTix.wristgear.view.ui.home.stepcount.StepDetector;
 import com.talraTix.wristgear.view.ui.home.stepcount.StepListener;

@@ -208,7 +208,7 @@ public class NotificationService extends NotificationListenerService implements 
                             // Batched: the first entry queued while no window is open starts
                             // timeCheck1. Entries arriving within its two seconds are only queued,
                             // and only the last one is sent.
-                            messegesArray.add(new MessgesArry(title, notificationtyyyypee, (byte) 1));
+                            messegesArray.add(new MessgesArry(notificationtyyyypee, title, (byte) 1));
                             if (!notificationFromSamePackage.equals(packageName) && timeCheck) {
                                 notificationFromSamePackage = packageName;
                                 timeCheck1();

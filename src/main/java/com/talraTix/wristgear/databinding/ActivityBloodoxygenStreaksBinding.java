@@ -1,0 +1,94 @@
+package com.talraTix.wristgear.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.talraTix.wristgear.R;
+
+/**
+ * Binding for activity_bloodoxygen_streaks: header, day/week/month tabs and the pages.
+ */
+public abstract class ActivityBloodoxygenStreaksBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView backArrow;
+
+  @NonNull
+  public final TextView welcomeTv;
+
+  @NonNull
+  public final TextView dayAnalysysTab;
+
+  @NonNull
+  public final TextView weekAnalysysTab;
+
+  @NonNull
+  public final TextView monthAnalysysTab;
+
+  @NonNull
+  public final TabLayout tabLayout;
+
+  @NonNull
+  public final ViewPager viewpager;
+
+  protected ActivityBloodoxygenStreaksBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView backArrow,
+      TextView welcomeTv,
+      TextView dayAnalysysTab,
+      TextView weekAnalysysTab,
+      TextView monthAnalysysTab,
+      TabLayout tabLayout,
+      ViewPager viewpager) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.backArrow = backArrow;
+    this.welcomeTv = welcomeTv;
+    this.dayAnalysysTab = dayAnalysysTab;
+    this.weekAnalysysTab = weekAnalysysTab;
+    this.monthAnalysysTab = monthAnalysysTab;
+    this.tabLayout = tabLayout;
+    this.viewpager = viewpager;
+  }
+
+  @NonNull
+  public static ActivityBloodoxygenStreaksBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityBloodoxygenStreaksBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityBloodoxygenStreaksBinding>inflateInternal(inflater, R.layout.activity_bloodoxygen_streaks, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityBloodoxygenStreaksBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityBloodoxygenStreaksBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ActivityBloodoxygenStreaksBinding>inflateInternal(inflater, R.layout.activity_bloodoxygen_streaks, null, false, component);
+  }
+
+  public static ActivityBloodoxygenStreaksBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivityBloodoxygenStreaksBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityBloodoxygenStreaksBinding)bind(component, view, R.layout.activity_bloodoxygen_streaks);
+  }
+}
