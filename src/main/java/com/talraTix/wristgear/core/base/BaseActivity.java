@@ -1,6 +1,8 @@
 package com.talraTix.wristgear.core.base;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -16,6 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.viewmodel.ViewModelFactory;
 
 import javax.inject.Inject;
@@ -113,6 +116,19 @@ public abstract class BaseActivity<V extends ViewModel, B extends ViewDataBindin
      */
     public void openLocationSettings() {
         startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), LOCATION_SETTINGS_REQUEST_CODE);
+    }
+
+    /**
+     * Tells the user that the watch is not connected. An empty title shows the message alone.
+     */
+    public void showConnectDialog(Context context, String title, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(R.string.connect_dialog_ok, (dialog, which) -> dialog.dismiss());
+        if (title != null && !title.isEmpty()) {
+            builder.setTitle(title);
+        }
+        builder.show();
     }
 
     @Override
