@@ -66,7 +66,7 @@ import java.util.Date
 object BtManager {
 
     var isAppInFront: Int = 0
-    private var currentDeviceAddress = MutableLiveData<String>()
+    var currentDeviceAddress = MutableLiveData<String>()
 
     var deviceListLiveData = MutableLiveData<ArrayList<ScanDeviceModel>>()
     var connectStatus = MutableLiveData<Int>()
@@ -109,7 +109,7 @@ object BtManager {
 
     var sportsDailyHistoryHeartRate = MutableLiveData<SportsDailyHeartRate?>()
     var workoutData = MutableLiveData<WorkoutSportsData>()
-    private var sleepdata = ArrayList<SleepData>()
+    var sleepdata = ArrayList<SleepData>()
     var sleepdataListLiveData = MutableLiveData<ArrayList<SleepData>>()
 
     private var mScanning = false
@@ -120,7 +120,7 @@ object BtManager {
 
     var donotdisturbData = MutableLiveData<K6NoDisturbSummary>()
 
-    private var mixsportsdata = ArrayList<MixWorkoutSportsData>()
+    var mixsportsdata = ArrayList<MixWorkoutSportsData>()
     var mixsportsdataListLiveData =
         MutableLiveData<ArrayList<MixWorkoutSportsData>>()
 
@@ -128,7 +128,7 @@ object BtManager {
 
     private var ceScanDev: CEScanDev_4_Android5? = null
 
-    private var mDeviceList: ArrayList<ScanDeviceModel> = ArrayList()
+    var mDeviceList: ArrayList<ScanDeviceModel> = ArrayList()
 
     private val refreshRequestReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -147,13 +147,13 @@ object BtManager {
     }
 
     /**
-     * Returns null when context is null; startScan then skips starting a scan. The found-device
-     * callback passed here is empty.
+     * Returns null when context is null; startScan then skips starting a scan. Found devices go to
+     * BtScanCallback.
      */
     private fun initBluetoothScanner(context: Context?): CEScanDev_4_Android5? {
         context?.let {
             return CEScanDev_4_Android5(
-                context, CEScanDevBase.FindBlueTooth5 { }
+                context, BtScanCallback
             )
         }
         return null

@@ -18,7 +18,7 @@ internal object BtScanCallback : CEScanDevBase.FindBlueTooth5 {
         // Addresses match case-insensitively, so a listed device is skipped on later hits and its
         // RSSI is never refreshed.
         for (deviceModel in BtManager.mDeviceList) {
-            if (deviceModel.getBluetoothDevice()?.address.equals(
+            if (deviceModel.bluetoothDevice?.address.equals(
                     scanResult.device.address, ignoreCase = true
                 )
             ) {

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the watch SDK (CRP BLE SDK, com.crrepa.ble, the "Delta" watch).
+ */
+package com.crrepa.ble.conn.callback;
+
+public interface CRPDeviceSedentaryReminderCallback {
+    void onSedentaryReminder(boolean enable);
+}
