@@ -881,7 +881,7 @@ public class BluetoothCore {
 
         if (name != null && name.contains("DfuTarg")) {
             return new BluetoothLeDevice(result, name, 1,
-                    BluetoothLeDevice.SourceType.BLE);
+                    BluetoothLeDevice.DeviceKind.BLE);
         }
         if (record == null)
             return null;
@@ -897,23 +897,23 @@ public class BluetoothCore {
                     }
                     if (mac != null && mac.equals(result.getDevice().getAddress())) {
                         return new BluetoothLeDevice(result, name, 1,
-                                BluetoothLeDevice.SourceType.BLE);
+                                BluetoothLeDevice.DeviceKind.BLE);
                     }
                 } else if (uuid.equals(BleUuids.ANDROID_SERVICE_UUID)) {
                     return new BluetoothLeDevice(result, name, 1,
-                            BluetoothLeDevice.SourceType.Android);
+                            BluetoothLeDevice.DeviceKind.Android);
                 } else if (uuid.equals(BleUuids.ANDROID_MAC_SERVICE_UUID)) {
                     String mac = getManufacturerAddress(record, 11);
                     if (mac != null) {
                         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(mac);
                         return new BluetoothLeDevice(device, name, result.getRssi(), record, result,
-                                1, BluetoothLeDevice.SourceType.Android);
+                                1, BluetoothLeDevice.DeviceKind.Android);
                     }
                 } else if (uuid.equals(BleUuids.MTK_SERVICE_UUID)
                         || uuid.equals(BleUuids.MTK_SERVICE_UUID_ALT)
                         || uuid.equals(BleUuids.MTK_SERVICE_UUID_EXTRA)) {
                     return new BluetoothLeDevice(result, name, 2,
-                            BluetoothLeDevice.SourceType.MTK);
+                            BluetoothLeDevice.DeviceKind.MTK);
                 }
             }
         }

@@ -742,7 +742,7 @@ public class BleConnection extends BluetoothGattCallback {
             } else if (pkt instanceof Command) {
                 Command command = (Command) pkt;
 
-                if (activeRequest != null && activeRequest.matches(command)) {
+                if (activeRequest != null && activeRequest.isResponseTo(command)) {
                     completeRequestPacket(activeRequest, command);
                     if (activeRequest.isFinished()) {
                         finishRequest(activeRequest);
@@ -757,7 +757,7 @@ public class BleConnection extends BluetoothGattCallback {
     }
 
     private void completeActiveCommand(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, Command command) {
-        if (activeRequest != null && command != null && activeRequest.matches(command)) {
+        if (activeRequest != null && command != null && activeRequest.isResponseTo(command)) {
             updateRequestTimeout(activeRequest);
             checkFlashAck(activeRequest);
         }
@@ -1184,7 +1184,7 @@ public class BleConnection extends BluetoothGattCallback {
     }
 
     private void enqueueRequestInternal(Connection request) {
-        request.setConnection(this);
+        request.setHandler(this);
         request.setTimeoutTask(new RequestTimeoutTask(request));
         request.resetRetryCount();
         request.setTimestamp(SEQUENCE.getAndIncrement());
@@ -1374,7 +1374,7 @@ public class BleConnection extends BluetoothGattCallback {
             // retry only while no response arrived and attempts remain; otherwise move on
             boolean startNext = true;
             Long postMillis = null;
-            if (retryDelay == null || request.getPackets().isEmpty() && request.getAttempts() <= request.getMaxAttempts()) {
+            if (retryDelay == null || request.getPackets().isEmpty() && request.incrementRetryCount() <= request.getAttempts()) {
                 startNext = skipToNext;
                 postMillis = retryDelay;
             }

@@ -270,7 +270,7 @@ public class Connection {
 
     void fireError(BleConnection instance, Throwable error) {
         if (this.callback != null) {
-            this.callback.onError2(instance, this, error);
+            this.callback.onFailure(instance, this, error);
         }
     }
 
@@ -288,7 +288,7 @@ public class Connection {
 
         void onResponse(BleConnection handler, Connection request, Packet response);
 
-        void onError2(BleConnection handler, Connection request, Throwable error);
+        void onFailure(BleConnection handler, Connection request, Throwable error);
 
         void onPackets(BleConnection handler, Connection request, List<Packet> packets);
 
@@ -308,7 +308,7 @@ public class Connection {
         }
 
         @Override
-        public void onError2(BleConnection handler, Connection request, Throwable error) {
+        public void onFailure(BleConnection handler, Connection request, Throwable error) {
         }
 
         @Override
@@ -326,6 +326,7 @@ public class Connection {
         private Long timeout;
         private Callback callback;
         private Integer attempts;
+        private int status;
 
         /**
          * The payload is turned into a Packet right away, so later changes to it are not seen.
@@ -356,6 +357,11 @@ public class Connection {
             return this;
         }
 
+        public Builder setStatus(int status) {
+            this.status = status;
+            return this;
+        }
+
         public Builder setAttempts(Integer attempts) {
             this.attempts = attempts;
             return this;
@@ -375,7 +381,9 @@ public class Connection {
          * Unset builder fields stay null and get the constructor's defaults.
          */
         public Connection build() {
-            return new Connection(this.packet, this.retryEnabled, this.timeout, this.attempts, this.callback);
+            Connection connection = new Connection(this.packet, this.retryEnabled, this.timeout, this.attempts, this.callback);
+            connection.setStatus(this.status);
+            return connection;
         }
     }
 }

@@ -24,6 +24,6 @@ class TimeoutTask implements Runnable {
     public void run() {
         Log.w(TAG, "connect " + gatt.getDevice() + ": timeout");
         // The task passes itself, so the handler gets this exact task instance with the GATT.
-        handler.handleTimeout(this, gatt);
+        handler.onConnectTimeoutFired(this, gatt);
     }
 }
