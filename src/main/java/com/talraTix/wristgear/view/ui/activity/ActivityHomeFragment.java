@@ -77,6 +77,12 @@ public class ActivityHomeFragment extends Fragment {
         activitiesRV = v.findViewById(R.id.activity_list);
         filterET=v.findViewById(R.id.filter_activities);
         empty_view=v.findViewById(R.id.empty_view);
+        v.findViewById(R.id.add_activity).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((MainActivity) getActivity()).loadFragment(new AddNewActivityFragment());
+            }
+        });
         setSearchTextChangeListener();
         device_type= SN80Constant.getWatchType(m_contex);
         Log.d(TAG,"device type :"+device_type);

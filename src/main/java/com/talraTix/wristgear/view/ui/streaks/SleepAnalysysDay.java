@@ -213,7 +213,7 @@ public class SleepAnalysysDay extends Fragment implements AllInterface.SleepTabS
         // With an empty list nothing is written; updateSleepData clears the views before it would
         // get here.
         if (sleepDetails.size() > 0) {
-            String yestersDate = SN88Constant.getYesterdayDate(getContext());
+            Date yestersDate = SN88Constant.getYesterdayDate(getContext());
             for (SleepDetails sleepDetail : sleepDetails) {
                 Log.d(TAG, "sleep last date : " + sleepDetail.SleepDate);
                 mSleepDetailsOnDates.add(sleepDetail);
