@@ -40,7 +40,7 @@ import watchstub.Watch;
  * key. Sends are kept in the watch state while connected and answered under their SEND_* key.
  */
 public class K6BleProxy implements Watch.Sink {
-    private static final String CONNECT_STATE = "RCVD_BLE_CONNECT_STATE_CHANGE";
+    private static final String CONNECT_STATE = "RCVD_BLUE_CONNECT_STATE_CHANGE";
 
     private final Map<String, List<K6BleDataResult>> listeners = new LinkedHashMap<>();
     private final SendHelper sendHelper = new SendHelper();

@@ -805,7 +805,7 @@ public interface Utils {
 
     }
 
-    static void showNotification(Context context, String message, String title) {
+    public static void showNotification(Context context, String message, String title) {
 
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
         contentView.setImageViewResource(R.id.image, R.drawable.app_icon);
