@@ -602,7 +602,7 @@ object BtManager {
             Log.d("KK","inserted heartrate to db_else->"+sportsHearRates.heartNums.toString())
             writeLogs("inserted heartrate to db_else->"+sportsHearRates.heartNums.toString())
         }
-        Log.d("KK- time ",Utils.timediff(timeStore).toString())
+        if (timeStore != "") Log.d("KK- time ", Utils.timediff(timeStore).toString())
     }
 
     /**

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -150,9 +149,9 @@ public class UniversalService extends Service {
         mBluetoothManager = BtManager.INSTANCE;
         mBluetoothManager.startScan(this);
         setDataListeners(BleFactory.getInstance(this).getK6Proxy().getK6AnalysiDevManager());
-        ContextCompat.registerReceiver(this, connectReceiver, new IntentFilter(SN88Constant.DEVICE_CONNECT), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, syncReceiver, new IntentFilter("sync"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, playPhoneReceiver, new IntentFilter(SN88Constant.PLAYPHONE), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(connectReceiver, new IntentFilter(SN88Constant.DEVICE_CONNECT));
+        registerReceiver(syncReceiver, new IntentFilter("sync"));
+        registerReceiver(playPhoneReceiver, new IntentFilter(SN88Constant.PLAYPHONE));
     }
 
     @Override
