@@ -37,7 +37,7 @@ public class GoalSliderAdapter extends RecyclerView.Adapter<SliderItemViewHolder
      * Selection lives on the Number objects, so every row is rebound to repaint its colour.
      */
     public void updataData(int pos) {
-        for (int i = 0; i < data.size() - 1; i++) {
+        for (int i = 0; i < data.size(); i++) {
             if (i == pos) {
                 data.get(i).setSelected(true);
             } else {

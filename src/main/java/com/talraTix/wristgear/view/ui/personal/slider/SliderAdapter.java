@@ -38,7 +38,7 @@ public class SliderAdapter extends RecyclerView.Adapter<SliderItemViewHolder> {
      * Example: with 5 items and pos 2, item 2 is selected and items 1 and 3 are flagged isNext.
      */
     public void updataData(int pos) {
-        for (int i = 0; i < data.size() - 1; i++) {
+        for (int i = 0; i < data.size(); i++) {
             // This reset runs on every pass. Each non-selected pass sets the neighbours' flags
             // again, so they end up flagged even after their own index has cleared them.
             data.get(i).setNext(false);

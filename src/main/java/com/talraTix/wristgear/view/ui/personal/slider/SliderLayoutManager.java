@@ -20,6 +20,7 @@ public class SliderLayoutManager extends LinearLayoutManager {
 
     private final LinearSnapHelper snapHelper = new LinearSnapHelper();
     private RecyclerView recyclerView;
+    private int pendingPosition = RecyclerView.NO_POSITION;
 
     public SliderLayoutManager(Context context) {
         super(context, HORIZONTAL, false);
@@ -38,6 +39,25 @@ public class SliderLayoutManager extends LinearLayoutManager {
         scaleChildren();
     }
 
+    /**
+     * A scroll asked for before the first layout (the fragments ask in onCreateView) starts once
+     * the items are laid out.
+     */
+    @Override
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
+        if (pendingPosition != RecyclerView.NO_POSITION && getChildCount() > 0 && recyclerView != null) {
+            final int position = pendingPosition;
+            pendingPosition = RecyclerView.NO_POSITION;
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    recyclerView.smoothScrollToPosition(position);
+                }
+            });
+        }
+    }
+
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
@@ -51,6 +71,10 @@ public class SliderLayoutManager extends LinearLayoutManager {
      */
     @Override
     public void smoothScrollToPosition(RecyclerView view, RecyclerView.State state, int position) {
+        if (getChildCount() == 0) {
+            pendingPosition = position;
+            return;
+        }
         LinearSmoothScroller scroller = new LinearSmoothScroller(view.getContext()) {
             @Override
             public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
