@@ -11,6 +11,7 @@ import androidx.room.TypeConverters;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import com.talraTix.wristgear.App;
 import com.talraTix.wristgear.SN88Universal.Models.BloodOxygendata;
 import com.talraTix.wristgear.SN88Universal.Models.BloodPressureData;
 import com.talraTix.wristgear.model.converter.DateConverter;
@@ -54,13 +55,8 @@ public abstract class AppDatabase extends RoomDatabase {
     // A single shared instance is created on the first call and reused by every later call.
     public static AppDatabase Instance;
 
-    /**
-     * The shared instance, once AppModule.provideAppDatabase has opened it with the app's context.
-     * The screens that call this run after their view models have opened it; before that this
-     * gives null.
-     */
     public static AppDatabase getAppDataBase() {
-        return Instance;
+        return getAppDataBase(App.mContext);
     }
 
     public static AppDatabase getAppDataBase(Context context) {

@@ -637,19 +637,19 @@ public class SyncWearableDataService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        ContextCompat.registerReceiver(this, serviceConnectionReceiver, new IntentFilter("connection"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(serviceConnectionReceiver, new IntentFilter("connection"), Context.RECEIVER_NOT_EXPORTED);
 
-        ContextCompat.registerReceiver(this, disconnectReceiver, new IntentFilter("disconnect"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(disconnectReceiver, new IntentFilter("disconnect"), Context.RECEIVER_NOT_EXPORTED);
 
-        ContextCompat.registerReceiver(this, reconnectReceiver, new IntentFilter(SN80Constant.DEVICE_RECONNECT), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(reconnectReceiver, new IntentFilter(SN80Constant.DEVICE_RECONNECT), Context.RECEIVER_NOT_EXPORTED);
 
-        ContextCompat.registerReceiver(this, connectReceiver, new IntentFilter(SN80Constant.DEVICE_CONNECT), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(connectReceiver, new IntentFilter(SN80Constant.DEVICE_CONNECT), Context.RECEIVER_NOT_EXPORTED);
 
-        ContextCompat.registerReceiver(this, batteryReceiver, new IntentFilter("battery"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(batteryReceiver, new IntentFilter("battery"), Context.RECEIVER_NOT_EXPORTED);
 
-        ContextCompat.registerReceiver(this, syncBraceletPackReceiver, new IntentFilter("BraceletPack"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(syncBraceletPackReceiver, new IntentFilter("BraceletPack"), Context.RECEIVER_NOT_EXPORTED);
 
-        ContextCompat.registerReceiver(this, heartRate24HrsReceiver, new IntentFilter(Constants.HR_24_HRS), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(heartRate24HrsReceiver, new IntentFilter(Constants.HR_24_HRS), Context.RECEIVER_NOT_EXPORTED);
 
         // Bluetooth adapter state changes are delivered here through the filter built in onCreate.
         registerReceiver(bluetoothBroadcastReceiver, mIntentFilter);
