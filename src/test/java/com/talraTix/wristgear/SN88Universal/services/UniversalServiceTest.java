@@ -1,0 +1,134 @@
+package com.talraTix.wristgear.SN88Universal.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.talraTix.wristgear.App;
+import com.talraTix.wristgear.SN88Universal.BtManager;
+import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
+import com.talraTix.wristgear.di.module.AppModule;
+import com.talraTix.wristgear.model.db.AppDatabase;
+import com.talraTix.wristgear.model.db.CRPStepsInfo;
+import com.talraTix.wristgear.model.db.EveryDayHeartRate;
+import com.talraTix.wristgear.model.db.SleepDetails;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import ce.com.cenewbluesdk.entity.k6.K6_MessageNoticeStruct;
+import watchstub.Watch;
+
+@RunWith(RobolectricTestRunner.class)
+public class UniversalServiceTest {
+
+    private static final String MAC = "C0:11:22:33:44:55";
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        App.mContext = app;
+        shadowOf(app).clearStartedServices(); // App starts the Delta sync service at launch
+        Watch.reset();
+        Watch.addWatch("FLASH", MAC, -50, 5);
+        Robolectric.buildService(UniversalService.class).create().startCommand(0, 1);
+    }
+
+    /** The connect request ScanFragment and MainActivity's retry timer send. */
+    private void connect() {
+        app.sendBroadcast(new Intent(SN88Constant.DEVICE_CONNECT)
+                .putExtra(SN88Constant.DEVICE_NAME, "FLASH")
+                .putExtra(SN88Constant.MAC_ADDRESS, MAC));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void connectDeviceConnectsTheNearbyWatchAndTheAppSeesIt() {
+        connect();
+
+        assertEquals(MAC, Watch.flashMac);
+        assertEquals(Integer.valueOf(1), BtManager.INSTANCE.getConnectStatus().getValue());
+        assertTrue(SN88Constant.getConnectionStatus(app));
+        // the connect handshake: pairing finished once, then the phone's time
+        assertEquals(1, Watch.got("pair"));
+        assertNotNull(Watch.got("time"));
+    }
+
+    @Test
+    public void notificationsAndCallsReachTheWatch() {
+        connect();
+
+        UniversalService.handleNotifications((byte) 8, "See you at six", "Alice");
+        K6_MessageNoticeStruct message = (K6_MessageNoticeStruct) Watch.got("message");
+        assertEquals(8, message.getAppType());
+        assertEquals("Alice", message.getTitle());
+        assertEquals("See you at six", message.getContent());
+
+        UniversalService.handleCallNotifications(1, "+15550100");
+        K6_MessageNoticeStruct call = (K6_MessageNoticeStruct) Watch.got("message");
+        assertEquals(1, call.getAppType());
+        assertEquals("+15550100", call.getTitle());
+
+        UniversalService.handleCancellCallNotifications();
+        assertEquals("end", Watch.got("call"));
+    }
+
+    @Test
+    public void stepsSleepAndHeartRateFromTheWatchAreStored() {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        long midnight = today.getTimeInMillis();
+        long hour = 3600000L;
+        Watch.addSteps(midnight + 9 * hour, 1234, 900, 45);
+        // falling asleep, light, deep, awake
+        Watch.addSleep(midnight - 2 * hour, midnight - hour, 1);
+        Watch.addSleep(midnight - hour, midnight + hour, 3);
+        Watch.addSleep(midnight + hour, midnight + 5 * hour, 2);
+        Watch.addSleep(midnight + 5 * hour, midnight + 6 * hour, 4);
+        Watch.addHeartRate(System.currentTimeMillis() - 60000L, 72);
+
+        connect();
+
+        AppDatabase db = AppModule.provideAppDatabase(app);
+        List<CRPStepsInfo> steps = db.cRPStepsInfoDao().getTodayStepDatalist();
+        assertEquals(1, steps.size());
+        assertEquals(1234, steps.get(0).getSteps());
+        List<SleepDetails> sleep = db.sleepDetailsDao().getSleepDetails(new Date(midnight - 7 * 24 * hour), new Date(midnight + 24 * hour));
+        assertEquals(1, sleep.size());
+        List<EveryDayHeartRate> heart = db.everyDayHRDao().getTodayHeartNewRatesWithOutLiveData(SN88Constant.getDate(app));
+        assertEquals(72, heart.get(0).heartRateIntegers.get(0).getHeartRate());
+    }
+
+    @Test
+    public void findPhoneFromTheWatchRingsAndStopsThePhone() {
+        connect();
+
+        Watch.raise("RCVD_FIND_PHONE_k6", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(FindPhoneService.class.getName(), started.getComponent().getClassName());
+
+        Watch.raise("RCVD_FIND_PHONE_k6", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertEquals(FindPhoneService.class.getName(), stopped.getComponent().getClassName());
+    }
+}
