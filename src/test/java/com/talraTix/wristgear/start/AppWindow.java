@@ -153,6 +153,9 @@ public class AppWindow {
         boolean any = false;
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                continue; // the prompt itself: answerPermissions
+            }
             any = true;
             ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
             if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
