@@ -188,8 +188,6 @@ public class EditAlarmFragment extends Fragment implements View.OnClickListener 
                     repeatDays.deleteCharAt(repeatDays.length() - 1);
                 repeatDaysTV.setText(repeatDays.toString());
             }
-
-            repeatDaysTV.setText(repeatDays.toString());
         } else {
             // For device 2 the string runs Saturday first: index 0 is Sat, 6 is Sun.
             if (repeat != null && repeat.length() > 0 && SN80Constant.getDevice(getActivity()) == 2) {
