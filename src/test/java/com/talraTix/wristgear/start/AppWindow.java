@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -30,8 +31,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -62,11 +66,13 @@ public class AppWindow {
     private static final int STEP_MS = 250;
     private static final int QUIET_STEPS = 24;
     private static final int MAX_STEPS = 1200;
+    private static final int MAX_SHOTS = 60;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final File dir = new File(System.getProperty("screens", "target/screens"));
     private final Deque<String> taps = new ArrayDeque<>();
-    private final Map<Object, Integer> shotsPerWindow = new HashMap<>();
+    private final Set<String> shown = new HashSet<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private ActivityController<? extends Activity> current;
     private String lastShot = "";
     private Object answeredRequest;
@@ -89,7 +95,7 @@ public class AppWindow {
         for (int step = 0; step < MAX_STEPS && quiet < QUIET_STEPS; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
             Thread.sleep(20); // lets the app's network and worker threads answer
-            boolean changed = answerPermissions() | followStartedActivities() | showTopWindow();
+            boolean changed = runServices() | answerPermissions() | followStartedActivities() | showTopWindow();
             quiet = changed || !taps.isEmpty() ? 0 : quiet + 1;
         }
         System.out.println(shots + " screens saved in " + dir.getAbsolutePath()
@@ -132,6 +138,36 @@ public class AppWindow {
                 previous.stop();
             }
         }
+    }
+
+    /** Services the app starts are created and given the start intent; stopped ones are destroyed. */
+    private boolean runServices() {
+        boolean any = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            any = true;
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, service);
+                System.out.println("service started: " + name);
+            }
+            service.withIntent(intent).startCommand(0, 1);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                any = true;
+                service.destroy();
+                System.out.println("service stopped: " + intent.getComponent().getClassName());
+            }
+        }
+        return any;
     }
 
     /** A runtime permission prompt: the user allows all that is asked. */
@@ -208,7 +244,7 @@ public class AppWindow {
         texts(root, texts);
         String signature = System.identityHashCode(window) + texts.toString();
         boolean changed = !signature.equals(lastShot);
-        if (changed && shotsPerWindow.merge(window, 1, Integer::sum) <= 3) {
+        if (changed && shown.add(signature) && shots < MAX_SHOTS) {
             lastShot = signature;
             shots++;
             File png = new File(dir, String.format("%02d-%s.png", shots, name));
@@ -236,8 +272,8 @@ public class AppWindow {
     private boolean tap(View root, String target) {
         String[] parts = target.split("#");
         int id = app.getResources().getIdentifier(parts[0], "id", app.getPackageName());
-        View view = id == 0 ? null : root.findViewById(id);
-        if (view == null || !view.isShown()) {
+        View view = id == 0 ? null : topmost(root, id);
+        if (view == null) {
             return false;
         }
         if (parts.length > 1) {
@@ -248,6 +284,22 @@ public class AppWindow {
             view = ((ViewGroup) view).getChildAt(row);
         }
         return view.performClick();
+    }
+
+    /** The shown view with this id that is drawn last, i.e. on top (fragments added over others reuse ids). */
+    private static View topmost(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        View found = view.getId() == id ? view : null;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View inner = topmost(group.getChildAt(i), id);
+                found = inner != null ? inner : found;
+            }
+        }
+        return found;
     }
 
     private static void texts(View view, List<String> out) {
