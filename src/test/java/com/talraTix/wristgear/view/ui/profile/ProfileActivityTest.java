@@ -1,0 +1,166 @@
+package com.talraTix.wristgear.view.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.crrepa.ble.conn.bean.CRPUserInfo;
+import com.talraTix.wristgear.App;
+import com.talraTix.wristgear.R;
+import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
+import com.talraTix.wristgear.model.db.AppDatabase;
+import com.talraTix.wristgear.model.db.UserDetails;
+import com.talraTix.wristgear.view.ui.services.SyncWearableDataService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import watchstub.Watch;
+
+/** J21: editing the profile saves it to user_details and sends it to the connected Delta watch. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+
+    private static final String MAC = "C0:00:00:00:00:01";
+    private Application app;
+    private AppDatabase db;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        App.mContext = app;
+        // Room's queries run where they are asked for and LiveData delivers on the main thread;
+        // the save task's background work is done before execute() returns
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                if (isMainThread()) {
+                    runnable.run();
+                } else {
+                    new Handler(Looper.getMainLooper()).post(runnable);
+                }
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return Looper.myLooper() == Looper.getMainLooper();
+            }
+        });
+        // the spinner reports its selected view as on a phone (Robolectric's default reports none)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        Watch.reset();
+        Watch.addWatch("SN80", MAC, -50);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // what SelectWatchActivity and ScanFragment store when the user pairs a Delta watch
+        SN80Constant.setWatchType(app, "Delta");
+        SN80Constant.setMacAddress(app, MAC);
+        app.getSharedPreferences("DEVICE_CONNECTION", 0).edit()
+                .putInt("CONNECTED_DEVICE", 2).putString("CONNECTED_DEVICE_ADDRESS", MAC).commit();
+        Robolectric.buildService(SyncWearableDataService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(SN80Constant.DEVICE_CONNECT));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the profile entered after the first pairing
+        db = AppDatabase.getAppDataBase(app);
+        db.userDetailsDao().deleteAll();
+        db.userDetailsDao().insert(new UserDetails("Female", 30, "160", "Centimeters", 55, "kg",
+                300, 8000, "Ann", "01/01/1994", null));
+    }
+
+    @After
+    public void tearDown() {
+        db.close();
+        AppDatabase.Instance = null;
+        ArchTaskExecutor.getInstance().setDelegate(null);
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    private ProfileActivity open() {
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private void save(ProfileActivity activity, String name, String height, String weight) {
+        ((EditText) activity.findViewById(R.id.user_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.height)).setText(height);
+        ((EditText) activity.findViewById(R.id.weight)).setText(weight);
+        activity.findViewById(R.id.save_user_data_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private UserDetails saved() {
+        AtomicReference<UserDetails> row = new AtomicReference<>();
+        Observer<UserDetails> observer = row::set;
+        LiveData<UserDetails> data = db.userDetailsDao().get();
+        data.observeForever(observer);
+        data.removeObserver(observer);
+        return row.get();
+    }
+
+    @Test
+    public void theEditedProfileIsSavedAndSentToTheWatch() {
+        ProfileActivity activity = open();
+        assertEquals("Ann", ((EditText) activity.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("55", ((EditText) activity.findViewById(R.id.weight)).getText().toString());
+
+        save(activity, "Ann Lee", "165", "58");
+
+        UserDetails row = saved();
+        assertEquals("Ann Lee", row.name);
+        assertEquals("165", row.height);
+        assertEquals(58, row.weight);
+        assertEquals("Female", row.gender);
+        assertEquals(8000, row.goal_steps);
+        assertEquals(1, ((CRPUserInfo) Watch.got("userInfo")).getGender());
+        assertEquals(8000, Watch.got("goalSteps"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aMissingOrImpossibleValueIsRefusedAndNothingIsSaved() {
+        ProfileActivity activity = open();
+
+        save(activity, "Ann", "160", "171");
+        assertEquals("Invalid weight, Enter valid weight below 170 KG to continue", ShadowToast.getTextOfLatestToast());
+        save(activity, "Ann", "160", "55.5");
+        assertEquals("Invalid weight, Enter valid weight to continue", ShadowToast.getTextOfLatestToast());
+        save(activity, " ", "160", "55");
+        assertEquals("Invalid name, Enter valid name to continue", ShadowToast.getTextOfLatestToast());
+        save(activity, "Ann", "", "55");
+        assertEquals("Invalid height, Enter valid height to continue", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(55, saved().weight);
+        assertEquals("Ann", saved().name);
+        assertFalse(activity.isFinishing());
+        assertEquals(null, Watch.got("userInfo"));
+    }
+}
