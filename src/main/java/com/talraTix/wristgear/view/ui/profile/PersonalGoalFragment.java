@@ -163,7 +163,7 @@ public class PersonalGoalFragment extends Fragment implements View.OnClickListen
         calAdapter.setData(cals,getActivity());
         // Below 100 the slider starts on index 0, which is 100 calories.
         if(SN88Constant.GOAL_CAL_VALUE>=100){
-            this.calPicker.smoothScrollToPosition(SN88Constant.GOAL_CAL_SLIDER_NUMBER+1);
+            this.calPicker.smoothScrollToPosition(SN88Constant.GOAL_CAL_SLIDER_NUMBER);
         }else {
             this.calPicker.smoothScrollToPosition(0);
         }

@@ -1,0 +1,143 @@
+package com.talraTix.wristgear.view.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talraTix.wristgear.App;
+import com.talraTix.wristgear.R;
+import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
+import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
+import com.talraTix.wristgear.model.db.AppDatabase;
+import com.talraTix.wristgear.model.db.UserDetails;
+import com.talraTix.wristgear.view.ui.services.SyncWearableDataService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import watchstub.Watch;
+
+/** J21: the goals picked on the goal screen are saved to user_details and sent to the Delta watch. */
+@RunWith(RobolectricTestRunner.class)
+public class GoalActivityTest {
+
+    private static final String MAC = "C0:00:00:00:00:01";
+    /** Positions in the pickers: 500 kcal (100 + 8 x 50) and 12000 steps (9 hundreds, then 1000 + 11 x 1000). */
+    private static final int KCAL_500 = 8;
+    private static final int STEPS_12000 = 20;
+    private Application app;
+    private AppDatabase db;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        App.mContext = app;
+        // Room's queries and LiveData run on the test thread
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return true;
+            }
+        });
+        Watch.reset();
+        Watch.addWatch("SN80", MAC, -50);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SN80Constant.setWatchType(app, "Delta");
+        SN80Constant.setMacAddress(app, MAC);
+        app.getSharedPreferences("DEVICE_CONNECTION", 0).edit()
+                .putInt("CONNECTED_DEVICE", 2).putString("CONNECTED_DEVICE_ADDRESS", MAC).commit();
+        Robolectric.buildService(SyncWearableDataService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(SN80Constant.DEVICE_CONNECT));
+        shadowOf(Looper.getMainLooper()).idle();
+        db = AppDatabase.getAppDataBase(app);
+        db.userDetailsDao().deleteAll();
+        db.userDetailsDao().insert(new UserDetails("Female", 30, "160", "Centimeters", 55, "kg",
+                300, 8000, "Ann", "01/01/1994", null));
+        // the home screen keeps the stored goals here when it shows them
+        SN88Constant.GOAL_CAL_VALUE = 300;
+        SN88Constant.GOAL_STEPS_VALUE = 8000;
+    }
+
+    @After
+    public void tearDown() {
+        db.close();
+        AppDatabase.Instance = null;
+        ArchTaskExecutor.getInstance().setDelegate(null);
+    }
+
+    private GoalActivity open() {
+        GoalActivity activity = Robolectric.buildActivity(GoalActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return activity;
+    }
+
+    private void pick(GoalActivity activity, int kcalPosition, int stepsPosition) {
+        ((RecyclerView) activity.findViewById(R.id.rv_horizontal_picker_cal)).smoothScrollToPosition(kcalPosition);
+        ((RecyclerView) activity.findViewById(R.id.rv_horizontal_picker_steps)).smoothScrollToPosition(stepsPosition);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    private UserDetails saved() {
+        AtomicReference<UserDetails> row = new AtomicReference<>();
+        Observer<UserDetails> observer = row::set;
+        LiveData<UserDetails> data = db.userDetailsDao().get();
+        data.observeForever(observer);
+        data.removeObserver(observer);
+        return row.get();
+    }
+
+    @Test
+    public void thePickedGoalsAreSavedAndTheWatchGetsTheStepGoal() {
+        GoalActivity activity = open();
+        pick(activity, KCAL_500, STEPS_12000);
+        activity.findViewById(R.id.save_user_data).performClick();
+
+        assertEquals(500, saved().goal_calorie);
+        assertEquals(12000, saved().goal_steps);
+        assertEquals("Ann", saved().name);
+        assertEquals("500", app.getSharedPreferences(SN88Constant.GOAL_CALORIES, 0).getString("GOAL_CALORIES", null));
+        assertEquals(12000, Watch.got("goalSteps"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void reopenedTheScreenStandsOnTheSavedGoalsSoSavingItUntouchedKeepsThem() {
+        GoalActivity first = open();
+        pick(first, KCAL_500, STEPS_12000);
+        first.findViewById(R.id.save_user_data).performClick();
+
+        open().findViewById(R.id.save_user_data).performClick();
+
+        assertEquals(500, saved().goal_calorie);
+        assertEquals(12000, saved().goal_steps);
+    }
+}
