@@ -36,6 +36,7 @@ import com.crrepa.ble.conn.type.CRPHistoryDynamicRateType;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -407,9 +408,13 @@ public class CRPBleConnection implements Watch.Sink {
     public void queryTodayHeartRate(int type) {
         if (!connected()) return;
         boolean today = type == 1;
-        List<Watch.Reading> readings = Watch.measuredOn(Watch.HEART, today ? 0 : 1);
-        final CRPHeartRateInfo info = new CRPHeartRateInfo(
-                readings.isEmpty() ? dayStart(today ? 0 : 1) : readings.get(0).time, values(readings),
+        // the day from midnight in 288 slots of five minutes, 0 where nothing was measured
+        long start = dayStart(today ? 0 : 1);
+        List<Integer> slots = new ArrayList<>(Collections.nCopies(288, 0));
+        for (Watch.Reading r : Watch.measuredOn(Watch.HEART, today ? 0 : 1)) {
+            slots.set((int) Math.min(287, (r.time - start) / 300000L), r.values[0]);
+        }
+        final CRPHeartRateInfo info = new CRPHeartRateInfo(start, slots,
                 today ? CRPHeartRateInfo.HeartRateType.TODAY_HEART_RATE : CRPHeartRateInfo.HeartRateType.YESTERDAY_HEART_RATE);
         Watch.post(new Runnable() {
             @Override

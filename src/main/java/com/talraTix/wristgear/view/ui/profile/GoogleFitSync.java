@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
+import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
 import com.talraTix.wristgear.model.db.EveryDayHeartRate;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -251,11 +252,11 @@ public class GoogleFitSync {
             caloriesInsertEndTime = LocalDateTime.now().atZone(ZoneId.systemDefault());
             startTime = ((caloriesInsertEndTime.minusHours(5)));
 
-            // The calories field gets caloriesCount divided by 1000 as a float, so 2500 is stored
-            // as 2.5. The float cast comes before the division, so values under 1000 keep their
-            // fraction instead of becoming 0.
+            // Google Fit takes kilocalories. A Delta watch (device 2) counts in kilocalories; the
+            // other watches count in calories, so 2500 is stored as 2.5. The float cast comes
+            // before the division, so values under 1000 keep their fraction instead of becoming 0.
             DataPoint stepsDataPoint = DataPoint.builder(dataSource)
-                    .setField(Field.FIELD_CALORIES, (float) caloriesCount / 1000)
+                    .setField(Field.FIELD_CALORIES, SN80Constant.getDevice(context) == 2 ? caloriesCount : (float) caloriesCount / 1000)
                     .setTimeInterval(startTime.toEpochSecond(), caloriesInsertEndTime.toEpochSecond(), TimeUnit.SECONDS).build();
 
 

@@ -1,0 +1,189 @@
+package com.talraTix.wristgear.view.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.HistoryClient;
+import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Field;
+import com.talraTix.wristgear.App;
+import com.talraTix.wristgear.R;
+import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
+import com.talraTix.wristgear.model.db.AppDatabase;
+import com.talraTix.wristgear.view.ui.MainActivity;
+import com.talraTix.wristgear.view.ui.services.SyncWearableDataService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import watchstub.Watch;
+
+/**
+ * J20: with a Google account signed in to Google Fit, the home screen hands the watch's steps,
+ * calories and heart rate to Google Fit, and replaces the step and calorie values when they grow.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleFitSyncTest {
+
+    private static final String MAC = "C0:00:00:00:00:01";
+    private Application app;
+    private GoogleSignInAccount account;
+    private long thisHour;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        App.mContext = app;
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                if (isMainThread()) {
+                    runnable.run();
+                } else {
+                    new Handler(Looper.getMainLooper()).post(runnable);
+                }
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return Looper.myLooper() == Looper.getMainLooper();
+            }
+        });
+        AppDatabase.getAppDataBase(app).clearAllTables();
+        // this hour the watch counted 4000 steps (150 kcal) and measured a heart rate of 72
+        Calendar hour = Calendar.getInstance();
+        hour.set(Calendar.MINUTE, 0);
+        hour.set(Calendar.SECOND, 0);
+        hour.set(Calendar.MILLISECOND, 0);
+        thisHour = hour.getTimeInMillis();
+        Watch.reset();
+        Watch.addWatch("SN80", MAC, -50);
+        Watch.addSteps(thisHour, 4000, 3000, 150);
+        Watch.addHeartRate(thisHour, 72);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SN80Constant.setWatchType(app, "Delta");
+        SN80Constant.setMacAddress(app, MAC);
+        app.getSharedPreferences("DEVICE_CONNECTION", 0).edit()
+                .putInt("CONNECTED_DEVICE", 2).putString("CONNECTED_DEVICE_ADDRESS", MAC).commit();
+        Robolectric.buildService(SyncWearableDataService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(SN80Constant.DEVICE_CONNECT));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What Google sign-in keeps once the user has picked an account and allowed Google Fit. */
+    private void signInToGoogleFit() {
+        List<Scope> fit = GoogleFitSync.getInstance().getFitnessOptions().getImpliedScopes();
+        account = GoogleSignInAccount.fromAccountAndScopes(new Account("ann." + System.nanoTime() + "@example.com", "com.google"),
+                fit.get(0), fit.toArray(new Scope[0]));
+        Storage.getInstance(app).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN);
+    }
+
+    @After
+    public void tearDown() {
+        // sign-in keeps the account for the whole process
+        GoogleSignIn.getClient(app, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppDatabase.getAppDataBase(app).close();
+        AppDatabase.Instance = null;
+        ArchTaskExecutor.getInstance().setDelegate(null);
+    }
+
+    /** The account's data points of one type, as the Google Fit stand-in keeps them. */
+    @SuppressWarnings("unchecked")
+    private List<DataPoint> fitPoints(DataType type) throws ReflectiveOperationException {
+        HistoryClient client = Fitness.getHistoryClient(app, account);
+        java.lang.reflect.Field store = HistoryClient.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object fitStore = store.get(client);
+        java.lang.reflect.Field points = fitStore.getClass().getDeclaredField("points");
+        points.setAccessible(true);
+        List<DataPoint> result = new ArrayList<>();
+        for (DataPoint p : new ArrayList<>((List<DataPoint>) points.get(fitStore))) {
+            if (p.getDataType() == type) result.add(p);
+        }
+        return result;
+    }
+
+    @Test
+    public void theHomeScreenSyncsStepsCaloriesAndHeartRateToGoogleFit() throws Exception {
+        signInToGoogleFit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(4000, fitPoints(DataType.TYPE_STEP_COUNT_DELTA).get(0).getValue(Field.FIELD_STEPS).intValue());
+        assertEquals(150f, fitPoints(DataType.TYPE_CALORIES_EXPENDED).get(0).getValue(Field.FIELD_CALORIES).floatValue(), 0.0001f);
+        assertEquals(72f, fitPoints(DataType.TYPE_HEART_RATE_BPM).get(0).getValue(Field.FIELD_BPM).floatValue(), 0f);
+
+        // the profile's Google Fit row knows the account is connected
+        activity.findViewById(R.id.nav_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.personal_set_googlefit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()
+                .contains("already signed in to google fit"));
+
+        // 1000 more steps; back on the home tab the watch is read again and Google Fit gets the new total
+        Watch.addSteps(thisHour, 1000, 700, 40);
+        activity.findViewById(R.id.nav_home).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        List<DataPoint> steps = fitPoints(DataType.TYPE_STEP_COUNT_DELTA);
+        assertEquals(1, steps.size());
+        assertEquals(5000, steps.get(0).getValue(Field.FIELD_STEPS).intValue());
+        List<DataPoint> calories = fitPoints(DataType.TYPE_CALORIES_EXPENDED);
+        assertEquals(1, calories.size());
+        assertEquals(190f, calories.get(0).getValue(Field.FIELD_CALORIES).floatValue(), 0.0001f);
+    }
+
+    @Test
+    public void withoutAnAccountTheGoogleFitRowStartsGoogleSignIn() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.findViewById(R.id.nav_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.personal_set_googlefit).performClick();
+
+        Intent signIn = GoogleSignIn.getClient(app, GoogleSignInOptions.DEFAULT_SIGN_IN).getSignInIntent();
+        List<String> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            started.add(String.valueOf(intent.getComponent()));
+        }
+        assertTrue(started.contains(String.valueOf(signIn.getComponent())));
+    }
+}
