@@ -266,7 +266,37 @@ public class AppWindow {
             ((androidx.appcompat.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             return true;
         }
+        View ok = dialogOnTop ? okButton(root) : null;
+        if (ok != null) {
+            System.out.println("dialog: OK");
+            ok.performClick();
+            return true;
+        }
         return changed;
+    }
+
+    /** In a dialog of the app's own layout: the clickable view that says OK (or holds the text that says it). */
+    private static View okButton(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase("ok")) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View ok = okButton(group.getChildAt(i));
+                if (ok != null) {
+                    return ok;
+                }
+            }
+        }
+        return null;
     }
 
     private boolean tap(View root, String target) {
