@@ -394,7 +394,7 @@ public class CRPBleConnection implements Watch.Sink {
             if (r.values[0] >= 0 && r.values[0] < 3) byType[r.values[0]] += minutes;
             if (r.values[0] != 0) total += minutes;
         }
-        info.setDetails(details);
+        info.setDetails(details.isEmpty() ? null : details); // no night slept: no details
         info.setSoberTime(byType[0]);
         info.setLightTime(byType[1]);
         info.setRestfulTime(byType[2]);
@@ -402,13 +402,21 @@ public class CRPBleConnection implements Watch.Sink {
         return info;
     }
 
-    /** 1: today's readings, any other value: yesterday's. */
+    /**
+     * 1: today's readings, any other value: yesterday's. The day comes as 288 five-minute slots from
+     * midnight, each the last reading in it or 0.
+     */
     public void queryTodayHeartRate(int type) {
         if (!connected()) return;
         boolean today = type == 1;
-        List<Watch.Reading> readings = Watch.measuredOn(Watch.HEART, today ? 0 : 1);
-        final CRPHeartRateInfo info = new CRPHeartRateInfo(
-                readings.isEmpty() ? dayStart(today ? 0 : 1) : readings.get(0).time, values(readings),
+        long start = dayStart(today ? 0 : 1);
+        List<Integer> slots = new ArrayList<>();
+        for (int i = 0; i < 288; i++) slots.add(0);
+        for (Watch.Reading r : Watch.measuredOn(Watch.HEART, today ? 0 : 1)) {
+            int slot = (int) ((r.time - start) / 300000L);
+            if (slot >= 0 && slot < 288) slots.set(slot, r.values[0]);
+        }
+        final CRPHeartRateInfo info = new CRPHeartRateInfo(start, slots,
                 today ? CRPHeartRateInfo.HeartRateType.TODAY_HEART_RATE : CRPHeartRateInfo.HeartRateType.YESTERDAY_HEART_RATE);
         Watch.post(new Runnable() {
             @Override

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the watch SDK (CRP BLE SDK, com.crrepa.ble, the "Delta" watch); one reading per minute from the start time (epoch ms).
+ * Stand-in for the watch SDK (CRP BLE SDK, com.crrepa.ble, the "Delta" watch); the 24-hour list holds 288 five-minute slots from the start time (epoch ms), the others one reading per minute.
  */
 package com.crrepa.ble.conn.bean;
 

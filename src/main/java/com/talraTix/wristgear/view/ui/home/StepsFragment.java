@@ -1354,7 +1354,7 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
                         setSleepDetailsinView(list);
                         restFullTimeTV.setText(Utils.getMinutesToHoursMinutes(deepTime));
                         lightTimeTV.setText(Utils.getMinutesToHoursMinutes(lightTime));
-                        awakeTimeTV.setText(SN88Constant.getActualTime(list.get(list.size() - 1).actualWakeupTime));
+                        awakeTimeTV.setText(Utils.getMinutesToHoursMinutes(soberTime));
                         // totalSleep80 is in minutes here. For example, 455 shows as "7h 35m".
                         sleepHrsTV.setText(totalSleep80 / 60 + "h " + totalSleep80 % 60 + "m");
                         Log.d(TAG, "tottalSleep : " + totalSleep80 / 60 + " hr :" + totalSleep80 % 60 + " min");

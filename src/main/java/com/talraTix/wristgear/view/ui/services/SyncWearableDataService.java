@@ -444,11 +444,11 @@ public class SyncWearableDataService extends Service {
                     {
                         Log.d("past steps",String.valueOf(crpStepInfo.getSteps())+" pos-->"+String.valueOf(SN80Constant.getYesterdayDate(-1)));
                          info = new CRPStepsInfo(SN80Constant.getYesterdayDate(-1), deviceName, macAddress
-                                 , (int) (System.currentTimeMillis() / 1000),crpStepInfo.getDistance(), crpStepInfo.getSteps(), crpStepInfo.getCalories(), 0);
+                                 , (int) (System.currentTimeMillis() / 1000),crpStepInfo.getSteps(), crpStepInfo.getDistance(), crpStepInfo.getCalories(), 0);
                         AppModule.provideAppDatabase(App.mContext).cRPStepsInfoDao().deletetodayData(SN80Constant.getYesterdayDate(-1));
                     }else if (i==2){
                         Log.d("past steps",String.valueOf(crpStepInfo.getSteps())+" pos-->"+String.valueOf(SN80Constant.getYesterdayDate(-2)));
-                        info =  new CRPStepsInfo(SN80Constant.getYesterdayDate(-2), deviceName, macAddress, (int) (System.currentTimeMillis() / 1000),crpStepInfo.getDistance(), crpStepInfo.getSteps(), crpStepInfo.getCalories(), 0);
+                        info =  new CRPStepsInfo(SN80Constant.getYesterdayDate(-2), deviceName, macAddress, (int) (System.currentTimeMillis() / 1000),crpStepInfo.getSteps(), crpStepInfo.getDistance(), crpStepInfo.getCalories(), 0);
                         AppModule.provideAppDatabase(App.mContext).cRPStepsInfoDao().deletetodayData(SN80Constant.getYesterdayDate(-2));
                     }
                     AppModule.provideAppDatabase(App.mContext).cRPStepsInfoDao().insert(info);
@@ -1632,10 +1632,11 @@ public class SyncWearableDataService extends Service {
             if (SN80Constant.getLastPastDataFetch(sContext) == 1)
             {
                 Log.e("repete_test", "->" + SN80Constant.getLastPastDataFetch(sContext));
-                // With no device history at all, both past days of steps (1 = day -1, 2 = day -2)
-                // and sleep (3 = day -1, 4 = day -2) are requested. These codes match the branches
-                // in onPastStepChange and onPastSleepChange.
-                if (SN80Constant.getCurrentDevice(sContext).equals("") && SN80Constant.getPrevDevice(sContext).equals("")) {
+                // With no device history, or only this watch in it (the "connection" receiver
+                // records DELTA with no previous device), both past days of steps (1 = day -1,
+                // 2 = day -2) and sleep (3 = day -1, 4 = day -2) are requested. These codes match
+                // the branches in onPastStepChange and onPastSleepChange.
+                if ((SN80Constant.getCurrentDevice(sContext).equals("") || SN80Constant.getCurrentDevice(sContext).equals("DELTA")) && SN80Constant.getPrevDevice(sContext).equals("")) {
                     SyncWearableDataService.crpBleConnection.syncPastStep((byte) 1);//for day-1
                     SyncWearableDataService.crpBleConnection.syncPastStep((byte) 2);//for day -2
 
