@@ -220,7 +220,7 @@ public class SleepAnalysysDay extends Fragment implements AllInterface.SleepTabS
             }
             if (mSleepDetailsOnDates.size() > 0) {
 
-                int restFulSum = 0, lightSum = 0, totalSum = 0;
+                int restFulSum = 0, lightSum = 0, totalSum = 0, soberSum = 0;
 
                 // The device code is read again on every call, so a device change takes effect on
                 // the next update.
@@ -271,12 +271,13 @@ public class SleepAnalysysDay extends Fragment implements AllInterface.SleepTabS
                         totalSum += mSleepDetailsOnDate.totalTime;
                         restFulSum += mSleepDetailsOnDate.restfulTime;
                         lightSum += mSleepDetailsOnDate.lightTime;
+                        soberSum += mSleepDetailsOnDate.soberTime;
                     }
                     Log.d(TAG, "tottalSleep : " + totalSum);
                     setSleepDetailsinView(mSleepDetailsOnDates);
                     restFullTimeTV.setText(Utils.getMinutesToHoursMinutes(restFulSum));
                     lightTimeTV.setText(Utils.getMinutesToHoursMinutes(lightSum));
-                    awakeTimeTV.setText(SN88Constant.getActualTime(mSleepDetailsOnDates.get(mSleepDetailsOnDates.size() - 1).actualWakeupTime));
+                    awakeTimeTV.setText(Utils.getMinutesToHoursMinutes(soberSum));
 
                     // Device code 2 sums are handled as minutes, e.g. totalSum 450 shows "7h 30m".
                     int hr = totalSum / 60;
