@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer;
 
 import com.talraTix.wristgear.SN88Universal.Models.BloodOxygendata;
 import com.talraTix.wristgear.SN88Universal.Models.BloodPressureData;
+import com.talraTix.wristgear.di.module.AppModule;
 import com.talraTix.wristgear.model.data.DetailBean;
 import com.talraTix.wristgear.model.data.HeartRateIntegers;
 import com.talraTix.wristgear.model.data.response.FaqResponseDatum;
@@ -31,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's Room database ("db-source", schema 5) opened the way AppModule.provideAppDatabase
- * opens it, and the rows the view models read back from each DAO.
+ * The app's Room database ("db-source", schema 5) opened through AppModule.provideAppDatabase, as
+ * the app opens it, and the rows the view models read back from each DAO.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDatabaseTest {
@@ -58,7 +59,8 @@ public class AppDatabaseTest {
                 return true;
             }
         });
-        db = AppDatabase.getAppDataBase(RuntimeEnvironment.getApplication());
+        AppDatabase.Instance = null;
+        db = AppModule.provideAppDatabase(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -78,7 +80,7 @@ public class AppDatabaseTest {
 
     @Test
     public void opensOneSharedDatabaseAtSchemaFive() {
-        assertSame(db, AppDatabase.getAppDataBase(RuntimeEnvironment.getApplication()));
+        assertSame(db, AppModule.provideAppDatabase(RuntimeEnvironment.getApplication()));
         assertSame(db, AppDatabase.getAppDataBase());
         assertEquals(5, db.getOpenHelper().getWritableDatabase().getVersion());
         assertEquals("db-source", db.getOpenHelper().getDatabaseName());

@@ -61,10 +61,6 @@ public final class PairedDeltaWatch {
             }
         });
         Watch.reset();
-        if (AppDatabase.Instance != null) {
-            AppDatabase.Instance.close();
-            AppDatabase.Instance = null;
-        }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Watch.addWatch("SN80", MAC, -50);
         return app;
@@ -93,6 +89,10 @@ public final class PairedDeltaWatch {
             service = null;
         }
         ArchTaskExecutor.getInstance().setDelegate(null);
+        if (AppDatabase.Instance != null) {
+            AppDatabase.Instance.close();
+            AppDatabase.Instance = null;
+        }
     }
 
     public static void idle() {
