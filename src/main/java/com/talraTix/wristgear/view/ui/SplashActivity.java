@@ -230,6 +230,8 @@ public class SplashActivity extends AppCompatActivity {
                     if (accessFine && accessCoarse) {
                         if (!checkNotificationEnabled()) {
                             buildNotificationServiceAlertDialog();
+                        } else {
+                            decideLaunchScreen();
                         }
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
