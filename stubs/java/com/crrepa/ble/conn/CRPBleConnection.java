@@ -394,7 +394,7 @@ public class CRPBleConnection implements Watch.Sink {
             if (r.values[0] >= 0 && r.values[0] < 3) byType[r.values[0]] += minutes;
             if (r.values[0] != 0) total += minutes;
         }
-        info.setDetails(details);
+        info.setDetails(details.isEmpty() ? null : details); // a night without sleep has no details
         info.setSoberTime(byType[0]);
         info.setLightTime(byType[1]);
         info.setRestfulTime(byType[2]);
