@@ -126,6 +126,16 @@ public class UniversalService extends Service {
     };
 
     /**
+     * "Disconnect Watch" on the watch tab: the link is dropped and the address forgotten.
+     */
+    BroadcastReceiver disconnectReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mBluetoothManager.disconnect();
+        }
+    };
+
+    /**
      * ring "1" rings the phone until FindPhoneService stops; "0" stops it.
      */
     BroadcastReceiver playPhoneReceiver = new BroadcastReceiver() {
@@ -151,6 +161,7 @@ public class UniversalService extends Service {
         setDataListeners(BleFactory.getInstance(this).getK6Proxy().getK6AnalysiDevManager());
         registerReceiver(connectReceiver, new IntentFilter(SN88Constant.DEVICE_CONNECT));
         registerReceiver(syncReceiver, new IntentFilter("sync"));
+        registerReceiver(disconnectReceiver, new IntentFilter("disconnect"));
         registerReceiver(playPhoneReceiver, new IntentFilter(SN88Constant.PLAYPHONE));
     }
 
@@ -164,6 +175,7 @@ public class UniversalService extends Service {
     public void onDestroy() {
         unregisterReceiver(connectReceiver);
         unregisterReceiver(syncReceiver);
+        unregisterReceiver(disconnectReceiver);
         unregisterReceiver(playPhoneReceiver);
         mBluetoothManager = null;
         sContext = null;
