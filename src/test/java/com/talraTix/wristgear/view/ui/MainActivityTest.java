@@ -19,7 +19,9 @@ import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
 import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
 import com.talraTix.wristgear.model.webService.RetroClient;
+import com.talraTix.wristgear.SN88Universal.services.UniversalService;
 import com.talraTix.wristgear.view.ui.services.BleConnectHelper;
+import com.talraTix.wristgear.view.ui.services.SyncWearableDataService;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -60,6 +62,9 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
+        // a fresh process: no service of an earlier test is running
+        UniversalService.sContext = null;
+        SyncWearableDataService.sContext = null;
         Watch.reset();
         Watch.addWatch("SN80", DELTA_MAC, -50);
         Watch.addWatch("SN88", FLASH_MAC, -60, 5);

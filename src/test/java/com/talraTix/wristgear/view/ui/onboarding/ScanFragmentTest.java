@@ -21,6 +21,7 @@ import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
 import com.talraTix.wristgear.view.ui.personal.PersonalDataActivity;
 import com.talraTix.wristgear.view.ui.services.BleConnectHelper;
 import com.talraTix.wristgear.view.ui.watch.SelectWatchActivity;
+import com.talraTix.wristgear.view.ui.watch.WatchHomeFragment;
 
 import java.time.Duration;
 
@@ -45,6 +46,8 @@ public class ScanFragmentTest {
 
     @Before
     public void setUp() {
+        // a fresh process: a first pairing, no re-pair from the watch tab of an earlier test
+        WatchHomeFragment.devicestatus = 0;
         Watch.reset();
         Watch.addWatch("SN80 Delta", DELTA_MAC, -50);
         Watch.addWatch("SN88 Flash", FLASH_MAC, -60, 5);

@@ -24,7 +24,9 @@ import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
 import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
 import com.talraTix.wristgear.view.ui.MainActivity;
+import com.talraTix.wristgear.SN88Universal.services.UniversalService;
 import com.talraTix.wristgear.view.ui.services.BleConnectHelper;
+import com.talraTix.wristgear.view.ui.services.SyncWearableDataService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,6 +60,9 @@ public class WatchHomeFragmentTest {
 
     @Before
     public void setUp() {
+        // a fresh process: no service of an earlier test is running
+        UniversalService.sContext = null;
+        SyncWearableDataService.sContext = null;
         Watch.reset();
         Watch.addWatch("SN80", DELTA_MAC, -50);
         Watch.addWatch("SN88", FLASH_MAC, -60, 5);
