@@ -1,0 +1,104 @@
+package com.talraTix.wristgear.view.ui.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.talraTix.wristgear.PairedWatch;
+import com.talraTix.wristgear.R;
+import com.talraTix.wristgear.SN88Universal.Utils.Sn88Dialog;
+import com.talraTix.wristgear.di.module.AppModule;
+import com.talraTix.wristgear.model.db.AlarmModel;
+import com.crrepa.ble.conn.bean.CRPAlarmClockInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import watchstub.Watch;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = PairedWatch.start();
+        AppModule.provideAppDatabase(app).alarmDao().deleteAll();
+    }
+
+    @After
+    public void tearDown() {
+        PairedWatch.stop();
+    }
+
+    @Test
+    public void newAlarmIsStoredAndSentToTheDeltaWatch() {
+        PairedWatch.connectDelta(app);
+        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+
+        activity.findViewById(R.id.add_alarm).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.save_alarm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<AlarmModel> stored = storedAlarms();
+        assertEquals(1, stored.size());
+        assertEquals(7, stored.get(0).hour);
+        assertEquals(30, stored.get(0).minute);
+        assertTrue(stored.get(0).enable);
+        CRPAlarmClockInfo sent = (CRPAlarmClockInfo) Watch.got("alarm");
+        assertEquals(7, sent.getHour());
+        assertEquals(30, sent.getMinute());
+        assertTrue(sent.isEnable());
+    }
+
+    /** A Delta watch holds three alarms, a Flash watch five: past that, add asks to edit one instead. */
+    @Test
+    public void addingPastTheFamilyLimitIsRefused() {
+        PairedWatch.paired(app, "Delta");
+        storeAlarms(3);
+        AlarmActivity delta = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+        delta.findViewById(R.id.add_alarm).performClick();
+        assertEquals(Sn88Dialog.class, ShadowDialog.getLatestDialog().getClass());
+
+        PairedWatch.paired(app, "Flash");
+        AlarmActivity flash = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+        flash.findViewById(R.id.add_alarm).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+
+        storeAlarms(2);
+        flash.findViewById(R.id.add_alarm).performClick();
+        assertEquals(Sn88Dialog.class, ShadowDialog.getLatestDialog().getClass());
+    }
+
+    private List<AlarmModel> storedAlarms() {
+        List<List<AlarmModel>> rows = new ArrayList<>();
+        AppModule.provideAppDatabase(app).alarmDao().get().observeForever(rows::add);
+        return rows.get(rows.size() - 1);
+    }
+
+    private void storeAlarms(int count) {
+        List<AlarmModel> alarms = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            alarms.add(new AlarmModel(6 + i, 0, "0000000", 1, true));
+        }
+        AppModule.provideAppDatabase(app).alarmDao().insert(alarms);
+    }
+}
