@@ -1,0 +1,134 @@
+package com.talraTix.wristgear.view.ui.features;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talraTix.wristgear.PairedWatch;
+import com.talraTix.wristgear.R;
+import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
+import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import ce.com.cenewbluesdk.entity.k6.K6NoDisturbSummary;
+import ce.com.cenewbluesdk.entity.k6.K6_CESyncTime;
+import ce.com.cenewbluesdk.entity.k6.K6_DATA_TYPE_HAND_RISE_SWITCH;
+import ce.com.cenewbluesdk.entity.k6.K6_DATA_TYPE_HEART_AUTO_SWITCH;
+import ce.com.cenewbluesdk.entity.k6.K6_NoDisturb;
+import ce.com.cenewbluesdk.entity.k6.K6_UnitSettingStruct;
+import watchstub.Watch;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeaturesActivityTest {
+
+    private Application app;
+    private ActivityController<FeaturesActivity> screen;
+
+    @Before
+    public void setUp() {
+        app = PairedWatch.start();
+        app.getSharedPreferences(SN88Constant.DND_PREFS_NAME, 0).edit().clear().commit();
+        app.getSharedPreferences("WeatherValues", 0).edit().clear().commit();
+    }
+
+    @After
+    public void tearDown() {
+        screen.destroy();
+        PairedWatch.stop();
+    }
+
+    private FeaturesActivity open() {
+        screen = Robolectric.buildActivity(FeaturesActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
+    }
+
+    @Test
+    public void eachSwitchOfTheSettingsMenuReachesTheFlashWatch() {
+        PairedWatch.connectFlash(app);
+        FeaturesActivity activity = open();
+
+        // the wake gesture is on at first
+        activity.findViewById(R.id.raise_hand_switch).performClick();
+        assertEquals(0, ((K6_DATA_TYPE_HAND_RISE_SWITCH) Watch.got("raiseHand")).getOnoff());
+        assertEquals(0, SN88Constant.getRaiseHand(app));
+
+        activity.findViewById(R.id.hour_switch).performClick();
+        assertEquals(1, ((K6_CESyncTime) Watch.got("time")).getFormat());
+        assertEquals(1, SN88Constant.getTimeFormat(app));
+
+        // °C is on at first; off means °F
+        activity.findViewById(R.id.weather_switch).performClick();
+        assertEquals(1, ((K6_UnitSettingStruct) Watch.got("units")).getTemperatureUnit());
+
+        activity.findViewById(R.id.heartRateTestSwitch).performClick();
+        assertEquals(1, ((K6_DATA_TYPE_HEART_AUTO_SWITCH) Watch.got("heartAuto")).getAutoHROnoff());
+        assertEquals(1, SN88Constant.getAutoHeartRate(app));
+    }
+
+    /** Do not disturb on a Flash watch: the side of the window not picked is 22:00 or 06:00. */
+    @Test
+    public void doNotDisturbSendsThePickedStartWithTheDefaultEnd() {
+        PairedWatch.connectFlash(app);
+        FeaturesActivity activity = open();
+        activity.findViewById(R.id.donot_distrub).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.donot_distrub_switch).performClick();
+        activity.findViewById(R.id.start_time_layout).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(23, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        activity.findViewById(R.id.rel_done).performClick();
+
+        K6NoDisturbSummary sent = (K6NoDisturbSummary) Watch.got("doNotDisturb");
+        assertEquals(1, sent.getSwit());
+        K6_NoDisturb window = sent.getList().get(0);
+        assertEquals(23, window.getStart_hour());
+        assertEquals(30, window.getStart_min());
+        assertEquals(6, window.getEnd_hour());
+        assertEquals(0, window.getEnd_min());
+        assertEquals(1, SN88Constant.getDndStatus(app));
+    }
+
+    /** A Delta watch takes the 24-hour switch as a time system and the heart-rate interval in 5-minute steps. */
+    @Test
+    public void deltaTakesTheHourSystemAndTheHeartRateIntervalInFiveMinuteSteps() {
+        PairedWatch.connectDelta(app);
+        FeaturesActivity activity = open();
+
+        activity.findViewById(R.id.hour_switch).performClick();
+        assertEquals(1, Watch.got("timeFormat"));
+
+        activity.findViewById(R.id.automatic_heart_rate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.hr_frequency_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView picker = activity.findViewById(R.id.rv_horizontal_picker);
+        picker.smoothScrollToPosition(5); // 60 minutes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        activity.findViewById(R.id.add_drinking_frequency).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.heart_rate_test_switch).performClick();
+        activity.findViewById(R.id.save_heart_rate_test).performClick();
+        assertEquals(60, SN80Constant.getAutoHeartRateFrequency(app));
+        assertEquals(12, Watch.got("heartAuto"));
+    }
+}
