@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
@@ -25,7 +26,8 @@ import watchstub.Watch;
 
 /**
  * For the job tests: a watch paired the way the pairing screen leaves it (watch type, device code, address) and
- * connected through the app's own service, as after a restart. Room's queries run at once, as on an idle phone.
+ * connected through the app's own service, as after a restart. Room's queries run at once and hand their results to
+ * the main looper, as on an idle phone.
  */
 public final class PairedWatch {
     public static final String DELTA_MAC = "C0:00:00:00:00:01";
@@ -44,8 +46,8 @@ public final class PairedWatch {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
             @Override public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
-            @Override public void postToMainThread(Runnable runnable) { runnable.run(); }
-            @Override public boolean isMainThread() { return true; }
+            @Override public void postToMainThread(Runnable runnable) { new Handler(Looper.getMainLooper()).post(runnable); }
+            @Override public boolean isMainThread() { return Looper.myLooper() == Looper.getMainLooper(); }
         });
         return app;
     }

@@ -9,6 +9,9 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talraTix.wristgear.PairedWatch;
 import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.Sn88Dialog;
@@ -56,8 +59,11 @@ public class AlarmActivityTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.save_alarm).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        RecyclerView list = activity.findViewById(R.id.alarm_rv);
+        assertEquals(1, list.getAdapter().getItemCount());
         List<AlarmModel> stored = storedAlarms();
         assertEquals(1, stored.size());
         assertEquals(7, stored.get(0).hour);
@@ -91,6 +97,7 @@ public class AlarmActivityTest {
     private List<AlarmModel> storedAlarms() {
         List<List<AlarmModel>> rows = new ArrayList<>();
         AppModule.provideAppDatabase(app).alarmDao().get().observeForever(rows::add);
+        shadowOf(Looper.getMainLooper()).idle();
         return rows.get(rows.size() - 1);
     }
 
@@ -100,5 +107,6 @@ public class AlarmActivityTest {
             alarms.add(new AlarmModel(6 + i, 0, "0000000", 1, true));
         }
         AppModule.provideAppDatabase(app).alarmDao().insert(alarms);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

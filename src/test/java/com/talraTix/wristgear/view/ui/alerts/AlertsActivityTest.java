@@ -78,6 +78,7 @@ public class AlertsActivityTest {
     private WaterReminderModel storedWaterReminder() {
         List<WaterReminderModel> rows = new ArrayList<>();
         AppModule.provideAppDatabase(app).waterReminderDao().get().observeForever(rows::add);
+        shadowOf(Looper.getMainLooper()).idle();
         return rows.get(rows.size() - 1);
     }
 
