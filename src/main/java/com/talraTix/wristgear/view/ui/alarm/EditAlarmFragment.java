@@ -324,6 +324,8 @@ public class EditAlarmFragment extends Fragment implements View.OnClickListener 
             // "Everyday" is expanded back to day names before conversion.
             if (repeatDaysTV.getText().toString().equalsIgnoreCase("Everyday")) {
                 hashMap.put("repeat", Utils.getRepeat(everyDay));
+            } else if (SN80Constant.getDevice(getActivity()) == 2) {
+                hashMap.put("repeat", Utils.getDeltaRepeat(repeatDaysTV.getText().toString()));
             } else {
                 hashMap.put("repeat", Utils.getRepeat(repeatDaysTV.getText().toString()));
             }

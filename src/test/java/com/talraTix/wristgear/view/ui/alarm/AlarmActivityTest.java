@@ -75,6 +75,46 @@ public class AlarmActivityTest {
         assertTrue(sent.isEnable());
     }
 
+    /** Adds an alarm at this hour repeating on these days (0 Sunday ... 6 Saturday) and saves it. */
+    private void addAlarm(AlarmActivity activity, int hour, int... days) {
+        activity.findViewById(R.id.add_alarm).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.repeat_days_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] boxes = {R.id.day_sun, R.id.day_mon, R.id.day_tue, R.id.day_wed, R.id.day_thu, R.id.day_fri, R.id.day_sat};
+        for (int day : days) {
+            activity.findViewById(boxes[day]).performClick();
+        }
+        activity.findViewById(R.id.add_repeat_days).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.save_alarm).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The Delta watch takes the repeat days as day bits (Sunday 1, Monday 2 ... Saturday 64), one day or several. */
+    @Test
+    public void repeatDaysReachTheDeltaWatchAsPicked() {
+        PairedWatch.connectDelta(app);
+        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+
+        addAlarm(activity, 6, 1);
+        assertEquals(2, ((CRPAlarmClockInfo) Watch.got("alarm")).getRepeatMode());
+
+        // the new alarm goes first, the Monday one is sent again after it
+        addAlarm(activity, 7, 1, 3);
+        List<Object> sent = Watch.gotAll("alarm");
+        CRPAlarmClockInfo mondayAndWednesday = (CRPAlarmClockInfo) sent.get(sent.size() - 2);
+        CRPAlarmClockInfo monday = (CRPAlarmClockInfo) sent.get(sent.size() - 1);
+        assertEquals(7, mondayAndWednesday.getHour());
+        assertEquals(2 | 8, mondayAndWednesday.getRepeatMode());
+        assertEquals(6, monday.getHour());
+        assertEquals(2, monday.getRepeatMode());
+    }
+
     /** A Delta watch holds three alarms, a Flash watch five: past that, add asks to edit one instead. */
     @Test
     public void addingPastTheFamilyLimitIsRefused() {
