@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraTix.wristgear.App;
 import com.talraTix.wristgear.PairedWatch;
-import com.talraTix.wristgear.PhoneRetrofitCallbacks;
 import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
 import com.talraTix.wristgear.core.Constants;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
@@ -45,7 +43,6 @@ import java.nio.file.Files;
 import watchstub.Watch;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PhoneRetrofitCallbacks.class, instrumentedPackages = "retrofit2")
 public class WatchFaceActivityTest {
 
     private static Process server;
