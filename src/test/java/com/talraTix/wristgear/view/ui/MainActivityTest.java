@@ -27,6 +27,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import watchstub.Watch;
 
@@ -132,10 +135,10 @@ public class MainActivityTest {
         return texts;
     }
 
-    /** The replacement server (README's command); what it was asked is kept in requests. */
-    private void startServer() throws Exception {
+    /** The replacement server (README's command) on a data folder; what it was asked is kept in requests. */
+    private void startServer(String folder) throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        server = new ProcessBuilder(java, "stubs/server/ReplacementServer.java", "0").redirectErrorStream(true).start();
+        server = new ProcessBuilder(java, "stubs/server/ReplacementServer.java", "0", folder).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
         String line = out.readLine();
         assertTrue("server start: " + line, line != null && line.contains("http://localhost:"));
@@ -146,25 +149,46 @@ public class MainActivityTest {
     }
 
     /**
-     * The forced-update check asks with the app's version packed as 2.0.5 -> 2005. (Its dialog is built on the
-     * network client's thread, which has no looper under a plain JVM, so the dialog itself is not checked here.)
+     * The forced-update check asks with the app's version packed as 2.0.5 -> 2005; the server's answer decides:
+     * the blocking update dialog shows only when the server lists that version.
      */
     @Test
-    public void forcedUpdateCheckAsksWithThePackedAppVersion() throws Exception {
-        startServer();
-
+    public void forcedUpdateDialogOnlyForAVersionTheServerForces() throws Exception {
+        startServer("stubs/server");
         startMain();
         String asked = null;
         for (int i = 0; i < 100 && asked == null; i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
             for (String request : requests) {
                 asked = request.contains("/checkupdate") ? request : asked;
             }
         }
-
         assertTrue(asked, asked.startsWith("GET /checkupdate?"));
         List<String> query = Arrays.asList(asked.substring(asked.indexOf('?') + 1).split("&"));
         assertTrue(asked, query.contains("version=2005") && query.contains("platform=android"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        server.destroy();
+        File folder = Files.createTempDirectory("server").toFile();
+        File data = new File(folder, "data");
+        data.mkdirs();
+        for (File file : new File("stubs/server/data").listFiles()) {
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        }
+        Files.write(new File(data, "force-update.tsv").toPath(), "android\t2005\n".getBytes(StandardCharsets.UTF_8),
+                StandardOpenOption.APPEND);
+        startServer(folder.getPath());
+        startMain();
+        android.app.AlertDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertEquals("New Version Available", shadowOf(dialog).getTitle().toString());
     }
 
     @Test
