@@ -36,7 +36,6 @@ import com.crrepa.ble.conn.type.CRPHistoryDynamicRateType;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -395,8 +394,7 @@ public class CRPBleConnection implements Watch.Sink {
             if (r.values[0] >= 0 && r.values[0] < 3) byType[r.values[0]] += minutes;
             if (r.values[0] != 0) total += minutes;
         }
-        // a night without sleep has no detail list
-        info.setDetails(details.isEmpty() ? null : details);
+        info.setDetails(details.isEmpty() ? null : details); // no night slept: no details
         info.setSoberTime(byType[0]);
         info.setLightTime(byType[1]);
         info.setRestfulTime(byType[2]);
@@ -404,15 +402,19 @@ public class CRPBleConnection implements Watch.Sink {
         return info;
     }
 
-    /** 1: today's readings, any other value: yesterday's. */
+    /**
+     * 1: today's readings, any other value: yesterday's. The day comes as 288 five-minute slots from
+     * midnight, each the last reading in it or 0.
+     */
     public void queryTodayHeartRate(int type) {
         if (!connected()) return;
         boolean today = type == 1;
-        // the day from midnight in 288 slots of five minutes, 0 where nothing was measured
         long start = dayStart(today ? 0 : 1);
-        List<Integer> slots = new ArrayList<>(Collections.nCopies(288, 0));
+        List<Integer> slots = new ArrayList<>();
+        for (int i = 0; i < 288; i++) slots.add(0);
         for (Watch.Reading r : Watch.measuredOn(Watch.HEART, today ? 0 : 1)) {
-            slots.set((int) Math.min(287, (r.time - start) / 300000L), r.values[0]);
+            int slot = (int) ((r.time - start) / 300000L);
+            if (slot >= 0 && slot < 288) slots.set(slot, r.values[0]);
         }
         final CRPHeartRateInfo info = new CRPHeartRateInfo(start, slots,
                 today ? CRPHeartRateInfo.HeartRateType.TODAY_HEART_RATE : CRPHeartRateInfo.HeartRateType.YESTERDAY_HEART_RATE);
