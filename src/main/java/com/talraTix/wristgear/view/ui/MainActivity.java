@@ -1203,9 +1203,14 @@ public class MainActivity extends BaseActivity<MainViewModel, ActivityMainBindin
             mainViewModel.getCrpStepsInfoFromDB().observe(this, new Observer<List<CRPStepsInfo>>() {
                 @Override
                 public void onChanged(List<CRPStepsInfo> crpStepsInfo) {
-                    // An empty list gives -1, and nothing is updated. Otherwise the last entry,
-                    // the newest, drives both the UI and the sync.
-                    final int last_index = crpStepsInfo.size() - 1;
+                    // An empty list gives -1, and nothing is updated. Otherwise the newest entry,
+                    // the last one of the latest day, drives both the UI and the sync (past days
+                    // fetched later are stored after today's entries).
+                    int newest = crpStepsInfo.size() - 1;
+                    for (int i = 0; i < crpStepsInfo.size(); i++) {
+                        if (crpStepsInfo.get(i).getActivityDate().compareTo(crpStepsInfo.get(newest).getActivityDate()) >= 0) newest = i;
+                    }
+                    final int last_index = newest;
                     if (last_index != -1) {
                         if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof StepsFragment) {
                             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);

@@ -6,23 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.crrepa.ble.conn.bean.CRPMessageInfo;
-import com.talraTix.wristgear.App;
-import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
 import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
-import com.talraTix.wristgear.view.ui.services.SyncWearableDataService;
+import com.talraTix.wristgear.view.ui.services.PairedDeltaWatch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import watchstub.Watch;
 
@@ -30,22 +26,17 @@ import watchstub.Watch;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStateReceiverTest {
 
-    private static final String MAC = "C0:00:00:00:00:01";
     private Application app;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        App.mContext = app;
-        Watch.reset();
-        Watch.addWatch("SN80", MAC, -50);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        SN80Constant.setMacAddress(app, MAC);
-        app.getSharedPreferences("DEVICE_CONNECTION", 0).edit()
-                .putInt("CONNECTED_DEVICE", 2).putString("CONNECTED_DEVICE_ADDRESS", MAC).commit();
-        Robolectric.buildService(SyncWearableDataService.class).create().startCommand(0, 1);
-        app.sendBroadcast(new Intent(SN80Constant.DEVICE_CONNECT));
-        shadowOf(Looper.getMainLooper()).idle();
+        app = PairedDeltaWatch.nearby();
+        PairedDeltaWatch.connect(app);
+    }
+
+    @After
+    public void tearDown() {
+        PairedDeltaWatch.stop();
     }
 
     /** What the system broadcasts to the manifest's receiver when the phone's call state changes. */

@@ -5,23 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.os.Looper;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talraTix.wristgear.App;
 import com.talraTix.wristgear.R;
-import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
 import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
-import com.talraTix.wristgear.model.db.AppDatabase;
+import com.talraTix.wristgear.di.module.AppModule;
 import com.talraTix.wristgear.model.db.UserDetails;
-import com.talraTix.wristgear.view.ui.services.SyncWearableDataService;
+import com.talraTix.wristgear.view.ui.services.PairedDeltaWatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import watchstub.Watch;
 
@@ -40,48 +30,17 @@ import watchstub.Watch;
 @RunWith(RobolectricTestRunner.class)
 public class GoalActivityTest {
 
-    private static final String MAC = "C0:00:00:00:00:01";
     /** Positions in the pickers: 500 kcal (100 + 8 x 50) and 12000 steps (9 hundreds, then 1000 + 11 x 1000). */
     private static final int KCAL_500 = 8;
     private static final int STEPS_12000 = 20;
     private Application app;
-    private AppDatabase db;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        App.mContext = app;
-        // Room's queries and LiveData run on the test thread
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override
-            public void executeOnDiskIO(Runnable runnable) {
-                runnable.run();
-            }
-
-            @Override
-            public void postToMainThread(Runnable runnable) {
-                runnable.run();
-            }
-
-            @Override
-            public boolean isMainThread() {
-                return true;
-            }
-        });
-        Watch.reset();
-        Watch.addWatch("SN80", MAC, -50);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        SN80Constant.setWatchType(app, "Delta");
-        SN80Constant.setMacAddress(app, MAC);
-        app.getSharedPreferences("DEVICE_CONNECTION", 0).edit()
-                .putInt("CONNECTED_DEVICE", 2).putString("CONNECTED_DEVICE_ADDRESS", MAC).commit();
-        Robolectric.buildService(SyncWearableDataService.class).create().startCommand(0, 1);
-        app.sendBroadcast(new Intent(SN80Constant.DEVICE_CONNECT));
-        shadowOf(Looper.getMainLooper()).idle();
-        db = AppDatabase.getAppDataBase(app);
-        db.userDetailsDao().deleteAll();
-        db.userDetailsDao().insert(new UserDetails("Female", 30, "160", "Centimeters", 55, "kg",
-                300, 8000, "Ann", "01/01/1994", null));
+        app = PairedDeltaWatch.nearby();
+        PairedDeltaWatch.connect(app);
+        AppModule.provideAppDatabase(app).userDetailsDao().insert(new UserDetails("Female", 30, "160",
+                "Centimeters", 55, "kg", 300, 8000, "Ann", "01/01/1994", null));
         // the home screen keeps the stored goals here when it shows them
         SN88Constant.GOAL_CAL_VALUE = 300;
         SN88Constant.GOAL_STEPS_VALUE = 8000;
@@ -89,9 +48,7 @@ public class GoalActivityTest {
 
     @After
     public void tearDown() {
-        db.close();
-        AppDatabase.Instance = null;
-        ArchTaskExecutor.getInstance().setDelegate(null);
+        PairedDeltaWatch.stop();
     }
 
     private GoalActivity open() {
@@ -107,12 +64,7 @@ public class GoalActivityTest {
     }
 
     private UserDetails saved() {
-        AtomicReference<UserDetails> row = new AtomicReference<>();
-        Observer<UserDetails> observer = row::set;
-        LiveData<UserDetails> data = db.userDetailsDao().get();
-        data.observeForever(observer);
-        data.removeObserver(observer);
-        return row.get();
+        return PairedDeltaWatch.read(AppModule.provideAppDatabase(app).userDetailsDao().get());
     }
 
     @Test

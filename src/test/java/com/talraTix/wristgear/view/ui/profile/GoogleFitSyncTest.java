@@ -6,31 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
-
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.auth.api.signin.internal.zbn;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.HistoryClient;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
-import com.talraTix.wristgear.App;
 import com.talraTix.wristgear.R;
-import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
-import com.talraTix.wristgear.model.db.AppDatabase;
 import com.talraTix.wristgear.view.ui.MainActivity;
-import com.talraTix.wristgear.view.ui.services.SyncWearableDataService;
+import com.talraTix.wristgear.view.ui.services.PairedDeltaWatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -55,72 +47,42 @@ import watchstub.Watch;
 @RunWith(RobolectricTestRunner.class)
 public class GoogleFitSyncTest {
 
-    private static final String MAC = "C0:00:00:00:00:01";
     private Application app;
     private GoogleSignInAccount account;
     private long thisHour;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        App.mContext = app;
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override
-            public void executeOnDiskIO(Runnable runnable) {
-                runnable.run();
-            }
-
-            @Override
-            public void postToMainThread(Runnable runnable) {
-                if (isMainThread()) {
-                    runnable.run();
-                } else {
-                    new Handler(Looper.getMainLooper()).post(runnable);
-                }
-            }
-
-            @Override
-            public boolean isMainThread() {
-                return Looper.myLooper() == Looper.getMainLooper();
-            }
-        });
-        AppDatabase.getAppDataBase(app).clearAllTables();
+        app = PairedDeltaWatch.nearby();
         // this hour the watch counted 4000 steps (150 kcal) and measured a heart rate of 72
         Calendar hour = Calendar.getInstance();
         hour.set(Calendar.MINUTE, 0);
         hour.set(Calendar.SECOND, 0);
         hour.set(Calendar.MILLISECOND, 0);
         thisHour = hour.getTimeInMillis();
-        Watch.reset();
-        Watch.addWatch("SN80", MAC, -50);
         Watch.addSteps(thisHour, 4000, 3000, 150);
         Watch.addHeartRate(thisHour, 72);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        SN80Constant.setWatchType(app, "Delta");
-        SN80Constant.setMacAddress(app, MAC);
-        app.getSharedPreferences("DEVICE_CONNECTION", 0).edit()
-                .putInt("CONNECTED_DEVICE", 2).putString("CONNECTED_DEVICE_ADDRESS", MAC).commit();
-        Robolectric.buildService(SyncWearableDataService.class).create().startCommand(0, 1);
-        app.sendBroadcast(new Intent(SN80Constant.DEVICE_CONNECT));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** What Google sign-in keeps once the user has picked an account and allowed Google Fit. */
-    private void signInToGoogleFit() {
-        List<Scope> fit = GoogleFitSync.getInstance().getFitnessOptions().getImpliedScopes();
-        account = GoogleSignInAccount.fromAccountAndScopes(new Account("ann." + System.nanoTime() + "@example.com", "com.google"),
-                fit.get(0), fit.toArray(new Scope[0]));
-        Storage.getInstance(app).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN);
+        PairedDeltaWatch.connect(app);
     }
 
     @After
     public void tearDown() {
+        main.pause().stop().destroy();
         // sign-in keeps the account for the whole process
         GoogleSignIn.getClient(app, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
-        shadowOf(Looper.getMainLooper()).idle();
-        AppDatabase.getAppDataBase(app).close();
-        AppDatabase.Instance = null;
-        ArchTaskExecutor.getInstance().setDelegate(null);
+        PairedDeltaWatch.stop();
+    }
+
+    /**
+     * What Google sign-in keeps once the user has picked an account and allowed Google Fit: the
+     * account goes to play-services-auth's process-wide holder and its storage (zbn.zbe in 20.7.0).
+     */
+    private void signInToGoogleFit() {
+        List<Scope> fit = GoogleFitSync.getInstance().getFitnessOptions().getImpliedScopes();
+        account = GoogleSignInAccount.fromAccountAndScopes(new Account("ann." + System.nanoTime() + "@example.com", "com.google"),
+                fit.get(0), fit.toArray(new Scope[0]));
+        zbn.zbc(app).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
     }
 
     /** The account's data points of one type, as the Google Fit stand-in keeps them. */
@@ -142,7 +104,8 @@ public class GoogleFitSyncTest {
     @Test
     public void theHomeScreenSyncsStepsCaloriesAndHeartRateToGoogleFit() throws Exception {
         signInToGoogleFit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals(4000, fitPoints(DataType.TYPE_STEP_COUNT_DELTA).get(0).getValue(Field.FIELD_STEPS).intValue());
@@ -173,7 +136,8 @@ public class GoogleFitSyncTest {
 
     @Test
     public void withoutAnAccountTheGoogleFitRowStartsGoogleSignIn() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.nav_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();

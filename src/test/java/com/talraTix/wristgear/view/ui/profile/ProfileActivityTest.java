@@ -6,24 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 
 import com.crrepa.ble.conn.bean.CRPUserInfo;
-import com.talraTix.wristgear.App;
 import com.talraTix.wristgear.R;
-import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
-import com.talraTix.wristgear.model.db.AppDatabase;
+import com.talraTix.wristgear.di.module.AppModule;
 import com.talraTix.wristgear.model.db.UserDetails;
-import com.talraTix.wristgear.view.ui.services.SyncWearableDataService;
+import com.talraTix.wristgear.view.ui.services.PairedDeltaWatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,12 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import watchstub.Watch;
 
@@ -44,16 +36,14 @@ import watchstub.Watch;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 
-    private static final String MAC = "C0:00:00:00:00:01";
     private Application app;
-    private AppDatabase db;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        App.mContext = app;
-        // Room's queries run where they are asked for and LiveData delivers on the main thread;
-        // the save task's background work is done before execute() returns
+        app = PairedDeltaWatch.nearby();
+        PairedDeltaWatch.connect(app);
+        // the save task works off the main thread (done before execute() returns), so Room's
+        // LiveData hands its rows to the main thread from there
         ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
             @Override
             public void executeOnDiskIO(Runnable runnable) {
@@ -74,33 +64,18 @@ public class ProfileActivityTest {
                 return Looper.myLooper() == Looper.getMainLooper();
             }
         });
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         // the spinner reports its selected view as on a phone (Robolectric's default reports none)
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        Watch.reset();
-        Watch.addWatch("SN80", MAC, -50);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        // what SelectWatchActivity and ScanFragment store when the user pairs a Delta watch
-        SN80Constant.setWatchType(app, "Delta");
-        SN80Constant.setMacAddress(app, MAC);
-        app.getSharedPreferences("DEVICE_CONNECTION", 0).edit()
-                .putInt("CONNECTED_DEVICE", 2).putString("CONNECTED_DEVICE_ADDRESS", MAC).commit();
-        Robolectric.buildService(SyncWearableDataService.class).create().startCommand(0, 1);
-        app.sendBroadcast(new Intent(SN80Constant.DEVICE_CONNECT));
-        shadowOf(Looper.getMainLooper()).idle();
         // the profile entered after the first pairing
-        db = AppDatabase.getAppDataBase(app);
-        db.userDetailsDao().deleteAll();
-        db.userDetailsDao().insert(new UserDetails("Female", 30, "160", "Centimeters", 55, "kg",
-                300, 8000, "Ann", "01/01/1994", null));
+        AppModule.provideAppDatabase(app).userDetailsDao().insert(new UserDetails("Female", 30, "160",
+                "Centimeters", 55, "kg", 300, 8000, "Ann", "01/01/1994", null));
     }
 
     @After
     public void tearDown() {
-        db.close();
-        AppDatabase.Instance = null;
-        ArchTaskExecutor.getInstance().setDelegate(null);
         System.clearProperty("robolectric.useRealSpinnerSelection");
+        PairedDeltaWatch.stop();
     }
 
     private ProfileActivity open() {
@@ -118,12 +93,7 @@ public class ProfileActivityTest {
     }
 
     private UserDetails saved() {
-        AtomicReference<UserDetails> row = new AtomicReference<>();
-        Observer<UserDetails> observer = row::set;
-        LiveData<UserDetails> data = db.userDetailsDao().get();
-        data.observeForever(observer);
-        data.removeObserver(observer);
-        return row.get();
+        return PairedDeltaWatch.read(AppModule.provideAppDatabase(app).userDetailsDao().get());
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -15,16 +13,14 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
 import com.crrepa.ble.conn.bean.CRPMessageInfo;
-import com.talraTix.wristgear.App;
-import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
 import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephony;
 
 import java.time.Duration;
@@ -36,27 +32,21 @@ import watchstub.Watch;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
 
-    private static final String MAC = "C0:00:00:00:00:01";
     private Application app;
     private NotificationService service;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        App.mContext = app;
-        Watch.reset();
-        Watch.addWatch("SN80", MAC, -50);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        app = PairedDeltaWatch.nearby();
+        PairedDeltaWatch.connect(app);
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.mms");
-        // what ScanFragment stores when the user pairs a Delta watch, then its connect request
-        SN80Constant.setMacAddress(app, MAC);
-        app.getSharedPreferences("DEVICE_CONNECTION", 0).edit()
-                .putInt("CONNECTED_DEVICE", 2).putString("CONNECTED_DEVICE_ADDRESS", MAC).commit();
-        Robolectric.buildService(SyncWearableDataService.class).create().startCommand(0, 1);
-        app.sendBroadcast(new Intent(SN80Constant.DEVICE_CONNECT));
-        shadowOf(Looper.getMainLooper()).idle();
         // the system binds the listener once the user has granted notification access
         service = Robolectric.buildService(NotificationService.class).create().get();
+    }
+
+    @After
+    public void tearDown() {
+        PairedDeltaWatch.stop();
     }
 
     private void post(String pkg, String title, String text, int flags) {
