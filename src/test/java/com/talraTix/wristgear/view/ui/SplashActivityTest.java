@@ -111,9 +111,10 @@ public class SplashActivityTest {
         Intent next = nextScreen();
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof StepsFragment);
+        assertTrue(mainScreen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof StepsFragment);
+        mainScreen.destroy();
     }
 
     @Test

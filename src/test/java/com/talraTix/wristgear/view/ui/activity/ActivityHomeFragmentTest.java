@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ import watchstub.Watch;
 public class ActivityHomeFragmentTest {
 
     private Application app;
+    private ActivityController<MainActivity> mainScreen;
 
     @Before
     public void setUp() {
@@ -39,6 +41,9 @@ public class ActivityHomeFragmentTest {
 
     @After
     public void tearDown() {
+        if (mainScreen != null) {
+            mainScreen.destroy();
+        }
         PairedDeltaWatch.stop();
     }
 
@@ -60,7 +65,8 @@ public class ActivityHomeFragmentTest {
         long start = System.currentTimeMillis() - 2 * 3600000L;
         Watch.addWorkout(1, start, start + 30 * 60000L, 4200, 3100, 250, 130, 160);
         PairedDeltaWatch.connect(app);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         PairedDeltaWatch.idle();
 
         main.findViewById(R.id.nav_activity).performClick();

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -45,6 +46,7 @@ public class RunFragmentTest {
     private static final String MAC = "C0:11:22:33:44:55";
     private Application app;
     private MainActivity main;
+    private ActivityController<MainActivity> mainScreen;
 
     @Before
     public void setUp() {
@@ -53,6 +55,9 @@ public class RunFragmentTest {
 
     @After
     public void tearDown() {
+        if (mainScreen != null) {
+            mainScreen.destroy();
+        }
         PairedDeltaWatch.stop();
     }
 
@@ -77,7 +82,8 @@ public class RunFragmentTest {
         app.sendBroadcast(new Intent(SN88Constant.DEVICE_CONNECT)
                 .putExtra(SN88Constant.DEVICE_NAME, "FLASH").putExtra(SN88Constant.MAC_ADDRESS, MAC));
         PairedDeltaWatch.idle();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainScreen.get();
         PairedDeltaWatch.idle();
 
         main.findViewById(R.id.nav_activity).performClick();

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -45,8 +46,11 @@ public class StepsFragmentTest {
         app = PairedDeltaWatch.nearby();
     }
 
+    private static ActivityController<MainActivity> home;
+
     @After
     public void tearDown() {
+        home.destroy();
         PairedDeltaWatch.stop();
     }
 
@@ -55,9 +59,9 @@ public class StepsFragmentTest {
     }
 
     private static MainActivity openHome() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
         PairedDeltaWatch.idle();
-        return activity;
+        return home.get();
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,6 +43,7 @@ public class WeatherToWatchTest {
 
     private static Process server;
     private Application app;
+    private ActivityController<MainActivity> mainScreen;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -70,6 +72,9 @@ public class WeatherToWatchTest {
 
     @After
     public void tearDown() {
+        if (mainScreen != null) {
+            mainScreen.destroy();
+        }
         PairedDeltaWatch.stop();
     }
 
@@ -84,7 +89,7 @@ public class WeatherToWatchTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, london);
         PairedDeltaWatch.connect(app);
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         // the forecast arrives on the HTTP client's thread
         for (int i = 0; i < 100 && Watch.got("futureWeather") == null; i++) {
             Thread.sleep(100);
