@@ -774,9 +774,9 @@ public class WatchHomeFragment extends Fragment implements View.OnClickListener,
         // at install, so the command goes out at once.
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                // The request code 1009 must match the check in onRequestPermissionsResult, or the
-                // command is never sent after the grant.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 1009/*requestcode*/);
+                // Asked through the fragment, so the answer comes to this fragment's
+                // onRequestPermissionsResult, whose check uses the same code 1009.
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, 1009/*requestcode*/);
             } else {
                 syncCameraApi();
             }
