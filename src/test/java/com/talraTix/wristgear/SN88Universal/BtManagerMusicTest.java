@@ -1,0 +1,72 @@
+package com.talraTix.wristgear.SN88Universal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.talraTix.wristgear.App;
+import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
+import com.talraTix.wristgear.SN88Universal.services.UniversalService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioManager;
+
+import java.util.List;
+
+import ce.com.cenewbluesdk.entity.k6.K6_DATA_TYPE_MUSIC_CONTROL;
+import watchstub.Watch;
+
+/** J16 for the Flash watch: its music keys become the phone's media keys. */
+@RunWith(RobolectricTestRunner.class)
+public class BtManagerMusicTest {
+
+    private static final String MAC = "C0:00:00:00:00:02";
+
+    @Test
+    public void musicKeysOfTheWatchReachThePhonesPlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        App.mContext = app;
+        Watch.reset();
+        Watch.addWatch("SN88", MAC, -60, 5);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
+        ShadowAudioManager shadowAudio = shadowOf(audio);
+        shadowAudio.clearDispatchedMediaKeyEvents();
+        Robolectric.buildService(UniversalService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(SN88Constant.DEVICE_CONNECT)
+                .putExtra(SN88Constant.DEVICE_NAME, "SN88")
+                .putExtra(SN88Constant.MAC_ADDRESS, MAC));
+        shadowOf(Looper.getMainLooper()).idle();
+        // on connecting, the watch learns the phone's music volume (step 10 of 15)
+        K6_DATA_TYPE_MUSIC_CONTROL volume = (K6_DATA_TYPE_MUSIC_CONTROL) Watch.got("music");
+        assertEquals(10, volume.getType());
+        assertEquals(60, volume.getData()[0]);
+
+        Watch.raise("RCVD_MUSIC_CONTROL_k6", 6);
+        Watch.raise("RCVD_MUSIC_CONTROL_k6", 5);
+        Watch.raise("RCVD_MUSIC_CONTROL_k6", 4);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<KeyEvent> keys = shadowAudio.getDispatchedMediaKeyEvents();
+        assertEquals(6, keys.size());
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, keys.get(0).getKeyCode());
+        assertEquals(KeyEvent.ACTION_DOWN, keys.get(0).getAction());
+        assertEquals(KeyEvent.ACTION_UP, keys.get(1).getAction());
+        assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, keys.get(2).getKeyCode());
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PREVIOUS, keys.get(4).getKeyCode());
+
+        Watch.raise("RCVD_MUSIC_CONTROL_k6", 8);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+}
