@@ -1,0 +1,135 @@
+package com.talraTix.wristgear.view.ui.watch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.talraTix.wristgear.App;
+import com.talraTix.wristgear.R;
+import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
+import com.talraTix.wristgear.model.db.AppDatabase;
+import com.talraTix.wristgear.model.db.FaqDetails;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * J23, Help without a network: the FAQs kept from the server (or the built-in ones when none were kept) and the
+ * background-protection guide.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaqActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        App.mContext = app;
+        AppDatabase.Instance = null; // this test's own database
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    private void pairedWith(String watchType, int connectedDevice) {
+        SN80Constant.setWatchType(app, watchType);
+        app.getSharedPreferences("DEVICE_CONNECTION", Context.MODE_PRIVATE).edit()
+                .putInt("CONNECTED_DEVICE", connectedDevice).commit();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The rows of a page's list, laid out as on a phone screen. */
+    private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> page) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                RecyclerView rows = fragment.getView().findViewById(R.id.recyclerView);
+                rows.measure(0, 0);
+                rows.layout(0, 0, 1000, 20000);
+                return rows;
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    private static List<String> questions(RecyclerView rows) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            texts.add(((TextView) rows.getChildAt(i).findViewById(R.id.questions)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void keptFaqsOfTheWatchAreShownWithoutANetwork() throws Exception {
+        pairedWith("Flash", 3);
+        ArrayList<FaqDetails> kept = new ArrayList<>();
+        kept.add(new FaqDetails("How do I pair my Flash watch?", "Turn on Bluetooth.", null));
+        kept.add(new FaqDetails("Why are my steps not updating?", "Keep the watch connected.", null));
+        AppDatabase.getAppDataBase().faqDao().insert(kept);
+
+        FaqActivity activity = Robolectric.buildActivity(FaqActivity.class).setup().get();
+
+        await(() -> list(activity, FaqFragment.class).getChildCount() == 2);
+        assertEquals(List.of("How do I pair my Flash watch?", "Why are my steps not updating?"),
+                questions(list(activity, FaqFragment.class)));
+    }
+
+    @Test
+    public void withNoKeptFaqsTheBuiltInOnesOfTheWatchTypeAreShown() throws Exception {
+        pairedWith("Delta", 2);
+
+        FaqActivity activity = Robolectric.buildActivity(FaqActivity.class).setup().get();
+
+        await(() -> list(activity, FaqFragment.class).getAdapter() != null);
+        assertEquals(31, list(activity, FaqFragment.class).getAdapter().getItemCount());
+        assertEquals("Unable to connect the watch Delta with the phone", questions(list(activity, FaqFragment.class)).get(0));
+    }
+
+    @Test
+    public void guideShowsTheStepsForThePhoneBrand() throws Exception {
+        pairedWith("Flash", 3);
+        FaqActivity help = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        ((TabLayout) help.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        list(help, FaqGuideFragment.class).getChildAt(0).findViewById(R.id.toplayout).performClick();
+        Intent next = shadowOf(help).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView brands = list(guide, ProtectionGuideFragment.class);
+        assertEquals("Huawei", ((TextView) brands.getChildAt(1).findViewById(R.id.questions)).getText().toString());
+        brands.getChildAt(1).findViewById(R.id.toplayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView firstStep = guide.findViewById(R.id.txt_auto_one);
+        assertEquals(guide.getString(R.string.txt_auto_one_huawei), firstStep.getText().toString());
+    }
+}
