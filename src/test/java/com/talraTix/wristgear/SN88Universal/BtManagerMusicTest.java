@@ -5,20 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.talraTix.wristgear.App;
-import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
-import com.talraTix.wristgear.SN88Universal.services.UniversalService;
+import com.talraTix.wristgear.PairedWatch;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioManager;
 
 import java.util.List;
@@ -30,23 +26,19 @@ import watchstub.Watch;
 @RunWith(RobolectricTestRunner.class)
 public class BtManagerMusicTest {
 
-    private static final String MAC = "C0:00:00:00:00:02";
+    @After
+    public void tearDown() {
+        PairedWatch.stop();
+    }
 
     @Test
     public void musicKeysOfTheWatchReachThePhonesPlayer() {
-        Application app = RuntimeEnvironment.getApplication();
-        App.mContext = app;
-        Watch.reset();
-        Watch.addWatch("SN88", MAC, -60, 5);
+        Application app = PairedWatch.start();
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
         ShadowAudioManager shadowAudio = shadowOf(audio);
         shadowAudio.clearDispatchedMediaKeyEvents();
-        Robolectric.buildService(UniversalService.class).create().startCommand(0, 1);
-        app.sendBroadcast(new Intent(SN88Constant.DEVICE_CONNECT)
-                .putExtra(SN88Constant.DEVICE_NAME, "SN88")
-                .putExtra(SN88Constant.MAC_ADDRESS, MAC));
-        shadowOf(Looper.getMainLooper()).idle();
+        PairedWatch.connectFlash(app);
         // on connecting, the watch learns the phone's music volume (step 10 of 15)
         K6_DATA_TYPE_MUSIC_CONTROL volume = (K6_DATA_TYPE_MUSIC_CONTROL) Watch.got("music");
         assertEquals(10, volume.getType());

@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.talraTix.wristgear.App;
-import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
+import com.talraTix.wristgear.PairedWatch;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioManager;
 
 import java.util.ArrayList;
@@ -30,7 +26,10 @@ import watchstub.Watch;
 @RunWith(RobolectricTestRunner.class)
 public class SyncWearableDataServiceMusicTest {
 
-    private static final String MAC = "C0:00:00:00:00:01";
+    @After
+    public void tearDown() {
+        PairedWatch.stop();
+    }
 
     private static List<Integer> pressed(ShadowAudioManager audio) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -44,18 +43,9 @@ public class SyncWearableDataServiceMusicTest {
 
     @Test
     public void operationsOfTheWatchPlayPauseAndSkipTracks() {
-        Application app = RuntimeEnvironment.getApplication();
-        App.mContext = app;
-        Watch.reset();
-        Watch.addWatch("SN80", MAC, -50);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        SN80Constant.setWatchType(app, "Delta");
-        SN80Constant.setMacAddress(app, MAC);
-        app.getSharedPreferences("DEVICE_CONNECTION", Context.MODE_PRIVATE).edit().putInt("CONNECTED_DEVICE", 2).commit();
+        Application app = PairedWatch.start();
         ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
-        Robolectric.buildService(SyncWearableDataService.class).create().startCommand(0, 1);
-        app.sendBroadcast(new Intent(SN80Constant.DEVICE_CONNECT));
-        shadowOf(Looper.getMainLooper()).idle();
+        PairedWatch.connectDelta(app);
         audio.clearDispatchedMediaKeyEvents();
 
         // nothing playing: play/pause starts the music, previous and next have no track to skip

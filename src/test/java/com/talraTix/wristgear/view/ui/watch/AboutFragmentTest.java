@@ -47,6 +47,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import ce.com.cenewbluesdk.entity.k6.K6_DevInfoStruct;
 import watchstub.Watch;
 
 /** J22: About watch shows the watch's details; the software update brings newer firmware onto the watch. */
@@ -169,7 +170,7 @@ public class AboutFragmentTest {
     }
 
     @Test
-    public void noUpdateStartsWithLowBatteryOrNoWatch() throws Exception {
+    public void noUpdateStartsWithLowBatteryTheNewestFirmwareOrNoWatch() throws Exception {
         Watch.battery = 39;
         WatchActivity about = openAbout();
         View update = about.findViewById(R.id.software_update_layout);
@@ -177,6 +178,12 @@ public class AboutFragmentTest {
         update.performClick();
         assertEquals("The watch must have at least 40% battery for the update to be installed.",
                 text(ShadowDialog.getLatestDialog(), R.id.sub_txt_title));
+
+        Watch.raise("RCVD_battery_k6", 40);
+        Watch.raise("RCVD_devInfo_k6", new K6_DevInfoStruct("3.1.2.4.0", 1, 1)); // the server's newest, 1240
+        shadowOf(Looper.getMainLooper()).idle();
+        update.performClick();
+        await(() -> "You already have the latest firmware!".equals(text(ShadowDialog.getLatestDialog(), R.id.sub_txt_title)));
 
         Watch.flashMac = null; // the watch went out of range
         update.performClick();

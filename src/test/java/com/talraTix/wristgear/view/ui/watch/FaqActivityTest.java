@@ -20,33 +20,62 @@ import com.talraTix.wristgear.App;
 import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
 import com.talraTix.wristgear.model.db.AppDatabase;
-import com.talraTix.wristgear.model.db.FaqDetails;
+import com.talraTix.wristgear.model.webService.RetroClient;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J23, Help without a network: the FAQs kept from the server (or the built-in ones when none were kept) and the
- * background-protection guide.
+ * J23, Help: the FAQs of the paired watch from the server, kept for use without a network (the built-in ones when
+ * none were kept), and the background-protection guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaqActivityTest {
 
+    private static Process server;
     private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        server = new ProcessBuilder(java, "stubs/server/ReplacementServer.java", "0").redirectErrorStream(true).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+        String line = out.readLine();
+        assertTrue("server start: " + line, line != null && line.contains("http://localhost:"));
+        System.setProperty(RetroClient.LOCAL_SERVER_PORT, line.replaceAll(".*http://localhost:(\\d+)/.*", "$1"));
+        Thread drain = new Thread(() -> out.lines().forEach(l -> { }));
+        drain.setDaemon(true);
+        drain.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(RetroClient.LOCAL_SERVER_PORT);
+        server.destroy();
+    }
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         App.mContext = app;
         AppDatabase.Instance = null; // this test's own database
+    }
+
+    private void offline() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
     }
@@ -87,23 +116,23 @@ public class FaqActivityTest {
     }
 
     @Test
-    public void keptFaqsOfTheWatchAreShownWithoutANetwork() throws Exception {
+    public void faqsOfThePairedWatchComeFromTheServerAndStayForUseWithoutANetwork() throws Exception {
         pairedWith("Flash", 3);
-        ArrayList<FaqDetails> kept = new ArrayList<>();
-        kept.add(new FaqDetails("How do I pair my Flash watch?", "Turn on Bluetooth.", null));
-        kept.add(new FaqDetails("Why are my steps not updating?", "Keep the watch connected.", null));
-        AppDatabase.getAppDataBase().faqDao().insert(kept);
+        List<String> flashFaqs = List.of("How do I pair my Flash watch?", "Why are my steps not updating?",
+                "How do I change the watch face?");
 
-        FaqActivity activity = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        FaqActivity online = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        await(() -> questions(list(online, FaqFragment.class)).equals(flashFaqs));
 
-        await(() -> list(activity, FaqFragment.class).getChildCount() == 2);
-        assertEquals(List.of("How do I pair my Flash watch?", "Why are my steps not updating?"),
-                questions(list(activity, FaqFragment.class)));
+        offline();
+        FaqActivity offline = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        await(() -> questions(list(offline, FaqFragment.class)).equals(flashFaqs));
     }
 
     @Test
     public void withNoKeptFaqsTheBuiltInOnesOfTheWatchTypeAreShown() throws Exception {
         pairedWith("Delta", 2);
+        offline();
 
         FaqActivity activity = Robolectric.buildActivity(FaqActivity.class).setup().get();
 
@@ -115,6 +144,7 @@ public class FaqActivityTest {
     @Test
     public void guideShowsTheStepsForThePhoneBrand() throws Exception {
         pairedWith("Flash", 3);
+        offline();
         FaqActivity help = Robolectric.buildActivity(FaqActivity.class).setup().get();
         ((TabLayout) help.findViewById(R.id.tab_layout)).getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
