@@ -1,5 +1,6 @@
 package com.talraTix.wristgear.view.ui.watch;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
 import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
+import com.talraTix.wristgear.core.Constants;
 import com.talraTix.wristgear.view.ui.MainActivity;
+import com.talraTix.wristgear.view.ui.camera.CamActivity;
 import com.talraTix.wristgear.SN88Universal.services.UniversalService;
 import com.talraTix.wristgear.view.ui.services.BleConnectHelper;
 import com.talraTix.wristgear.view.ui.services.SyncWearableDataService;
@@ -44,10 +49,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import ce.com.cenewbluesdk.entity.k6.K6_DATA_TYPE_FIND_PHONE_OR_DEVICE;
 import watchstub.Watch;
 
-/** J9 the watch tab, J26 forgetting and resetting the watch: a paired watch, MainActivity, the watch tab. */
+/**
+ * J9 the watch tab, J26 forgetting and resetting the watch, J13 finding the watch, J17 the camera remote: a paired
+ * watch, MainActivity, the watch tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WatchHomeFragmentTest {
 
@@ -141,6 +151,10 @@ public class WatchHomeFragmentTest {
         idle(1);
     }
 
+    private static String latestDialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     private static void answerLatestDialog(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle(1);
@@ -208,5 +222,81 @@ public class WatchHomeFragmentTest {
         assertFalse(SN80Constant.isConnectedDelta());
         assertNull(SN80Constant.getMacAddress(app));
         assertEquals("Disconnected", text(tab, R.id.bluetooth_connection_status));
+    }
+
+    @Test
+    public void findDeviceMakesTheFlashWatchRing() throws Exception {
+        pairedBefore("Flash", FLASH_MAC);
+        View tab = openWatchTab();
+
+        tapFeature(tab, Constants.FEATURE_FIND_DEVICE);
+
+        assertEquals(1, ((K6_DATA_TYPE_FIND_PHONE_OR_DEVICE) Watch.got("findDevice")).getOnoff());
+        assertEquals("Device Finding", latestDialogMessage());
+    }
+
+    @Test
+    public void findDeviceMakesTheDeltaWatchRing() throws Exception {
+        pairedBefore("Delta", DELTA_MAC);
+        View tab = openWatchTab();
+
+        tapFeature(tab, Constants.FEATURE_FIND_DEVICE);
+
+        assertEquals(Boolean.TRUE, Watch.got("findDevice"));
+        assertEquals("Device Finding", latestDialogMessage());
+    }
+
+    @Test
+    public void rowsOfAWatchOutOfRangeOnlyAskToConnectIt() throws Exception {
+        pairedBefore("Flash", FLASH_MAC);
+        Watch.reset(); // the watch is not nearby
+        View tab = openWatchTab();
+
+        tapFeature(tab, Constants.FEATURE_FIND_DEVICE);
+
+        assertNull(Watch.got("findDevice"));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals(app.getString(R.string.pleaseconnectwatch), toast.getText().toString());
+    }
+
+    @Test
+    public void cameraRowPutsTheWatchInCameraModeAndOpensTheCamera() throws Exception {
+        pairedBefore("Flash", FLASH_MAC);
+        View tab = openWatchTab();
+        shadowOf(app).clearNextStartedActivities();
+
+        tapFeature(tab, Constants.FEATURE_CAMERA);
+
+        assertEquals(Boolean.TRUE, Watch.got("camera"));
+        assertEquals(CamActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cameraRowGoesOnOnceTheCameraIsAllowed() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        pairedBefore("Flash", FLASH_MAC);
+        View tab = openWatchTab();
+        allowPrompt(); // what the home screen asked at start
+
+        tapFeature(tab, Constants.FEATURE_CAMERA);
+        assertNull(Watch.got("camera"));
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, allowPrompt());
+
+        assertEquals(Boolean.TRUE, Watch.got("camera"));
+    }
+
+    /** The user allows the permission prompt on screen; the answer comes back as the system sends it. Returns what was asked. */
+    private String[] allowPrompt() {
+        Intent prompt;
+        do {
+            prompt = shadowOf(app).getNextStartedActivity();
+        } while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction()));
+        String[] asked = prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(app).grantPermissions(asked);
+        shadowOf(main.get()).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length]));
+        idle(1);
+        return asked;
     }
 }
