@@ -1,7 +1,7 @@
 // Stand-in for android-pdf-viewer's PDFView (com.github.barteksc:android-pdf-viewer, not served by
 // any registry): it opens the named asset with the platform's PdfRenderer and shows the first page
-// asked for with the page count under it. Where PdfRenderer can't open the file it shows the asset's
-// name and why. No swipe, zoom or double tap.
+// asked for with the page count under it. Where PdfRenderer can't run (as under Robolectric) it counts
+// the file's page objects and shows the asset's name with that count. No swipe, zoom or double tap.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -85,8 +85,24 @@ public class PDFView extends View {
         } catch (Throwable e) {
             error = "can't be shown here";
             Log.w(TAG, "rendering " + name, e);
+            pageCount = countPages(copy);
         }
         invalidate();
+    }
+
+    /** The number of page objects ("/Type /Page", not "/Pages") in the file, or -1 when it can't be read. */
+    private static int countPages(File pdf) {
+        try {
+            String text = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(text);
+            int pages = 0;
+            while (m.find()) {
+                pages++;
+            }
+            return pages;
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     @Override

@@ -26,6 +26,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import com.github.barteksc.pdfviewer.PDFView;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -161,5 +162,21 @@ public class FaqActivityTest {
 
         TextView firstStep = guide.findViewById(R.id.txt_auto_one);
         assertEquals(guide.getString(R.string.txt_auto_one_huawei), firstStep.getText().toString());
+    }
+
+    /** The user manual of the paired watch family opens from the app's assets; with no watch family it stays empty. */
+    @Test
+    public void userManualOfThePairedWatchOpens() {
+        pairedWith("Flash", 3);
+        PDFView flash = Robolectric.buildActivity(UserManualActivity.class).setup().get().findViewById(R.id.pdfView);
+        assertEquals(1, flash.getPageCount());
+
+        pairedWith("Delta", 2);
+        PDFView delta = Robolectric.buildActivity(UserManualActivity.class).setup().get().findViewById(R.id.pdfView);
+        assertEquals(1, delta.getPageCount());
+
+        pairedWith("Delta", 0);
+        PDFView none = Robolectric.buildActivity(UserManualActivity.class).setup().get().findViewById(R.id.pdfView);
+        assertEquals(-1, none.getPageCount());
     }
 }
