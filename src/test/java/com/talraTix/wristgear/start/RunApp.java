@@ -20,6 +20,7 @@ public final class RunApp {
     public static void main(String[] args) throws Exception {
         // the host is Android: libraries that ask the VM's name (Retrofit, OkHttp) behave as on a phone
         System.setProperty("java.vm.name", "Dalvik");
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         Process server = new ProcessBuilder(java, "stubs/server/ReplacementServer.java", "0").redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));

@@ -65,8 +65,6 @@ public class ProfileActivityTest {
             }
         });
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        // the spinner reports its selected view as on a phone (Robolectric's default reports none)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // the profile entered after the first pairing
         AppModule.provideAppDatabase(app).userDetailsDao().insert(new UserDetails("Female", 30, "160",
                 "Centimeters", 55, "kg", 300, 8000, "Ann", "01/01/1994", null));
@@ -74,7 +72,6 @@ public class ProfileActivityTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
         PairedDeltaWatch.stop();
     }
 
