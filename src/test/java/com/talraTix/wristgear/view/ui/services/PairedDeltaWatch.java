@@ -99,7 +99,6 @@ public final class PairedDeltaWatch {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Local midnight of today minus daysAgo days, in ms. */
     /** The value a LiveData holds once observed. */
     public static <T> T read(LiveData<T> liveData) {
         AtomicReference<T> value = new AtomicReference<>();
@@ -109,6 +108,7 @@ public final class PairedDeltaWatch {
         return value.get();
     }
 
+    /** Local midnight of today minus daysAgo days, in ms. */
     public static long dayStart(int daysAgo) {
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
