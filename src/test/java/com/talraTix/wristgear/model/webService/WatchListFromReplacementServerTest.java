@@ -13,10 +13,6 @@ import com.talraTix.wristgear.model.api.Api;
 import com.talraTix.wristgear.model.data.WatchList;
 import com.talraTix.wristgear.model.data.response.WatchListResponseDatum;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,27 +33,16 @@ import retrofit2.Response;
 @RunWith(RobolectricTestRunner.class)
 public class WatchListFromReplacementServerTest {
 
-    private static Process server;
+    private static LocalServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        server = new ProcessBuilder(java, "stubs/server/ReplacementServer.java", "0")
-                .redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-        String line = out.readLine();
-        assertTrue("server start: " + line, line != null && line.contains("http://localhost:"));
-        String port = line.replaceAll(".*http://localhost:(\\d+)/.*", "$1");
-        System.setProperty(RetroClient.LOCAL_SERVER_PORT, port);
-        Thread drain = new Thread(() -> out.lines().forEach(l -> { }));
-        drain.setDaemon(true);
-        drain.start();
+        server = LocalServer.start("stubs/server");
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(RetroClient.LOCAL_SERVER_PORT);
-        server.destroy();
+        server.stop();
     }
 
     @Test

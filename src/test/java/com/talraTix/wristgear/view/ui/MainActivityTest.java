@@ -18,14 +18,12 @@ import android.widget.Toast;
 import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
 import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
-import com.talraTix.wristgear.model.webService.RetroClient;
+import com.talraTix.wristgear.model.webService.LocalServer;
 import com.talraTix.wristgear.SN88Universal.services.UniversalService;
 import com.talraTix.wristgear.view.ui.services.BleConnectHelper;
 import com.talraTix.wristgear.view.ui.services.SyncWearableDataService;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -35,7 +33,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,8 +57,7 @@ public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private ActivityController<MainActivity> main;
-    private Process server;
-    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private LocalServer server;
 
     @Before
     public void setUp() {
@@ -86,8 +82,7 @@ public class MainActivityTest {
         }
         idle(1);
         if (server != null) {
-            System.clearProperty(RetroClient.LOCAL_SERVER_PORT);
-            server.destroy();
+            server.stop();
         }
     }
 
@@ -135,32 +130,19 @@ public class MainActivityTest {
         return texts;
     }
 
-    /** The replacement server (README's command) on a data folder; what it was asked is kept in requests. */
-    private void startServer(String folder) throws Exception {
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        server = new ProcessBuilder(java, "stubs/server/ReplacementServer.java", "0", folder).redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-        String line = out.readLine();
-        assertTrue("server start: " + line, line != null && line.contains("http://localhost:"));
-        System.setProperty(RetroClient.LOCAL_SERVER_PORT, line.replaceAll(".*http://localhost:(\\d+)/.*", "$1"));
-        Thread drain = new Thread(() -> out.lines().forEach(requests::add));
-        drain.setDaemon(true);
-        drain.start();
-    }
-
     /**
      * The forced-update check asks with the app's version packed as 2.0.5 -> 2005; the server's answer decides:
      * the blocking update dialog shows only when the server lists that version.
      */
     @Test
     public void forcedUpdateDialogOnlyForAVersionTheServerForces() throws Exception {
-        startServer("stubs/server");
+        server = LocalServer.start("stubs/server");
         startMain();
         String asked = null;
         for (int i = 0; i < 100 && asked == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            for (String request : requests) {
+            for (String request : server.requests) {
                 asked = request.contains("/checkupdate") ? request : asked;
             }
         }
@@ -171,7 +153,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        server.destroy();
+        server.stop();
         File folder = Files.createTempDirectory("server").toFile();
         File data = new File(folder, "data");
         data.mkdirs();
@@ -180,7 +162,7 @@ public class MainActivityTest {
         }
         Files.write(new File(data, "force-update.tsv").toPath(), "android\t2005\n".getBytes(StandardCharsets.UTF_8),
                 StandardOpenOption.APPEND);
-        startServer(folder.getPath());
+        server = LocalServer.start(folder.getPath());
         startMain();
         android.app.AlertDialog dialog = null;
         for (int i = 0; i < 100 && dialog == null; i++) {

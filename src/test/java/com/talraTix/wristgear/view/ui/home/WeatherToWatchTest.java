@@ -2,7 +2,6 @@ package com.talraTix.wristgear.view.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +12,7 @@ import android.location.LocationManager;
 
 import com.crrepa.ble.conn.bean.CRPFutureWeatherInfo;
 import com.crrepa.ble.conn.bean.CRPTodayWeatherInfo;
-import com.talraTix.wristgear.model.webService.RetroClient;
+import com.talraTix.wristgear.model.webService.LocalServer;
 import com.talraTix.wristgear.view.ui.MainActivity;
 import com.talraTix.wristgear.view.ui.services.PairedDeltaWatch;
 
@@ -27,10 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 
 import watchstub.Watch;
 
@@ -41,28 +36,18 @@ import watchstub.Watch;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherToWatchTest {
 
-    private static Process server;
+    private static LocalServer server;
     private Application app;
     private ActivityController<MainActivity> mainScreen;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        server = new ProcessBuilder(java, "stubs/server/ReplacementServer.java", "0")
-                .redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-        String line = out.readLine();
-        assertTrue("server start: " + line, line != null && line.contains("http://localhost:"));
-        System.setProperty(RetroClient.LOCAL_SERVER_PORT, line.replaceAll(".*http://localhost:(\\d+)/.*", "$1"));
-        Thread drain = new Thread(() -> out.lines().forEach(l -> { }));
-        drain.setDaemon(true);
-        drain.start();
+        server = LocalServer.start("stubs/server");
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(RetroClient.LOCAL_SERVER_PORT);
-        server.destroy();
+        server.stop();
     }
 
     @Before

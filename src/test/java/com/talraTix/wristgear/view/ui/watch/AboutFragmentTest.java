@@ -23,7 +23,7 @@ import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
 import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
 import com.talraTix.wristgear.SN88Universal.services.UniversalService;
 import com.talraTix.wristgear.core.Constants;
-import com.talraTix.wristgear.model.webService.RetroClient;
+import com.talraTix.wristgear.model.webService.LocalServer;
 import com.talraTix.wristgear.view.ui.MainActivity;
 import com.talraTix.wristgear.view.ui.WatchActivity;
 import com.talraTix.wristgear.view.ui.otaUpdate.UpdateOtaNoteActivity;
@@ -39,10 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -55,26 +52,17 @@ import watchstub.Watch;
 public class AboutFragmentTest {
 
     private static final String MAC = "C0:00:00:00:00:02";
-    private static Process server;
+    private static LocalServer server;
     private Application app;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        server = new ProcessBuilder(java, "stubs/server/ReplacementServer.java", "0").redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-        String line = out.readLine();
-        assertTrue("server start: " + line, line != null && line.contains("http://localhost:"));
-        System.setProperty(RetroClient.LOCAL_SERVER_PORT, line.replaceAll(".*http://localhost:(\\d+)/.*", "$1"));
-        Thread drain = new Thread(() -> out.lines().forEach(l -> { }));
-        drain.setDaemon(true);
-        drain.start();
+        server = LocalServer.start("stubs/server");
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(RetroClient.LOCAL_SERVER_PORT);
-        server.destroy();
+        server.stop();
     }
 
     @Before

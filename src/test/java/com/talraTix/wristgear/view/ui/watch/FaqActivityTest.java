@@ -20,7 +20,7 @@ import com.talraTix.wristgear.App;
 import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
 import com.talraTix.wristgear.model.db.AppDatabase;
-import com.talraTix.wristgear.model.webService.RetroClient;
+import com.talraTix.wristgear.model.webService.LocalServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,10 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -47,26 +43,17 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class FaqActivityTest {
 
-    private static Process server;
+    private static LocalServer server;
     private Application app;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        server = new ProcessBuilder(java, "stubs/server/ReplacementServer.java", "0").redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-        String line = out.readLine();
-        assertTrue("server start: " + line, line != null && line.contains("http://localhost:"));
-        System.setProperty(RetroClient.LOCAL_SERVER_PORT, line.replaceAll(".*http://localhost:(\\d+)/.*", "$1"));
-        Thread drain = new Thread(() -> out.lines().forEach(l -> { }));
-        drain.setDaemon(true);
-        drain.start();
+        server = LocalServer.start("stubs/server");
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(RetroClient.LOCAL_SERVER_PORT);
-        server.destroy();
+        server.stop();
     }
 
     @Before

@@ -21,7 +21,7 @@ import com.talraTix.wristgear.PairedWatch;
 import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
 import com.talraTix.wristgear.core.Constants;
-import com.talraTix.wristgear.model.webService.RetroClient;
+import com.talraTix.wristgear.model.webService.LocalServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,10 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import watchstub.Watch;
@@ -45,27 +42,18 @@ import watchstub.Watch;
 @RunWith(RobolectricTestRunner.class)
 public class WatchFaceActivityTest {
 
-    private static Process server;
+    private static LocalServer server;
     private Application app;
 
     /** The replacement server, started with the README's command. */
     @BeforeClass
     public static void startServer() throws Exception {
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        server = new ProcessBuilder(java, "stubs/server/ReplacementServer.java", "0").redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
-        String line = out.readLine();
-        assertTrue("server start: " + line, line != null && line.contains("http://localhost:"));
-        System.setProperty(RetroClient.LOCAL_SERVER_PORT, line.replaceAll(".*http://localhost:(\\d+)/.*", "$1"));
-        Thread drain = new Thread(() -> out.lines().forEach(l -> { }));
-        drain.setDaemon(true);
-        drain.start();
+        server = LocalServer.start("stubs/server");
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(RetroClient.LOCAL_SERVER_PORT);
-        server.destroy();
+        server.stop();
     }
 
     @Before
