@@ -117,6 +117,12 @@ public final class Watch {
         return null;
     }
 
+    /** A phone links to a watch only while its Bluetooth is on. */
+    public static boolean bluetoothOn() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
     /** The Bluetooth device of a nearby watch, carrying its name where the host keeps one. */
     public static BluetoothDevice device(Nearby n) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(n.mac.toUpperCase());

@@ -60,7 +60,8 @@ public final class PairedWatch {
     /** Paired but not connected: what the screens read to pick the family. */
     public static void paired(Application app, String type) {
         SN80Constant.setWatchType(app, type);
-        PrefUtils.getSharedPreference(app).edit().putInt("CONNECTED_DEVICE", type.equals("Delta") ? 2 : 3).commit();
+        PrefUtils.getSharedPreference(app).edit().putInt("CONNECTED_DEVICE", type.equals("Delta") ? 2 : 3)
+                .putString("CONNECTED_DEVICE_ADDRESS", type.equals("Delta") ? DELTA_MAC : FLASH_MAC).commit();
     }
 
     public static void connectDelta(Application app) {

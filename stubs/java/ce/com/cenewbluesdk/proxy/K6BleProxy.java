@@ -41,6 +41,8 @@ import watchstub.Watch;
  */
 public class K6BleProxy implements Watch.Sink {
     private static final String CONNECT_STATE = "RCVD_BLUE_CONNECT_STATE_CHANGE";
+    /** The watch state's sleep types (0 awake, 1 light, 2 deep) as a Flash watch codes them. */
+    private static final int[] SLEEP_CODES = {4, 3, 2};
 
     private final Map<String, List<K6BleDataResult>> listeners = new LinkedHashMap<>();
     private final SendHelper sendHelper = new SendHelper();
@@ -110,7 +112,7 @@ public class K6BleProxy implements Watch.Sink {
     }
 
     public void reConnectDirect() {
-        if (address == null || connected() || Watch.find(address) == null) return;
+        if (address == null || connected() || Watch.find(address) == null || !Watch.bluetoothOn()) return;
         Watch.flashMac = address;
         Watch.flashSink = this;
         deliver(CONNECT_STATE, 1);
@@ -179,19 +181,37 @@ public class K6BleProxy implements Watch.Sink {
         deliverKept("RCVD_K6_DATA_TYPE_HEART_AUTO_SWITCH", "heartAuto", K6_DATA_TYPE_HEART_AUTO_SWITCH.class);
         deliverKept("RCVD_DEV_UNITSET_k6", "units", K6_UnitSettingStruct.class);
 
+        // each record carries the day's running totals since midnight, calories in thousandths of a kcal
         ArrayList<K6_Sport> sports = new ArrayList<>();
+        String day = null;
+        int steps = 0, meters = 0, calories = 0;
         for (Watch.Reading r : Watch.measured(Watch.STEPS)) {
-            sports.add(new K6_Sport(seconds(r.time), r.values[0], r.values[1], r.values[2], seconds(r.end) - seconds(r.time)));
+            if (!String.format("%tF", r.time).equals(day)) {
+                day = String.format("%tF", r.time);
+                steps = meters = calories = 0;
+            }
+            steps += r.values[0];
+            meters += r.values[1];
+            calories += r.values[2] * 1000;
+            sports.add(new K6_Sport(seconds(r.time), steps, meters, calories, seconds(r.end) - seconds(r.time)));
         }
         deliver("RCVD_SPORT_DATA_k6", sports);
-        ArrayList<K6_Sleep> sleeps = new ArrayList<>();
-        for (Watch.Reading r : Watch.measured(Watch.SLEEP)) {
-            sleeps.add(new K6_Sleep(r.values[0], seconds(r.time)));
+        // one list a night: fell asleep (1), then each state from its start (light 3, deep 2, awake 4), woke up (4)
+        List<Watch.Reading> sleep = Watch.measured(Watch.SLEEP);
+        ArrayList<K6_Sleep> night = new ArrayList<>();
+        for (int i = 0; i < sleep.size(); i++) {
+            Watch.Reading r = sleep.get(i);
+            if (night.isEmpty()) night.add(new K6_Sleep(1, seconds(r.time)));
+            night.add(new K6_Sleep(SLEEP_CODES[r.values[0]], seconds(r.time)));
+            if (i + 1 == sleep.size() || sleep.get(i + 1).time > r.end) {
+                night.add(new K6_Sleep(4, seconds(r.end)));
+                deliver("RCVD_SLEEP_DATA_k6", night);
+                night = new ArrayList<>();
+            }
         }
-        deliver("RCVD_SLEEP_DATA_k6", sleeps);
         ArrayList<K6_HeartStruct> hearts = new ArrayList<>();
         for (Watch.Reading r : Watch.measured(Watch.HEART)) {
-            hearts.add(new K6_HeartStruct(r.values[0], seconds(r.time)));
+            hearts.add(new K6_HeartStruct(r.values[0], r.time));
         }
         deliver("RCVD_Daily_Heart_k6", hearts);
         ArrayList<K6_DATA_TYPE_REAL_O2> oxygen = new ArrayList<>();
@@ -209,7 +229,7 @@ public class K6BleProxy implements Watch.Sink {
             int total = Math.max(1, seconds(r.end) - seconds(r.time));
             int speed = r.values[2] * 3600 / total;
             workouts.add(new K6_Mix_sport_Struct(r.values[0], seconds(r.time), seconds(r.end), total, r.values[1],
-                    r.values[2], r.values[3], speed, speed, r.values[4], r.values[5]));
+                    r.values[2], r.values[3] * 1000, speed, speed, r.values[4], r.values[5]));
         }
         deliver("RCVD_MIX_SPORT_DATA_k6", workouts);
     }

@@ -16,14 +16,14 @@ public class CRPBleDevice {
         return macAddress;
     }
 
-    /** Reports connecting, then connected when the watch is nearby or disconnected when it is not. */
+    /** Reports connecting, then connected when the watch is nearby and Bluetooth on, or else disconnected. */
     public CRPBleConnection connect() {
         CRPBleConnection connection = CRPBleConnection.live;
-        if (connection == null || !isConnected()) {
+        if (connection == null || !deltaConnected()) {
             connection = new CRPBleConnection(macAddress);
         }
         connection.report(CRPBleConnection.STATE_CONNECTING);
-        if (Watch.find(macAddress) != null) {
+        if (Watch.find(macAddress) != null && Watch.bluetoothOn()) {
             Watch.deltaMac = macAddress;
             Watch.deltaSink = connection;
             CRPBleConnection.live = connection;
@@ -35,14 +35,19 @@ public class CRPBleDevice {
     }
 
     public void disconnect() {
-        if (isConnected()) {
+        if (deltaConnected()) {
             CRPBleConnection connection = CRPBleConnection.live;
             connection.close();
             connection.report(CRPBleConnection.STATE_DISCONNECTED);
         }
     }
 
-    public boolean isConnected() {
+    private boolean deltaConnected() {
         return macAddress != null && macAddress.equalsIgnoreCase(Watch.deltaMac) && CRPBleConnection.live != null;
+    }
+
+    /** The phone's link to this address, whichever SDK made it. */
+    public boolean isConnected() {
+        return deltaConnected() || macAddress != null && macAddress.equalsIgnoreCase(Watch.flashMac);
     }
 }

@@ -313,7 +313,8 @@ public class AppWindow {
             }
             view = ((ViewGroup) view).getChildAt(row);
         }
-        return view.performClick();
+        view.performClick(); // false for a view with no click listener, such as a check box, that still took the tap
+        return true;
     }
 
     /** The shown view with this id that is drawn last, i.e. on top (fragments added over others reuse ids). */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the watch SDK (CE K6 BLE SDK, ce.com.cenewbluesdk, the "Flash" watch); time in epoch seconds.
+ * Stand-in for the watch SDK (CE K6 BLE SDK, ce.com.cenewbluesdk, the "Flash" watch); time in epoch ms.
  */
 package ce.com.cenewbluesdk.entity.k6;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the watch SDK (CE K6 BLE SDK, ce.com.cenewbluesdk, the "Flash" watch); times in epoch seconds.
+ * Stand-in for the watch SDK (CE K6 BLE SDK, ce.com.cenewbluesdk, the "Flash" watch); times in epoch seconds, calories in thousandths of a kcal.
  */
 package ce.com.cenewbluesdk.entity.k6;
 

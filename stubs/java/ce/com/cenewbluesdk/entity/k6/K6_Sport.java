@@ -1,5 +1,5 @@
 /*
- * Stand-in for the watch SDK (CE K6 BLE SDK, ce.com.cenewbluesdk, the "Flash" watch); times in epoch seconds, durations in seconds.
+ * Stand-in for the watch SDK (CE K6 BLE SDK, ce.com.cenewbluesdk, the "Flash" watch); start in epoch seconds, duration in seconds; steps, metres and calories (thousandths of a kcal) are the day's running totals.
  */
 package ce.com.cenewbluesdk.entity.k6;
 

@@ -113,9 +113,7 @@ public class DataUpdate {
                             writeLogs("init start sleep total :" + ssleep);
                         }
                     } else if (type == 4) {
-                        // Wake time is overwritten, not summed, so only the last wake segment
-                        // before another entry is kept.
-                        wsleep = totaltime;
+                        wsleep = totaltime + wsleep;
                         Log.d(TAG, "init wake sleep total :" + wsleep);
                         writeLogs("init wake sleep total :" + wsleep);
                     }
@@ -137,7 +135,7 @@ public class DataUpdate {
 
             int etime = 0;
             // The last entry closes no segment. If it is a wake entry, its own time is the wake-up
-            // time. Otherwise the last wake segment length is used.
+            // time. Otherwise the wake segments' total is used.
             if (list.get(list.size() - 1).getSleepType() == 4) {
                 etime = list.get(list.size() - 1).getSleepTime();
             } else {
@@ -174,7 +172,7 @@ public class DataUpdate {
 
             }
 
-            SleepDetails sleepDetails = new SleepDetails(currentDate, SN88Constant.getConnectedDevice(App.mContext), SN88Constant.getMacAddress(App.mContext), totalsleep, dsleep, lsleep + ssleep, 0, sleepList, etime, starttime, timet1);
+            SleepDetails sleepDetails = new SleepDetails(currentDate, SN88Constant.getConnectedDevice(App.mContext), SN88Constant.getMacAddress(App.mContext), totalsleep, dsleep, lsleep + ssleep, wsleep, sleepList, etime, starttime, timet1);
 
 
             // The saved value is compared with etime, so a repeated sync with the same wake-up

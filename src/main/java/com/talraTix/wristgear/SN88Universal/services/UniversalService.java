@@ -42,6 +42,7 @@ import com.talraTix.wristgear.SN88Universal.interfaces.DevicedataDetails;
 import com.talraTix.wristgear.SN88Universal.interfaces.GetUserDetails;
 import com.talraTix.wristgear.SN88Universal.interfaces.OnbatteryChange;
 import com.talraTix.wristgear.di.module.AppModule;
+import com.talraTix.wristgear.model.db.AlarmModel;
 import com.talraTix.wristgear.model.db.AppDatabase;
 import com.talraTix.wristgear.model.db.EveryDayHeartRate;
 import com.talraTix.wristgear.model.db.SedentaryReminderModel;
@@ -52,6 +53,7 @@ import com.talraTix.wristgear.view.ui.features.DonotDistrubMenuFragment;
 import com.talraTix.wristgear.view.ui.features.FeatureMenuFragment;
 import com.talraTix.wristgear.view.ui.home.RunFragment;
 import com.talraTix.wristgear.view.ui.home.StepsFragment;
+import com.talraTix.wristgear.view.ui.services.SyncWearableDataService;
 import com.talraTix.wristgear.view.ui.watch.AboutFragment;
 
 import java.util.ArrayList;
@@ -64,6 +66,7 @@ import java.util.WeakHashMap;
 
 import ce.com.cenewbluesdk.entity.k6.K6_DATA_TYPE_REAL_O2;
 import ce.com.cenewbluesdk.entity.k6.K6_MixInfoStruct;
+import ce.com.cenewbluesdk.entity.k6.K6_SendAlarmInfoStruct;
 import ce.com.cenewbluesdk.proxy.BleFactory;
 import ce.com.cenewbluesdk.proxy.IK6AnalysiDevRcvDataManager;
 
@@ -150,6 +153,18 @@ public class UniversalService extends Service {
         }
     };
 
+    /**
+     * The watch's end-call (CallControlListener) clears its call screen and ends the call, as the
+     * Delta watch's does.
+     */
+    BroadcastReceiver disconnectCallReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            handleCancellCallNotifications();
+            SyncWearableDataService.disconnectCall();
+        }
+    };
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -163,6 +178,7 @@ public class UniversalService extends Service {
         registerReceiver(syncReceiver, new IntentFilter("sync"));
         registerReceiver(disconnectReceiver, new IntentFilter("disconnect"));
         registerReceiver(playPhoneReceiver, new IntentFilter(SN88Constant.PLAYPHONE));
+        registerReceiver(disconnectCallReceiver, new IntentFilter(SN88Constant.DISCCALL));
     }
 
     @Override
@@ -177,6 +193,7 @@ public class UniversalService extends Service {
         unregisterReceiver(syncReceiver);
         unregisterReceiver(disconnectReceiver);
         unregisterReceiver(playPhoneReceiver);
+        unregisterReceiver(disconnectCallReceiver);
         mBluetoothManager = null;
         sContext = null;
         super.onDestroy();
@@ -336,8 +353,8 @@ public class UniversalService extends Service {
     private static int lastWorkoutStart;
 
     /**
-     * Each workout the watch reports is stored once, as the Delta service stores its workouts:
-     * start time in milliseconds, distance in kilometres.
+     * Each workout the watch reports is stored once: start time as the clock time a phone-tracked
+     * workout shows (RunFragment), distance in kilometres.
      */
     public static void getMixWorkoutdata(LifecycleOwner owner) {
         observe(BtManager.INSTANCE.getMixsportsdataListLiveData(), owner, list -> {
@@ -351,11 +368,10 @@ public class UniversalService extends Service {
                 if (workout.getStartTime() <= lastWorkoutStart) {
                     continue;
                 }
-                long start = workout.getStartTime() * 1000L;
                 Date date = SN88Constant.getDateFromString(context(),
                         SN88Constant.getISTFromUnixwithDateonlydate(workout.getStartTime()), "yyyy/MM/dd");
                 SportsDetails sportsDetails = new SportsDetails(deviceName, macAddress, workout.getSport_type(), date,
-                        0, 0, 0, workout.getTotalTime(), String.valueOf(start), workout.getDistance() / 1000d,
+                        0, 0, 0, workout.getTotalTime(), SN88Constant.getISTFromUnix(workout.getStartTime()), workout.getDistance() / 1000d,
                         workout.getCalories(), workout.getStep(), workout.getMaxHr(), workout.getAvgHr(),
                         0, 0, 0, 0, 0, 0, 0, 0);
                 AppModule.provideAppDatabase(context()).sportsDetailsDao().insert(sportsDetails);
@@ -429,15 +445,39 @@ public class UniversalService extends Service {
     }
 
     /**
-     * Alarms are set from the app, so the watch's list is only noted.
+     * The alarms the watch reports replace the stored ones, in the form the alarm screens store.
      */
     public static void getAlarmDetails(LifecycleOwner owner) {
         observe(BtManager.INSTANCE.getAlarmdataListLiveData(), owner, alarms -> {
             if (isNewAlarm && alarms != null) {
                 isNewAlarm = false;
-                Log.d(TAG, "alarms on the watch: " + alarms.size());
+                List<AlarmModel> models = new ArrayList<>();
+                for (K6_SendAlarmInfoStruct alarm : alarms) {
+                    models.add(new AlarmModel(alarm.getHour(), alarm.getMin(), alarmDays(alarm.getWeek_repeat()), 1,
+                            alarm.getOnoff() == 1));
+                }
+                AppDatabase appDatabase = AppModule.provideAppDatabase(context());
+                appDatabase.alarmDao().deleteAll();
+                appDatabase.alarmDao().insert(models);
             }
         });
+    }
+
+    /**
+     * The repeat value back as the alarm screens' seven days from Monday, undoing how they send
+     * it: 254 for no repeat, one day by getRepeatValueSN88 (Sunday 1, Monday 2 ...), several days
+     * by getRepeat (Monday bit 0 ... Sunday bit 6).
+     */
+    private static String alarmDays(int repeat) {
+        if (repeat == 254) {
+            return "0000000";
+        }
+        StringBuilder days = new StringBuilder();
+        for (int day = 0; day < 7; day++) {
+            int bit = Integer.bitCount(repeat) == 1 ? 1 << ((day + 1) % 7) : 1 << day;
+            days.append((repeat & bit) != 0 ? '1' : '0');
+        }
+        return days.toString();
     }
 
     public static void getDeviceData(LifecycleOwner owner) {
@@ -477,11 +517,14 @@ public class UniversalService extends Service {
     }
 
     /**
-     * state is 1 for a known caller and 0 for an unknown one; the watch shows the call either way.
+     * Sent only while "Incoming Call" is on in the app list setting, as for the Delta watch; state
+     * is 1 for a known caller and 0 for an unknown one.
      */
     public static void handleCallNotifications(int state, String number) {
         Log.d(TAG, "call " + state);
-        BtManager.INSTANCE.syncCall(number);
+        if (SN88Constant.getAppListIndex(context(), "Incoming Call")) {
+            BtManager.INSTANCE.syncCall(number);
+        }
     }
 
     public static void handleCancellCallNotifications() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -45,6 +46,7 @@ public class UniversalServiceTest {
         App.mContext = app;
         shadowOf(app).clearStartedServices(); // App starts the Delta sync service at launch
         Watch.reset();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Watch.addWatch("FLASH", MAC, -50, 5);
         Robolectric.buildService(UniversalService.class).create().startCommand(0, 1);
     }
@@ -98,11 +100,10 @@ public class UniversalServiceTest {
         long midnight = today.getTimeInMillis();
         long hour = 3600000L;
         Watch.addSteps(midnight + 9 * hour, 1234, 900, 45);
-        // falling asleep, light, deep, awake
-        Watch.addSleep(midnight - 2 * hour, midnight - hour, 1);
-        Watch.addSleep(midnight - hour, midnight + hour, 3);
+        // light, deep, awake
+        Watch.addSleep(midnight - 2 * hour, midnight + hour, 1);
         Watch.addSleep(midnight + hour, midnight + 5 * hour, 2);
-        Watch.addSleep(midnight + 5 * hour, midnight + 6 * hour, 4);
+        Watch.addSleep(midnight + 5 * hour, midnight + 6 * hour, 0);
         Watch.addHeartRate(System.currentTimeMillis() - 60000L, 72);
 
         connect();

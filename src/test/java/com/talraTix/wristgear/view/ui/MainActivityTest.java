@@ -206,6 +206,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void flashWatchConnectsOnlyWithBluetoothOn() throws Exception {
+        pairedBefore("Flash", FLASH_MAC);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        startMain();
+        assertNull(Watch.flashMac);
+        assertTrue(!SN88Constant.getConnectionStatus(app));
+    }
+
+    @Test
     public void forgottenFlashWatchIsNotReconnectedAtStart() throws Exception {
         pairedBefore("Flash", FLASH_MAC);
         SN88Constant.forceDisconnect(app, true);

@@ -1305,18 +1305,18 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
 
                 if (list.size() > 0) {
                     if (SN88Constant.getConnectedDevice(App.mContext) == 3) {
-                        int totalSleep88 = 0, deepTime = 0, lightTime = 0;
+                        int totalSleep88 = 0, deepTime = 0, lightTime = 0, awakeTime = 0;
                         for (SleepDetails sleepDetails : list) {
                             totalSleep88 += sleepDetails.totalTime;
                             deepTime += sleepDetails.restfulTime;
                             lightTime += sleepDetails.lightTime;
+                            awakeTime += sleepDetails.soberTime;
                         }
 
                         setSleepDetailsinView(list);
                         restFullTimeTV.setText(SN88Constant.getActualTime(deepTime));
                         lightTimeTV.setText(SN88Constant.getActualTime(lightTime));
-                        // The awake time comes from the last entry of the filtered night.
-                        awakeTimeTV.setText(SN88Constant.getActualTime(list.get(list.size() - 1).actualWakeupTime));
+                        awakeTimeTV.setText(SN88Constant.getActualTime(awakeTime));
                         int per = 100;
                         // SN88 totals at or above 28800 score 100 without calling
                         // calculatePercentage2.

@@ -230,13 +230,12 @@ public class SleepAnalysysDay extends Fragment implements AllInterface.SleepTabS
                         totalSum += mSleepDetailsOnDate.totalTime;
                         restFulSum += mSleepDetailsOnDate.restfulTime;
                         lightSum += mSleepDetailsOnDate.lightTime;
+                        soberSum += mSleepDetailsOnDate.soberTime;
                     }
                     setSleepDetailsinView(mSleepDetailsOnDates);
                     restFullTimeTV.setText(SN88Constant.getActualTime(restFulSum));
                     lightTimeTV.setText(SN88Constant.getActualTime(lightSum));
-                    // Awake time comes from the last entry only, so the list is expected in time
-                    // order.
-                    awakeTimeTV.setText(SN88Constant.getActualTime(mSleepDetailsOnDates.get(mSleepDetailsOnDates.size() - 1).actualWakeupTime));
+                    awakeTimeTV.setText(SN88Constant.getActualTime(soberSum));
 
 
                     int per;

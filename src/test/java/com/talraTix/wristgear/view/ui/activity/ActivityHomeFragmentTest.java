@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talraTix.wristgear.PairedWatch;
 import com.talraTix.wristgear.R;
+import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
 import com.talraTix.wristgear.view.ui.MainActivity;
 import com.talraTix.wristgear.view.ui.services.PairedDeltaWatch;
 
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import watchstub.Watch;
@@ -32,6 +35,7 @@ import watchstub.Watch;
 public class ActivityHomeFragmentTest {
 
     private Application app;
+    private final long start = System.currentTimeMillis() - 2 * 3600000L;
     private ActivityController<MainActivity> mainScreen;
 
     @Before
@@ -62,11 +66,27 @@ public class ActivityHomeFragmentTest {
 
     @Test
     public void activityTabListsTheWatchsWorkout() {
-        long start = System.currentTimeMillis() - 2 * 3600000L;
+        List<String> texts = workoutTexts(false);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Today", "Running", "30:00  min")));
+    }
+
+    /** The Flash watch's workout shows the same, with its start as a clock time. */
+    @Test
+    public void activityTabListsTheFlashWatchsWorkout() {
+        List<String> texts = workoutTexts(true);
+        assertTrue(texts.toString(), texts.contains(SN88Constant.getISTFromUnix(start / 1000)));
+    }
+
+    private List<String> workoutTexts(boolean flash) {
         Watch.addWorkout(1, start, start + 30 * 60000L, 4200, 3100, 250, 130, 160);
-        PairedDeltaWatch.connect(app);
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainScreen.get();
+        if (flash) {
+            PairedWatch.connectFlash(app);
+            mainScreen.pause().resume(); // back in the app, MainActivity asks the connected Flash watch for its data
+        } else {
+            PairedDeltaWatch.connect(app);
+        }
         PairedDeltaWatch.idle();
 
         main.findViewById(R.id.nav_activity).performClick();
@@ -74,11 +94,7 @@ public class ActivityHomeFragmentTest {
 
         View tab = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView();
         List<String> texts = shownTexts(tab, new ArrayList<>());
-        assertTrue(texts.toString(), texts.contains("Today"));
-        assertTrue(texts.toString(), texts.contains("Running"));
-        assertTrue(texts.toString(), texts.contains("4200 Steps"));
-        assertTrue(texts.toString(), texts.contains("250 KCal"));
-        assertTrue(texts.toString(), texts.contains("3.1 Kms"));
-        assertTrue(texts.toString(), texts.contains("30:00  min"));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("4200 Steps", "250 KCal", "3.1 Kms")));
+        return texts;
     }
 }

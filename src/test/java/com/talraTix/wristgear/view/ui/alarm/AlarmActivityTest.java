@@ -17,6 +17,7 @@ import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.Sn88Dialog;
 import com.talraTix.wristgear.di.module.AppModule;
 import com.talraTix.wristgear.model.db.AlarmModel;
+import com.talraTix.wristgear.view.ui.MainActivity;
 import com.crrepa.ble.conn.bean.CRPAlarmClockInfo;
 
 import org.junit.After;
@@ -25,11 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import ce.com.cenewbluesdk.entity.k6.K6_SendAlarmInfoStruct;
 import watchstub.Watch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,30 @@ public class AlarmActivityTest {
         assertEquals(2 | 8, mondayAndWednesday.getRepeatMode());
         assertEquals(6, monday.getHour());
         assertEquals(2, monday.getRepeatMode());
+    }
+
+    /** Alarms set on the Flash watch are stored as the alarm screen keeps its own, and listed there. */
+    @Test
+    public void alarmsSetOnTheFlashWatchShowOnTheAlarmScreen() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        PairedWatch.connectFlash(app);
+        main.pause().resume(); // back in the app, MainActivity follows the connected Flash watch
+        // Monday alone (one day: Sunday 1, Monday 2 ...), and Monday with Wednesday (several: Monday bit 0 ...)
+        Watch.raise("RCVD_ALARM_k6", new ArrayList<>(Arrays.asList(new K6_SendAlarmInfoStruct(2, 6, 30, 1, "A"),
+                new K6_SendAlarmInfoStruct(1 | 4, 7, 0, 1, "B"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.destroy();
+
+        ActivityController<AlarmActivity> alarms = Robolectric.buildActivity(AlarmActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((RecyclerView) alarms.get().findViewById(R.id.alarm_rv)).getAdapter().getItemCount());
+        alarms.destroy();
+        List<AlarmModel> stored = storedAlarms();
+        assertEquals(6, stored.get(0).hour);
+        assertEquals(30, stored.get(0).minute);
+        assertEquals("1000000", stored.get(0).repeat);
+        assertTrue(stored.get(0).enable);
+        assertEquals("1010000", stored.get(1).repeat);
     }
 
     /** A Delta watch holds three alarms, a Flash watch five: past that, add asks to edit one instead. */

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.crrepa.ble.conn.bean.CRPMessageInfo;
+import com.talraTix.wristgear.PairedWatch;
 import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
 import com.talraTix.wristgear.view.ui.services.PairedDeltaWatch;
 
@@ -20,9 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ce.com.cenewbluesdk.entity.k6.K6_MessageNoticeStruct;
 import watchstub.Watch;
 
-/** J15: a ringing phone alerts the connected Delta watch, and the call can be ended from it. */
+/** J15: a ringing phone alerts the connected watch, and the call can be ended from it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStateReceiverTest {
 
@@ -71,6 +73,25 @@ public class PhoneStateReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("offHook", Watch.got("call"));
+    }
+
+    /** A Flash watch: the Incoming Call switch decides too, and its end-call button clears the call. */
+    @Test
+    public void flashWatchGetsTheCallOnlyWithTheSwitchOnAndCanEndIt() {
+        PairedWatch.connectFlash(app);
+        SN88Constant.setApplistAppListIndex(app, "Incoming Call", false);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+15550100");
+        assertNull(Watch.got("message"));
+
+        SN88Constant.setApplistAppListIndex(app, "Incoming Call", true);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+15550100");
+        assertEquals("+15550100", ((K6_MessageNoticeStruct) Watch.got("message")).getTitle());
+        assertNull(Watch.got("call"));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
+        Watch.raise("RCVD_dealPhoneControl_k6", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("end", Watch.got("call"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.TextView;
 
+import com.talraTix.wristgear.PairedWatch;
 import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Models.BloodPressureData;
 import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
@@ -90,6 +91,35 @@ public class StepsFragmentTest {
         assertEquals("02 00 mins | 14%", text(home, R.id.deep_sleep));
         assertEquals("03 00 mins | 21%", text(home, R.id.light_sleep));
         assertEquals("01 00 mins | 7%", text(home, R.id.awake_time));
+    }
+
+    /** The same readings on a Flash watch, which syncs them through UniversalService; its profile card names it. */
+    @Test
+    public void flashHomeShowsTheSameDayTotalsHeartRateAndSleep() {
+        long today = dayStart(0);
+        Watch.addSteps(today + HOUR, 500, 400, 20);
+        Watch.addSteps(today + 2 * HOUR, 700, 500, 30);
+        Watch.addSteps(today + 3 * HOUR, 900, 600, 40);
+        Watch.addHeartRate(today + HOUR, 64);
+        Watch.addHeartRate(today + 2 * HOUR, 72);
+        Watch.addSleep(today - 2 * HOUR, today + HOUR, 1);
+        Watch.addSleep(today + HOUR, today + 3 * HOUR, 2);
+        Watch.addSleep(today + 3 * HOUR, today + 4 * HOUR, 0);
+        PairedWatch.connectFlash(app);
+
+        MainActivity home = openHome();
+
+        assertEquals("2100", text(home, R.id.current_steps));
+        assertEquals("90 KCAL", text(home, R.id.current_cal_burned));
+        assertEquals("68 bpm", text(home, R.id.avg_steps_hr));
+        assertEquals("05h 00m", text(home, R.id.sleep_hrs));
+        assertEquals("02h00m", text(home, R.id.deep_sleep));
+        assertEquals("03h00m", text(home, R.id.light_sleep));
+        assertEquals("01h00m", text(home, R.id.awake_time));
+
+        home.findViewById(R.id.nav_profile).performClick();
+        PairedDeltaWatch.idle();
+        assertTrue(text(home, R.id.connected_devvice_name).endsWith("FLASH"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -70,6 +71,7 @@ public class AboutFragmentTest {
         app = RuntimeEnvironment.getApplication();
         App.mContext = app;
         Watch.reset();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Watch.addWatch("SN88", MAC, -60, 5);
         Watch.firmware = "3.1.2.3.0"; // 1.2.3.0 to the update check
         SN80Constant.setWatchType(app, "Flash");
