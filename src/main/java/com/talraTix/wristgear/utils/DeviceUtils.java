@@ -69,8 +69,8 @@ public final class DeviceUtils {
         long second = TimeUnit.SECONDS.toSeconds(seconds) - (TimeUnit.SECONDS.toMinutes(seconds) * 60);
 
 
-        // The day part appears only above 24 hours.
-        if (longVal > 24) {
+        // The day part appears from 24 hours on.
+        if (longVal >= 24) {
             return days + "d " + hours + "h " + minute + " mins";
         } else {
             return hours + "h " + minute + " mins";

@@ -177,14 +177,15 @@ public class WatchHomeFragmentTest {
 
     @Test
     public void deltaWatchTabShowsFamilyConnectionAndBattery() throws Exception {
-        Watch.battery = 40;
+        Watch.battery = 8;
         pairedBefore("Delta", DELTA_MAC);
 
         View tab = openWatchTab();
 
         assertEquals("DELTA", text(tab, R.id.watchtype));
         assertEquals("Connected", text(tab, R.id.bluetooth_connection_status));
-        assertEquals("40% remaining", text(tab, R.id.battery_percent));
+        assertEquals("8% remaining", text(tab, R.id.battery_percent));
+        assertEquals("1d 0h 0 mins", text(tab, R.id.remaining_battery_life));
         assertTrue(features(tab).contains("Reset Watch"));
     }
 
