@@ -2370,7 +2370,8 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
 
     /**
      * Maps a weather condition id to the K6 icon code: 800 and 803 give 10, 804 gives 11, 310 and
-     * 312 give 14, and other ids give 12.
+     * 312 give 14, rain 500 to 531 gives 15, 16, 17 or 13, snow 600 to 602 gives 19, mist 701 to
+     * 781 gives 23 or 22, and other ids give 12.
      */
     public int maptype(int weather) {
         int m = 16;
@@ -2379,7 +2380,7 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
                 m = 11;
             } else if (weather == 310 || weather == 312) {
                 m = 14;
-            } else if (weather == 500 && weather == 531) {
+            } else if (weather >= 500 && weather <= 531) {
                 if (weather == 500 || weather == 531) {
                     m = 15;
                 } else if (weather == 501) {
@@ -2389,9 +2390,9 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
                 } else if (weather == 521 || weather == 522 || weather == 531) {
                     m = 13;
                 }
-            } else if (weather == 600 && weather == 602) {
+            } else if (weather >= 600 && weather <= 602) {
                 m = 19;
-            } else if (weather == 701 && weather == 781) {
+            } else if (weather >= 701 && weather <= 781) {
 
                 if (weather == 771 || weather == 761 || weather == 721 || weather == 762 || weather == 781) {
                     m = 23;
@@ -2408,15 +2409,16 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
     }
 
     /**
-     * Maps a weather condition id to the SN80 code: 800 and 803 give 5, 310 and 312 give 3, and
-     * other ids give 0.
+     * Maps a weather condition id to the SN80 code: 800 and 803 give 5, 310 and 312 give 3, rain
+     * 500 to 531 gives 3 (or 16), snow 600 to 602 gives 3, mist 701 to 781 gives 4 or 7, and other
+     * ids give 0.
      */
     public int maptypeSn80(int weather) {
         int m = 0;
         if (weather != 800 && weather != 803) {
             if (weather == 310 || weather == 312) {
                 m = 3;
-            } else if (weather == 500 && weather == 531) {
+            } else if (weather >= 500 && weather <= 531) {
                 if (weather == 500 || weather == 531 || weather == 501) {
                     m = 3;
                 } else if (weather == 522 || weather == 503 || weather == 504 || weather == 511) {
@@ -2426,9 +2428,9 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
                 } else {
                     m = 16;
                 }
-            } else if (weather == 600 && weather == 602) {
+            } else if (weather >= 600 && weather <= 602) {
                 m = 3;
-            } else if (weather == 701 && weather == 781) {
+            } else if (weather >= 701 && weather <= 781) {
                 if (weather == 771 || weather == 761 || weather == 721 || weather == 762 || weather == 781) {
                     m = 4;
                 } else {

@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import watchstub.Watch;
 
@@ -89,5 +91,8 @@ public class WeatherToWatchTest {
         assertEquals(7, week.getFuture().size());
         assertEquals(7, week.getFuture().get(1).getLowTemperature());
         assertEquals(12, week.getFuture().get(1).getHighTemperature());
+        // 804 cloudy, 500 and 521 rain, 803 and 800 clear, 701 mist, 600 snow
+        assertEquals(Arrays.asList(0, 3, 5, 5, 3, 7, 3), week.getFuture().stream()
+                .map(CRPFutureWeatherInfo.FutureBean::getWeatherId).collect(Collectors.toList()));
     }
 }
