@@ -267,8 +267,8 @@ public class StepsAnalysisMonth extends Fragment implements View.OnClickListener
     }
 
     private void resetChart() {
-        // The chart values are cleared before clear(), and the per-week texts are put back to "--"
-        // so a month with no data does not show stale totals.
+        // The chart values are cleared before clear(), and the per-week, distance and calorie texts
+        // are put back to "--" so a month with no data does not show stale totals.
         avgHRMonth = 0;
         if (candleStickChart != null) {
             if (candleStickChart.getData() != null) {
@@ -289,6 +289,8 @@ public class StepsAnalysisMonth extends Fragment implements View.OnClickListener
         weekFiveTV.setText("--");
         weekSixTV.setText("--");
         avg_steps.setText("0 steps");
+        day_distance.setText("--");
+        day_calory.setText("--");
     }
 
     @Override

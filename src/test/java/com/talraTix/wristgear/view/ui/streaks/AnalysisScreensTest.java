@@ -95,6 +95,13 @@ public class AnalysisScreensTest {
         assertEquals("1.5 KM", text(steps, StepsAnalysisDay.class, R.id.day_distance));
         assertEquals("70", text(steps, StepsAnalysisDay.class, R.id.day_calory));
         assertEquals("2000 steps", text(steps, StepsAnalysisWeek.class, weekCell(0)));
+        assertEquals("1.5 KM", text(steps, StepsAnalysisMonth.class, R.id.day_distance));
+        // the month before holds no steps
+        view(steps, StepsAnalysisMonth.class, R.id.prevIV).performClick();
+        PairedDeltaWatch.idle();
+        assertEquals("0 steps", text(steps, StepsAnalysisMonth.class, R.id.avg_steps));
+        assertEquals("--", text(steps, StepsAnalysisMonth.class, R.id.day_distance));
+        assertEquals("--", text(steps, StepsAnalysisMonth.class, R.id.day_calory));
 
         FragmentActivity heart = open(StreaksActivity.class);
         assertEquals("72", text(heart, HeartRateAnalysysDay.class, R.id.heart_rate));
