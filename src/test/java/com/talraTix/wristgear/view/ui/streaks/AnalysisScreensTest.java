@@ -96,8 +96,9 @@ public class AnalysisScreensTest {
         assertEquals("70", text(steps, StepsAnalysisDay.class, R.id.day_calory));
         assertEquals("2000 steps", text(steps, StepsAnalysisWeek.class, weekCell(0)));
         assertEquals("1.5 KM", text(steps, StepsAnalysisMonth.class, R.id.day_distance));
-        // the month before holds no steps
-        view(steps, StepsAnalysisMonth.class, R.id.prevIV).performClick();
+        // the month before holds no steps (in January, whose page has no month before it, the month after)
+        boolean january = Calendar.getInstance().get(Calendar.MONTH) == Calendar.JANUARY;
+        view(steps, StepsAnalysisMonth.class, january ? R.id.nextIV : R.id.prevIV).performClick();
         PairedDeltaWatch.idle();
         assertEquals("0 steps", text(steps, StepsAnalysisMonth.class, R.id.avg_steps));
         assertEquals("--", text(steps, StepsAnalysisMonth.class, R.id.day_distance));
