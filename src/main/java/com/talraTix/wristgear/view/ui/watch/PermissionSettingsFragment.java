@@ -41,6 +41,8 @@ public class PermissionSettingsFragment extends Fragment {
     private TextView notification,Battery,location,AutoStart;
     private RecyclerView Permission;
     private static final String TAG = "PermissionFragment";
+    /** Up while onResume sets the switches to the grants, so that only taps reach their actions. */
+    private boolean showingGrants;
     Context context;
     /**
      * Every permission request from this screen uses this one code, so a result cannot be traced
@@ -130,16 +132,14 @@ public class PermissionSettingsFragment extends Fragment {
                 getActivity().finish();
             }
         });
-        // These listeners also fire when onResume calls setChecked with a value that differs from
-        // the current one. Syncing the switches can therefore start permission requests or open
-        // the settings screen on its own.
+        // Each listener returns at once while onResume shows the grants.
         calllog.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (showingGrants) return;
 
-                // The body runs once for each of the 12 entries in PERMSSIONS. The loop variable
-                // only feeds the logged grant check.
-                for (String permission: PERMSSIONS) {
+                // The permission only feeds the logged grant check.
+                String permission = Manifest.permission.READ_CALL_LOG;
                     if (isChecked){
 
                         // The flag is saved before the request, so it records what the switch asks
@@ -208,7 +208,6 @@ public class PermissionSettingsFragment extends Fragment {
                             editor1.commit();
                         }
                     }
-                }
 
             }
         });
@@ -217,8 +216,9 @@ public class PermissionSettingsFragment extends Fragment {
         contacts.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (showingGrants) return;
 
-                for (String permission: PERMSSIONS) {
+                String permission = Manifest.permission.READ_CONTACTS;
 
                     if (isChecked){
 
@@ -252,9 +252,6 @@ public class PermissionSettingsFragment extends Fragment {
                         i.setData(Uri.fromParts("package", getContext().getPackageName(), null));
                         startActivity(i);
 
-                        // This checks the current loop entry, not READ_CONTACTS. Which branch runs
-                        // depends on each entry of PERMSSIONS in turn, and the last entry decides
-                        // the final flag.
                         int permissionCheck = ActivityCompat.checkSelfPermission(getContext(),
                                 permission);
                         if (permissionCheck != PackageManager.PERMISSION_GRANTED){
@@ -274,7 +271,6 @@ public class PermissionSettingsFragment extends Fragment {
                             editor1.commit();
                         }
                     }
-                }
 
             }
         });
@@ -283,8 +279,9 @@ public class PermissionSettingsFragment extends Fragment {
         storage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (showingGrants) return;
 
-                for (String permission: PERMSSIONS) {
+                String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
                     if (isChecked){
 
                         SharedPreferences.Editor editor = PrefUtils.getSharedPreference(getActivity()).edit();
@@ -336,7 +333,6 @@ public class PermissionSettingsFragment extends Fragment {
                             editor1.commit();
                         }
                     }
-                }
 
             }
         });
@@ -345,7 +341,8 @@ public class PermissionSettingsFragment extends Fragment {
         Telephone.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                for (String permission: PERMSSIONS) {
+                if (showingGrants) return;
+                String permission = Manifest.permission.CALL_PHONE;
                     if (isChecked){
                         SharedPreferences.Editor editor = PrefUtils.getSharedPreference(getActivity()).edit();
                         editor.putBoolean(Constants.Telephone,true);
@@ -403,17 +400,15 @@ public class PermissionSettingsFragment extends Fragment {
                             editor1.commit();
                         }
                     }
-                }
 
             }
         });
         camera.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (showingGrants) return;
 
-                // The request and the flag write repeat for every entry, but the grant is logged
-                // only for the CAMERA entry.
-                for (String permission: PERMSSIONS) {
+                String permission = Manifest.permission.CAMERA;
                     if (isChecked){
                         SharedPreferences.Editor editor = PrefUtils.getSharedPreference(getActivity()).edit();
                         editor.putBoolean(Constants.Permission_Camera,true);
@@ -458,15 +453,15 @@ public class PermissionSettingsFragment extends Fragment {
                             editor1.commit();
                         }
                     }
-                }
 
             }
         });
-        // Unlike the other switches, this one neither loops nor requests a runtime permission. It
+        // Unlike the other switches, this one requests no runtime permission. It
         // sets the flag and then asks the system to turn the adapter on or off.
         bluetooth.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (showingGrants) return;
                 if (isChecked){
 
                     SharedPreferences.Editor editor = PrefUtils.getSharedPreference(getActivity()).edit();
@@ -715,14 +710,15 @@ public class PermissionSettingsFragment extends Fragment {
         // The default of true applies only when the key was never written. After hasPermssion has
         // run on Android M or later, this can happen only for Bluetooth, which hasPermssion never
         // writes.
+        showingGrants = true;
         bluetooth.setChecked(PrefUtils.getSharedPreference(getActivity()).getBoolean(Constants.Bluetooth,true));
-        // setChecked notifies the listener only when the value actually changes, so a switch whose
-        // flag matches its current state causes no request.
+        // setChecked notifies the listeners, which return while showingGrants is up.
         calllog.setChecked(PrefUtils.getSharedPreference(getActivity()).getBoolean(Constants.Call_logs,true));
         contacts.setChecked(PrefUtils.getSharedPreference(getActivity()).getBoolean(Constants.Contacts,true));
         storage.setChecked(PrefUtils.getSharedPreference(getActivity()).getBoolean(Constants.Storage,true));
         Telephone.setChecked(PrefUtils.getSharedPreference(getActivity()).getBoolean(Constants.Telephone,true));
         camera.setChecked(PrefUtils.getSharedPreference(getActivity()).getBoolean(Constants.Permission_Camera,true));
+        showingGrants = false;
     }
 
 }
