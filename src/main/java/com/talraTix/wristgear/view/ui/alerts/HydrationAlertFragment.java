@@ -374,16 +374,16 @@ public class HydrationAlertFragment extends Fragment implements View.OnClickList
         // Runs only when the CONNECTED_DEVICE preference is 2. Otherwise the save button does
         // nothing for this device.
         if (PrefUtils.getSharedPreference(getActivity()).getInt("CONNECTED_DEVICE", 0) == 2) {
-            int   startHour = AlertsActivity.startSelectedHour;
-            int   endHour =  AlertsActivity.endSelectedHour;
+            int   startHour = PrefUtils.getSharedPreference(getActivity()).getInt(Constants.Start_Hour,6);
+            int   endHour =  PrefUtils.getSharedPreference(getActivity()).getInt(Constants.End_Hour,22);
             int   starMin = AlertsActivity.startSelectedMin;
             int  endMin= AlertsActivity.endSelectedMin;
 
 
             {
-                // The enable command goes out before the period. When the user changed something
+                // The switch's state goes out before the period. When the user changed something
                 // it is sent again after the period.
-                SyncWearableDataService.crpBleConnection.sendSedentaryReminder(true);
+                SyncWearableDataService.crpBleConnection.sendSedentaryReminder(drinkingReminderSwitch.isChecked());
                 Log.d(TAG, "Sn80 sendentary data" + startHour + "end hr :" + endHour + "interval:" + sedentaryInterval);
 
                     // Every field is narrowed to a byte, so hours 0 to 23 and intervals up to 127
@@ -396,7 +396,7 @@ public class HydrationAlertFragment extends Fragment implements View.OnClickList
                     Log.d(TAG, "Sn80 sendentary data sent successfully Hydration" + (byte) startHour + "end hr :" + (byte) endHour + "interval:" + (byte) sedentaryInterval);
                     Toast.makeText(getContext(), "Sedentary enabled",Toast.LENGTH_SHORT).show();
                 if (isChanged) {
-                    SyncWearableDataService.crpBleConnection.sendSedentaryReminder(true);
+                    SyncWearableDataService.crpBleConnection.sendSedentaryReminder(drinkingReminderSwitch.isChecked());
                     showSuccess();
                 } else {
                     getActivity().finish();
@@ -495,13 +495,14 @@ public class HydrationAlertFragment extends Fragment implements View.OnClickList
 
         byte repeat = k6_sittingRemind.getRepeat();
         boolean isSwitchChecked = drinkingReminderSwitch.isChecked();
-        // The repeat byte becomes a 7-character bit string. It is left-padded with zeros and then
-        // cut to the last seven characters, e.g. 5 gives "101", then "0000000101", then "0000101".
+        // The repeat byte becomes a 7-character bit string. It is left-padded with zeros, cut to
+        // the last seven characters and reversed, so that position 0 is bit 0, Monday, as
+        // getRepeatDays reads it: 5 gives "101", "0000000101", "0000101", then "1010000".
         // A negative byte gives a 32-bit string, and only its low seven bits are kept.
         String binarycode = Integer.toBinaryString(repeat);
         Log.d(TAG, "repeat" + binarycode+"switch"+isSwitchChecked);
         binarycode = "0000000" + binarycode;
-        binarycode =  binarycode.substring(binarycode.length() - 7);
+        binarycode =  new StringBuilder(binarycode.substring(binarycode.length() - 7)).reverse().toString();
         // Both of the zero arguments are written as constants, not taken from the sent object.
         SedentaryReminderModel sedentaryReminderModel = new SedentaryReminderModel(startHour, endHour, 0,0, binarycode, isSwitchChecked,  startMin, endMin);
         Log.d(TAG, "received value" + binarycode);
@@ -804,11 +805,9 @@ public class HydrationAlertFragment extends Fragment implements View.OnClickList
                 drinkingReminderSwitch.setChecked(sedentaryReminderModel.enable);
                 com.talraTix.wristgear.view.ui.alerts.AlertsActivity.repeatDays = sedentaryReminderModel.repeat;
                 com.talraTix.wristgear.view.ui.alerts.AlertsActivity.startSelectedHour = sedentaryReminderModel.starthour;
-                // Minutes are set to 0 here, whereas updateWaterReminderData keeps the stored
-                // minutes.
-                com.talraTix.wristgear.view.ui.alerts.AlertsActivity.startSelectedMin = 0;
+                com.talraTix.wristgear.view.ui.alerts.AlertsActivity.startSelectedMin = sedentaryReminderModel.startMn;
                 com.talraTix.wristgear.view.ui.alerts.AlertsActivity.endSelectedHour = sedentaryReminderModel.endhour;
-                com.talraTix.wristgear.view.ui.alerts.AlertsActivity.endSelectedMin = 0;
+                com.talraTix.wristgear.view.ui.alerts.AlertsActivity.endSelectedMin = sedentaryReminderModel.endMn;
                 StringBuilder stringBuilder = null;
                 // A null or empty repeat string shows the "no repeat" label instead of the day
                 // list.

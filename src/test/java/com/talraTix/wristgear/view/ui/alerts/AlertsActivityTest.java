@@ -1,13 +1,17 @@
 package com.talraTix.wristgear.view.ui.alerts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ce.com.cenewbluesdk.entity.k6.K6_DATA_TYPE_DRINK_ALARM;
+import ce.com.cenewbluesdk.entity.k6.K6_SittingRemind;
 import watchstub.Watch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,20 @@ public class AlertsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         screen.findViewById(R.id.add_drinking_frequency).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pickTime(AlertsActivity screen, int row, int hour, int minute) {
+        screen.findViewById(row).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void tap(AlertsActivity screen, int... ids) {
+        for (int id : ids) {
+            screen.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private WaterReminderModel storedWaterReminder() {
@@ -116,19 +135,57 @@ public class AlertsActivityTest {
         assertEquals(180, storedWaterReminder().interval);
     }
 
+    /** Delta: Save sends the window the screen shows (6:00am–10:00pm, or the one picked before) and the switch. */
     @Test
     public void sedentaryReminderIsSentToTheDeltaWatch() {
         PairedWatch.connectDelta(app);
         AlertsActivity screen = openReminder(R.id.alerts_sedantary);
 
         pick(screen, R.id.interval_layout, 2); // 90 minutes
-        screen.findViewById(R.id.save_drinking_reminder).performClick();
+        tap(screen, R.id.drinking_reminder_switch, R.id.save_drinking_reminder); // on
 
         CRPSedentaryReminderPeriodInfo sent = (CRPSedentaryReminderPeriodInfo) Watch.got("sedentaryPeriod");
         assertEquals(90, sent.getPeriod());
-        assertEquals(8, sent.getStartHour());
-        assertEquals(23, sent.getEndHour());
+        assertEquals(6, sent.getStartHour());
+        assertEquals(22, sent.getEndHour());
         assertTrue((Boolean) Watch.got("sedentary"));
         assertEquals(90, PrefUtils.getSharedPreference(app).getInt(Constants.SEDENTARY_INTERVAL_FREQUENCY, 0));
+
+        screen = openReminder(R.id.alerts_sedantary);
+        pickTime(screen, R.id.start_time_layout, 9, 0);
+        pickTime(screen, R.id.end_time_layout, 20, 0);
+        tap(screen, R.id.save_drinking_reminder);
+        screen = openReminder(R.id.alerts_sedantary);
+        tap(screen, R.id.drinking_reminder_switch, R.id.save_drinking_reminder); // off
+        sent = (CRPSedentaryReminderPeriodInfo) Watch.got("sedentaryPeriod");
+        assertEquals(9, sent.getStartHour());
+        assertEquals(20, sent.getEndHour());
+        assertFalse((Boolean) Watch.got("sedentary"));
+    }
+
+    /** Flash: reopened, the screen shows and re-sends the saved window and days. */
+    @Test
+    public void sedentaryReminderReopensAsSavedOnTheFlashWatch() {
+        PairedWatch.connectFlash(app);
+        AlertsActivity screen = openReminder(R.id.alerts_sedantary);
+        pickTime(screen, R.id.start_time_layout, 9, 45);
+        pickTime(screen, R.id.end_time_layout, 18, 20);
+        tap(screen, R.id.repeat_setting_layout, R.id.day_mon, R.id.day_wed, R.id.add_repeat_days, R.id.save_drinking_reminder);
+        assertSentAsSaved(1);
+
+        screen = openReminder(R.id.alerts_sedantary);
+        assertEquals("Mon,Wed", ((TextView) screen.findViewById(R.id.repeat_days_tv)).getText().toString());
+        tap(screen, R.id.save_drinking_reminder);
+        assertSentAsSaved(2);
+    }
+
+    private static void assertSentAsSaved(int times) {
+        assertEquals(times, Watch.gotAll("sedentary").size());
+        K6_SittingRemind sent = (K6_SittingRemind) Watch.got("sedentary");
+        assertEquals(9, sent.getStart_time_hour());
+        assertEquals(45, sent.getStart_time_min());
+        assertEquals(18, sent.getEnd_time_hour());
+        assertEquals(20, sent.getEnd_time_min());
+        assertEquals(5, sent.getRepeat()); // Monday and Wednesday
     }
 }
