@@ -300,7 +300,7 @@ public class UniversalService extends Service {
     }
 
     /**
-     * The repeat byte is kept as seven bits, as the reminder screen stores it.
+     * The repeat byte is kept as seven bits, as the reminder screen stores it: position 0 is bit 0, Monday.
      */
     public static void getSedentary(LifecycleOwner owner) {
         observe(BtManager.INSTANCE.getSedentaryReminder(), owner, remind -> {
@@ -308,7 +308,7 @@ public class UniversalService extends Service {
                 return;
             }
             String repeat = "0000000" + Integer.toBinaryString(remind.getRepeat());
-            repeat = repeat.substring(repeat.length() - 7);
+            repeat = new StringBuilder(repeat.substring(repeat.length() - 7)).reverse().toString();
             AppDatabase appDatabase = AppModule.provideAppDatabase(context());
             appDatabase.sedentaryReminderDao().deleteAll();
             appDatabase.sedentaryReminderDao().insert(new SedentaryReminderModel(remind.getStart_time_hour(),

@@ -17,11 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraTix.wristgear.PairedWatch;
 import com.talraTix.wristgear.R;
+import com.talraTix.wristgear.SN88Universal.BtManager;
+import com.talraTix.wristgear.SN88Universal.services.UniversalService;
 import com.talraTix.wristgear.SN88Universal.Utils.Sn88Dialog;
 import com.talraTix.wristgear.core.Constants;
 import com.talraTix.wristgear.di.module.AppModule;
 import com.talraTix.wristgear.model.db.WaterReminderModel;
 import com.talraTix.wristgear.utils.PrefUtils;
+import com.talraTix.wristgear.view.ui.MainActivity;
 import com.crrepa.ble.conn.bean.CRPSedentaryReminderPeriodInfo;
 
 import org.junit.After;
@@ -163,7 +166,7 @@ public class AlertsActivityTest {
         assertFalse((Boolean) Watch.got("sedentary"));
     }
 
-    /** Flash: reopened, the screen shows and re-sends the saved window and days. */
+    /** Flash: reopened, the screen shows and re-sends the saved window and days, also as the watch reports them back. */
     @Test
     public void sedentaryReminderReopensAsSavedOnTheFlashWatch() {
         PairedWatch.connectFlash(app);
@@ -177,6 +180,14 @@ public class AlertsActivityTest {
         assertEquals("Mon,Wed", ((TextView) screen.findViewById(R.id.repeat_days_tv)).getText().toString());
         tap(screen, R.id.save_drinking_reminder);
         assertSentAsSaved(2);
+
+        // the home screen keeps what the watch reports when it comes back
+        UniversalService.getSedentary(Robolectric.buildActivity(MainActivity.class).setup().get());
+        BtManager.INSTANCE.tempDisconnect();
+        BtManager.INSTANCE.reConnect();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen = openReminder(R.id.alerts_sedantary);
+        assertEquals("Mon,Wed", ((TextView) screen.findViewById(R.id.repeat_days_tv)).getText().toString());
     }
 
     private static void assertSentAsSaved(int times) {
