@@ -35,6 +35,8 @@ import com.talraTix.wristgear.view.ui.services.SyncWearableDataService;
 import com.crrepa.ble.conn.bean.CRPPeriodTimeInfo;
 import com.google.gson.Gson;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -51,7 +53,7 @@ public class DonotDistrubMenuFragment extends Fragment implements View.OnClickLi
     private TextView startTimeTV,endTimeTV;
     private RelativeLayout doneButton;
     private LinearLayout startTimeLayout, endTimeLayout,layout_dnd;
-    private int startSelectedHour, startSelectedMin,endSelectedHour, endSelectedMin;
+    private int startSelectedHour = 22, startSelectedMin,endSelectedHour = 6, endSelectedMin;
     private boolean isEndTimeClicked,isStartTimeClicked;
     public String device_type;
     private ImageView backArrow;
@@ -180,8 +182,7 @@ public class DonotDistrubMenuFragment extends Fragment implements View.OnClickLi
 
                 }
                 else{
-                    // The fallback text matches the 22:00–06:00 window that Done sends when
-                    // nothing was picked.
+                    // The fallback text matches the fields' 22:00–06:00 start values.
                     startTimeTV.setText("10:00 pm");
                     endTimeTV.setText("06:00 am");
                 }
@@ -206,6 +207,19 @@ public class DonotDistrubMenuFragment extends Fragment implements View.OnClickLi
                 }
 
             }
+        }
+        // Done sends the four fields, so they start as the window shown (22:00–06:00 where the
+        // shown text does not parse).
+        try {
+            Calendar shown = Calendar.getInstance();
+            shown.setTime(new SimpleDateFormat("hh:mm a").parse(startTimeTV.getText().toString()));
+            startSelectedHour = shown.get(Calendar.HOUR_OF_DAY);
+            startSelectedMin = shown.get(Calendar.MINUTE);
+            shown.setTime(new SimpleDateFormat("hh:mm a").parse(endTimeTV.getText().toString()));
+            endSelectedHour = shown.get(Calendar.HOUR_OF_DAY);
+            endSelectedMin = shown.get(Calendar.MINUTE);
+        } catch (ParseException e) {
+            Log.d(TAG, "window shown: " + e);
         }
     }
 
@@ -264,8 +278,7 @@ public class DonotDistrubMenuFragment extends Fragment implements View.OnClickLi
         final Calendar c = Calendar.getInstance();
         int mHour = c.get(Calendar.HOUR_OF_DAY);
         int mMinute = c.get(Calendar.MINUTE);
-        // The picker fields start at 0 until a time is set on this screen. The first picker
-        // therefore opens at 00:00, whatever time the text shows.
+        // The picker fields start as the time the text shows.
         int hour = startSelectedHour;
         int min = startSelectedMin;
 
@@ -309,7 +322,8 @@ public class DonotDistrubMenuFragment extends Fragment implements View.OnClickLi
 
     /**
      * Sends the window to the watch, stores it, and shows a confirmation whose OK pops this
-     * screen. The stored map always holds all four picker fields, and any never picked are 0.
+     * screen. The stored map always holds all four picker fields, and any never picked are the
+     * time shown.
      */
     private void syncDonotDistrub(){
         ArrayList<K6_NoDisturb> list = new ArrayList<>();
@@ -339,8 +353,8 @@ public class DonotDistrubMenuFragment extends Fragment implements View.OnClickLi
 
                 if(switchStatus == 0 || switchStatus == 1) {
 
-                    // Which of the two pickers was used picks the window sent. Any side not picked
-                    // falls back to the 22:00 start or 06:00 end.
+                    // Which of the two pickers was used picks the branch. Any side not picked
+                    // keeps the time shown.
                     if(isStartTimeClicked || isEndTimeClicked) {
                         if(isStartTimeClicked && isEndTimeClicked) {
                             // Only this branch and the two after it update the stored status, the
@@ -355,8 +369,8 @@ public class DonotDistrubMenuFragment extends Fragment implements View.OnClickLi
                             editor.putString("DNDTime", "Passed");
                             editor.commit();
                         } else if(isStartTimeClicked && !isEndTimeClicked) {
-                            // Only the start was picked, so the watch gets a 06:00 end.
-                            list.add(new K6_NoDisturb(startSelectedHour,startSelectedMin, 6, 0));
+                            // Only the start was picked, so the watch gets the end shown.
+                            list.add(new K6_NoDisturb(startSelectedHour,startSelectedMin, endSelectedHour, endSelectedMin));
                             SN88Constant.getIk6Obj(getContext()).sendNoDisturb(list,switchStatus);
                             SN88Constant.setDNDStatus(getContext(),switchStatus);
                             Gson gson=new Gson();
@@ -366,8 +380,8 @@ public class DonotDistrubMenuFragment extends Fragment implements View.OnClickLi
                             editor.putString("DNDTime", "Passed");
                             editor.commit();
                         } else if(!isStartTimeClicked && isEndTimeClicked) {
-                            // Only the end was picked, so the watch gets a 22:00 start.
-                            list.add(new K6_NoDisturb(22, 0,endSelectedHour, endSelectedMin));
+                            // Only the end was picked, so the watch gets the start shown.
+                            list.add(new K6_NoDisturb(startSelectedHour, startSelectedMin,endSelectedHour, endSelectedMin));
                             SN88Constant.getIk6Obj(getContext()).sendNoDisturb(list,switchStatus);
                             SN88Constant.setDNDStatus(getContext(),switchStatus);
                             Gson gson=new Gson();
@@ -387,9 +401,9 @@ public class DonotDistrubMenuFragment extends Fragment implements View.OnClickLi
                         else{
                             doNotDistrubSwitch.setChecked(false);
                         }
-                        // Nothing was picked, so the default window is sent. The stored time and
+                        // Nothing was picked, so the window shown is sent. The stored time and
                         // status stay unchanged.
-                        list.add(new K6_NoDisturb(22, 0, 6, 0));
+                        list.add(new K6_NoDisturb(startSelectedHour, startSelectedMin, endSelectedHour, endSelectedMin));
                         SN88Constant.getIk6Obj(getContext()).sendNoDisturb(list,switchStatus);
                         if(dndTime.equals("Passed")) {
                             String[] time=SN88Constant.getDNDTime(getContext()).split(",");

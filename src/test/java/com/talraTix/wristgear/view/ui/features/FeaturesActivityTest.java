@@ -7,13 +7,16 @@ import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talraTix.wristgear.PairedWatch;
 import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
 import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
+import com.crrepa.ble.conn.bean.CRPPeriodTimeInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,29 +85,81 @@ public class FeaturesActivityTest {
         assertEquals(1, SN88Constant.getAutoHeartRate(app));
     }
 
-    /** Do not disturb on a Flash watch: the side of the window not picked is 22:00 or 06:00. */
-    @Test
-    public void doNotDisturbSendsThePickedStartWithTheDefaultEnd() {
-        PairedWatch.connectFlash(app);
-        FeaturesActivity activity = open();
+    /** The do-not-disturb screen, from the settings menu (after OK on the last save's dialog). */
+    private static void openDoNotDisturb(FeaturesActivity activity) {
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.donot_distrub).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pickTime(FeaturesActivity activity, int row, int hour, int minute) {
+        activity.findViewById(row).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static String shown(FeaturesActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void assertWindow(int startHour, int startMin, int endHour, int endMin) {
+        K6_NoDisturb window = ((K6NoDisturbSummary) Watch.got("doNotDisturb")).getList().get(0);
+        assertEquals(startHour + ":" + startMin + "-" + endHour + ":" + endMin, window.getStart_hour() + ":"
+                + window.getStart_min() + "-" + window.getEnd_hour() + ":" + window.getEnd_min());
+    }
+
+    /** Do not disturb on a Flash watch: the side not picked is sent and stored as shown (22:00 or 06:00 at first). */
+    @Test
+    public void doNotDisturbSendsThePickedSideWithTheOtherSideShown() {
+        PairedWatch.connectFlash(app);
+        FeaturesActivity activity = open();
+        openDoNotDisturb(activity);
 
         activity.findViewById(R.id.donot_distrub_switch).performClick();
-        activity.findViewById(R.id.start_time_layout).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(23, 30);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickTime(activity, R.id.start_time_layout, 23, 30);
         activity.findViewById(R.id.rel_done).performClick();
 
-        K6NoDisturbSummary sent = (K6NoDisturbSummary) Watch.got("doNotDisturb");
-        assertEquals(1, sent.getSwit());
-        K6_NoDisturb window = sent.getList().get(0);
-        assertEquals(23, window.getStart_hour());
-        assertEquals(30, window.getStart_min());
-        assertEquals(6, window.getEnd_hour());
-        assertEquals(0, window.getEnd_min());
+        assertEquals(1, ((K6NoDisturbSummary) Watch.got("doNotDisturb")).getSwit());
+        assertWindow(23, 30, 6, 0);
         assertEquals(1, SN88Constant.getDndStatus(app));
+
+        openDoNotDisturb(activity);
+        assertEquals("06:00 AM", shown(activity, R.id.endSelectedTime));
+        pickTime(activity, R.id.end_time_layout, 5, 45);
+        activity.findViewById(R.id.rel_done).performClick();
+        assertWindow(23, 30, 5, 45);
+        openDoNotDisturb(activity);
+        pickTime(activity, R.id.start_time_layout, 23, 0);
+        activity.findViewById(R.id.rel_done).performClick();
+        assertWindow(23, 0, 5, 45);
+        openDoNotDisturb(activity); // nothing picked
+        activity.findViewById(R.id.rel_done).performClick();
+        assertWindow(23, 0, 5, 45);
+    }
+
+    /** Delta: reopened, changing only the end keeps the saved start. */
+    @Test
+    public void doNotDisturbOnTheDeltaWatchKeepsTheSavedStart() {
+        PairedWatch.connectDelta(app);
+        FeaturesActivity activity = open();
+        openDoNotDisturb(activity);
+        pickTime(activity, R.id.start_time_layout, 23, 10);
+        pickTime(activity, R.id.end_time_layout, 6, 50);
+        activity.findViewById(R.id.rel_done).performClick();
+
+        openDoNotDisturb(activity);
+        assertEquals("11:10 PM", shown(activity, R.id.startSelectedTime));
+        pickTime(activity, R.id.end_time_layout, 7, 20);
+        activity.findViewById(R.id.rel_done).performClick();
+        CRPPeriodTimeInfo sent = (CRPPeriodTimeInfo) Watch.got("doNotDisturb");
+        assertEquals(23, sent.getStartHour());
+        assertEquals(10, sent.getStartMinute());
+        assertEquals(7, sent.getEndHour());
+        assertEquals(20, sent.getEndMinute());
     }
 
     /** A Delta watch takes the 24-hour switch as a time system and the heart-rate interval in 5-minute steps. */
