@@ -3,7 +3,6 @@
  */
 package com.crrepa.ble;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
 import com.crrepa.ble.conn.CRPBleDevice;
@@ -30,8 +29,7 @@ public class CRPBleClient {
     }
 
     public boolean isBluetoothEnable() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        return adapter != null && adapter.isEnabled();
+        return Watch.bluetoothOn();
     }
 
     /** Reports every watch nearby, then the whole list once the period is over (unless cancelled). */

@@ -186,8 +186,9 @@ public class K6BleProxy implements Watch.Sink {
         String day = null;
         int steps = 0, meters = 0, calories = 0;
         for (Watch.Reading r : Watch.measured(Watch.STEPS)) {
-            if (!String.format("%tF", r.time).equals(day)) {
-                day = String.format("%tF", r.time);
+            String date = String.format("%tF", r.time);
+            if (!date.equals(day)) {
+                day = date;
                 steps = meters = calories = 0;
             }
             steps += r.values[0];
