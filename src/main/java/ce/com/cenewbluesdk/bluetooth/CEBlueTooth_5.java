@@ -42,6 +42,7 @@ public class CEBlueTooth_5 extends CEBlueToothBase {
     private static final int MTU_TIMEOUT = 15000;
     private List<BluetoothGattCharacteristic> writeCharas = new ArrayList<>();
     private List<BluetoothGattCharacteristic> readCharas = new ArrayList<>();
+    private final List<BluetoothGattDescriptor> pendingDescriptors = new ArrayList<>();
     private Handler handler = new Handler();
     private FaidRun faidRun = new FaidRun();
     private static int MTU = 23;
@@ -224,6 +225,7 @@ public class CEBlueTooth_5 extends CEBlueToothBase {
      */
     public void startServicesDiscovery() {
         Lg.e("liu", "Began to find services");
+        clearMtuHandler();
         if (mBluetoothGatt != null) {
             startHandler();//找service 超时
             mBluetoothGatt.discoverServices();
@@ -254,7 +256,10 @@ public class CEBlueTooth_5 extends CEBlueToothBase {
         if (descriptor != null) {
             byte[] val = enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
             descriptor.setValue(val);
-            mBluetoothGatt.writeDescriptor(descriptor);
+            pendingDescriptors.add(descriptor);
+            if (pendingDescriptors.size() == 1) {
+                mBluetoothGatt.writeDescriptor(descriptor);
+            }
         }
     }
 
@@ -285,9 +290,13 @@ public class CEBlueTooth_5 extends CEBlueToothBase {
                             Lg.e("blue_5", "Set mtu=500");
                             // Setup runs as a chain: MTU request, then onMtuChanged starts service
                             // discovery, which enables notifications, and onDescriptorWrite
-                            // finally reports state 1. If requestMtu throws, the chain skips
-                            // straight to discovery.
-                            mBluetoothGatt.requestMtu(500);
+                            // finally reports state 1. If requestMtu returns false or throws, the
+                            // chain skips straight to discovery; with no answer, the MTU timeout
+                            // starts it.
+                            startMtuHandler();
+                            if (!mBluetoothGatt.requestMtu(500)) {
+                                startServicesDiscovery();
+                            }
                         } catch (Exception e) {
                             Lg.e("blue_5", "requestMtu Exception");
                             startServicesDiscovery();
@@ -340,8 +349,15 @@ public class CEBlueTooth_5 extends CEBlueToothBase {
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
             Log.e("qob", "onDescriptorWrite " + status);
-            // The first descriptor write to complete ends setup. It cancels the service-discovery
+            // The last queued descriptor write to complete ends setup. It cancels the service-discovery
             // timeout and reports state 1 (connected).
+            if (!pendingDescriptors.isEmpty()) {
+                pendingDescriptors.remove(0);
+            }
+            if (!pendingDescriptors.isEmpty()) {
+                gatt.writeDescriptor(pendingDescriptors.get(0));
+                return;
+            }
             clearHandler();
             blueToothConnectStateChange(1);
         }
@@ -416,6 +432,7 @@ public class CEBlueTooth_5 extends CEBlueToothBase {
      */
     private void processOldRWCharacteristic(List<BluetoothGattService> servicelist) {
         writeCharas.clear();
+        pendingDescriptors.clear();
         if (servicelist == null) {
             return;
         }
@@ -569,6 +586,8 @@ public class CEBlueTooth_5 extends CEBlueToothBase {
 
     public void internalDisConnect() {
         Lg.e("liu", "internalDisConnect");
+        clearHandler();
+        clearMtuHandler();
         mConnected = false;
         blueToothConnectStateChange(0);
         // Listeners hear state 0 even when there is no GATT object to release.
