@@ -64,7 +64,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Holder> {
 
         // A fresh drawable is loaded for each bind and then tinted with the item's colour, so
         // every row shows its own colour.
-        Drawable wrapped = DrawableCompat.wrap(AppCompatResources.getDrawable(_context, R.drawable.cicle_image));
+        Drawable wrapped = DrawableCompat.wrap(AppCompatResources.getDrawable(_context, R.drawable.cicle_image).mutate());
         DrawableCompat.setTint(wrapped, mPos.getColorCode());
         holder.childImage.setImageDrawable(wrapped);
 
