@@ -496,10 +496,12 @@ object BtManager {
         initBLE(context)
         ceScanDev = initBluetoothScanner(context)
         ceScanDev?.startScan()
+        mScanning = ceScanDev != null
     }
 
     fun stopScan() {
         ceScanDev?.stopScan()
+        mScanning = false
     }
 
     /**
