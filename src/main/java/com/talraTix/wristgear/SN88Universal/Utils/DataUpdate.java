@@ -117,7 +117,7 @@ public class DataUpdate {
                         Log.d(TAG, "init wake sleep total :" + wsleep);
                         writeLogs("init wake sleep total :" + wsleep);
                     }
-                    DetailBean detailBean = new DetailBean(ssleep, 0, 0, type);
+                    DetailBean detailBean = new DetailBean(totaltime, 0, 0, type);
                     sleepList.add(detailBean);
 
                 }
@@ -135,11 +135,11 @@ public class DataUpdate {
 
             int etime = 0;
             // The last entry closes no segment. If it is a wake entry, its own time is the wake-up
-            // time. Otherwise the wake segments' total is used.
+            // time. Otherwise the last entry's time, where the recorded segments end, is used.
             if (list.get(list.size() - 1).getSleepType() == 4) {
                 etime = list.get(list.size() - 1).getSleepTime();
             } else {
-                etime = wsleep;
+                etime = list.get(list.size() - 1).getSleepTime();
             }
             Log.d(TAG, "Wake up Sleep : " + etime + ", :-" + SN88Constant.getActualTime(etime));
             writeLogs("Wake up Sleep : " + etime + ", :-" + SN88Constant.getActualTime(etime));
