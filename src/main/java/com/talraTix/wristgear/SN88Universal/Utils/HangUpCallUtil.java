@@ -13,6 +13,7 @@ import androidx.core.app.ActivityCompat;
 import com.android.internal.telephony.ITelephony;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -21,6 +22,7 @@ import java.util.concurrent.Executors;
  */
 public class HangUpCallUtil {
     private static final String TAG = "HangUpCallUtil";
+    private static final ExecutorService DISCONNECT_EXECUTOR = Executors.newSingleThreadExecutor();
 
     /**
      * All three methods run whatever the earlier ones achieved. A missing TelephonyManager stops
@@ -42,12 +44,11 @@ public class HangUpCallUtil {
             Method method_getITelephony = telManager.getClass().getDeclaredMethod("getITelephony");
             method_getITelephony.setAccessible(true);
             Object telephony = method_getITelephony.invoke(telManager);
-            if (telephony == null) {
-                return;
+            if (telephony != null) {
+                Method method_endCall = telephony.getClass().getMethod("endCall");
+                method_endCall.setAccessible(true);
+                method_endCall.invoke(telephony);
             }
-            Method method_endCall = telephony.getClass().getMethod("endCall");
-            method_endCall.setAccessible(true);
-            method_endCall.invoke(telephony);
         } catch (Error ex) {
             Log.d(TAG, "endcall error=" + ex.getMessage());
         } catch (Exception e) {
@@ -79,7 +80,7 @@ public class HangUpCallUtil {
             }
         }
         if (!result) {
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            DISCONNECT_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     disconnectCall();
