@@ -186,7 +186,7 @@ public class SN80Constant {
 
         SharedPreferences prefs = activity.getSharedPreferences(MY_PREFS_NAME,
                 MODE_PRIVATE);
-        long deviceName = prefs.getLong(DEVICE_NAME,
+        long deviceName = prefs.getLong(RSSIVALUE,
                 0);
 
         return deviceName;
@@ -273,7 +273,7 @@ public class SN80Constant {
             try {
                 // Non-padded pattern for the "H:M" strings built above. For example, start 9:5
                 // becomes "09:05 AM" after reformatting.
-                SimpleDateFormat currentDateFormat = new SimpleDateFormat("h:m");
+                SimpleDateFormat currentDateFormat = new SimpleDateFormat("H:m");
                 SimpleDateFormat finalDateFormat = new SimpleDateFormat("hh:mm a");
                 Date fDate = currentDateFormat.parse(startTime);
                 Date sDate = currentDateFormat.parse(endTime);
@@ -507,7 +507,7 @@ public class SN80Constant {
             // Calculate difference in milliseconds
             long diff = Math.abs(date1.getTime() - date2.getTime());
             // Calculate difference in days
-            difference = diff / (24 * 60 * 60 * 1000);
+            difference = Math.round(diff / (double) (24 * 60 * 60 * 1000));
 
             Long.toString(difference);
 
@@ -542,7 +542,7 @@ public class SN80Constant {
             // Calculate difference in milliseconds
             long diff = Math.abs(date1.getTime() - date2.getTime());
             // Calculate difference in days
-            difference = diff / (24 * 60 * 60 * 1000);
+            difference = Math.round(diff / (double) (24 * 60 * 60 * 1000));
 
             Log.e("diffdays", "->"+difference);
         } catch (Exception e) {
@@ -570,7 +570,7 @@ public class SN80Constant {
             // Calculate difference in milliseconds
             long diff = Math.abs(date1.getTime() - date2.getTime());
             // Calculate difference in days
-            difference = diff / (24 * 60 * 60 * 1000);
+            difference = Math.round(diff / (double) (24 * 60 * 60 * 1000));
 
             Log.e("diffdays", "->"+difference);
         } catch (Exception e) {
