@@ -197,7 +197,7 @@ public class SN88Constant {
         if (context == null)
             context = App.mContext;
         SharedPreferences prefs =  context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
-        long rssi = prefs.getLong(DEVICE_NAME, 0);
+        long rssi = prefs.getLong(RSSIVALUE, 0);
         return rssi;
 
     }
@@ -378,10 +378,10 @@ public class SN88Constant {
         String startTime = startHours + ":" + stratMins;
         String endTime = endHours + ":" + endMins;
 
-        // The "h:m" parser is lenient, so a 24-hour value such as "22:0" rolls over to 22:00 and
-        // then prints as "10:00 PM". Any exception inside this block leaves the result null.
+        // The "H:m" parser reads 24-hour values, so "22:0" parses to 22:00 and then prints as
+        // "10:00 PM". Any exception inside this block leaves the result null.
         try {
-            SimpleDateFormat _24HourSDF = new SimpleDateFormat("h:m");
+            SimpleDateFormat _24HourSDF = new SimpleDateFormat("H:m");
             SimpleDateFormat _24HourSDF2 = new SimpleDateFormat("hh:mm a");
             Date _24HourDt = _24HourSDF.parse(startTime);
             Date _24HourDt2 = _24HourSDF.parse(endTime);
