@@ -13,9 +13,9 @@ internal object WorkoutHeartRateListener : K6BleDataResult<ArrayList<K6_HeartStr
         UniversalService.isnewHeartrate= "" != null
 
         for (i in 0 until result!!.size) {
-            // Each pass posts result[0], while every entry goes to updateHeartRate; an empty list
+            // Each pass posts result[i], and every entry goes to updateHeartRate; an empty list
             // posts nothing.
-            BtManager.heartRateActivity.postValue(result[0])
+            BtManager.heartRateActivity.postValue(result[i])
             BtManager.updateHeartRate(result[i])
         }
 
