@@ -67,6 +67,8 @@ public class FindPhoneService extends Service {
                 defaultCallMediaPlayer();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mAudioManager != null)
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_RING, current, AudioManager.FLAG_SHOW_UI);
             }
         }
     }
@@ -102,9 +104,9 @@ public class FindPhoneService extends Service {
             }
             if (ringtone.isPlaying()) {
                 ringtone.stop();
-                mAudioManager.setStreamVolume(AudioManager.STREAM_RING, current, AudioManager.FLAG_SHOW_UI);
-
             }
+            mAudioManager.setStreamVolume(AudioManager.STREAM_RING, current, AudioManager.FLAG_SHOW_UI);
+
         }).start();
     }
 }
