@@ -57,6 +57,7 @@ import com.talraTix.wristgear.view.ui.services.SyncWearableDataService;
 import com.talraTix.wristgear.view.ui.watch.AboutFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -105,6 +106,11 @@ public class UniversalService extends Service {
      * observer (a new observer would be handed the last value again).
      */
     private static final Map<LifecycleOwner, Set<LiveData<?>>> observed = new WeakHashMap<>();
+    /**
+     * The screens that already observe the user details, whose data is new on each query.
+     */
+    private static final Set<LifecycleOwner> userDetailsOwners =
+            Collections.newSetFromMap(new WeakHashMap<LifecycleOwner, Boolean>());
 
     BroadcastReceiver connectReceiver = new BroadcastReceiver() {
         @Override
@@ -398,6 +404,9 @@ public class UniversalService extends Service {
      * screen that shows it.
      */
     public static void getUserSavedSteps(LifecycleOwner owner) {
+        if (!userDetailsOwners.add(owner)) {
+            return;
+        }
         observe(AppModule.provideAppDatabase(context()).userDetailsDao().get(), owner, userDetails -> {
             if (userDetails == null) {
                 return;
