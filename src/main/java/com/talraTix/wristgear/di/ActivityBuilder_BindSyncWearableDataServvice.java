@@ -8,6 +8,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -24,6 +25,7 @@ public abstract class ActivityBuilder_BindSyncWearableDataServvice {
      */
     @Binds
     @IntoMap
+    @ClassKey(SyncWearableDataService.class)
     abstract AndroidInjector.Factory<? extends Service> bindAndroidInjectorFactory(
             SyncWearableDataServiceSubcomponent.Builder builder
     );
