@@ -8,6 +8,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -26,6 +27,7 @@ public abstract class ActivityBuilder_BindWatchFaceActivity {
      */
     @Binds
     @IntoMap
+    @ClassKey(WatchFaceActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(
             WatchFaceActivitySubcomponent.Builder builder
     );
