@@ -109,6 +109,7 @@ public abstract class AppDatabase extends RoomDatabase {
             try {
                 cursor = database.query(previous_table, null);
                 index = cursor.getColumnIndex("startTime");
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
