@@ -124,7 +124,7 @@ public final class BloodOxygen_Impl implements BloodOxygen {
 
   @Override
   public LiveData<List<BloodOxygendata>> get() {
-    final String _sql = "SELECT * FROM BloodOxygendata";
+    final String _sql = "SELECT * FROM BloodOxygendata ORDER BY activityDate";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query runs on the database query executor, not the caller's thread. It runs first when
     // the LiveData becomes active.
@@ -182,7 +182,7 @@ public final class BloodOxygen_Impl implements BloodOxygen {
 
   @Override
   public LiveData<List<BloodOxygendata>> getTodaySPo2Data(String today_date) {
-    final String _sql = "SELECT * FROM BloodOxygendata where activityDate=?";
+    final String _sql = "SELECT * FROM BloodOxygendata where activityDate=? ORDER BY b_oxygen_time";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The date is bound once here, so the LiveData always filters on the date given at call time.
