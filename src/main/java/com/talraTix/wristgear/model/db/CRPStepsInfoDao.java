@@ -51,7 +51,7 @@ public interface CRPStepsInfoDao {
     @Query("select * from CRPStepsInfo ORDER BY id DESC limit 1")
     List<CRPStepsInfo> getTodayStepDatalist();
 
-    @Query("select * from CRPStepsInfo where date(substr(activityDate, 7)||'-'||substr(activityDate, 4, 2))= date(substr(:startDate, 7)||'-'||substr(:startDate, 4, 2)) AND date(substr(activityDate, 7)||'-'||substr(activityDate, 4, 2))<= date(substr(:endDate, 7)||'-'||substr(:endDate, 4, 2))")
+    @Query("select * from CRPStepsInfo where date(substr(activityDate, 7)||'-'||substr(activityDate, 4, 2)||'-'||substr(activityDate, 1, 2))>= date(substr(:startDate, 7)||'-'||substr(:startDate, 4, 2)||'-'||substr(:startDate, 1, 2)) AND date(substr(activityDate, 7)||'-'||substr(activityDate, 4, 2)||'-'||substr(activityDate, 1, 2))<= date(substr(:endDate, 7)||'-'||substr(:endDate, 4, 2)||'-'||substr(:endDate, 1, 2))")
     public LiveData<List<CRPStepsInfo>> getWeeklyStepData(String startDate, String endDate);
 
 }
