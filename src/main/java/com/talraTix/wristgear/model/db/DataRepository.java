@@ -61,17 +61,22 @@ public class DataRepository implements BaseViewModel {
                 .subscribe(new Observer<List<WatchList>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable.add(d);
                     }
 
                     @Override
                     public void onNext(List<WatchList> watchLists) {
+                        boolean requested = false;
                         for (WatchList watchList : watchLists) {
                             // The null check runs first so entries without a name are skipped
                             // rather than throwing.
                             if (watchList.getWatch_name() != null && watchList.getWatch_name().equalsIgnoreCase("Wanderer")) {
                                 getOTA(watchList.id, viewModel);
+                                requested = true;
                             }
+                        }
+                        if (!requested) {
+                            viewModel.otaVersionProgressStatus.postValue(false);
                         }
                     }
 
@@ -80,7 +85,7 @@ public class DataRepository implements BaseViewModel {
                         // postValue works from any thread, so this holds whichever scheduler
                         // delivers the error.
                         viewModel.otaVersionProgressStatus.postValue(false);
-                        Log.d("DronaD", e.getMessage());
+                        Log.d("DronaD", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -99,7 +104,7 @@ public class DataRepository implements BaseViewModel {
                 .subscribe(new Observer<List<WatchOTA>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable.add(d);
                     }
 
                     @Override
