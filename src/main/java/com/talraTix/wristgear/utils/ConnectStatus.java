@@ -8,7 +8,7 @@ import com.talraTix.wristgear.SN88Universal.BtManager;
 public class ConnectStatus {
     public BtManager mBluetoothManager;
     /**
-     * Stays 0 until the observer below first delivers a value.
+     * Stays 0 until the manager first holds a connect status value.
      */
     int status;
     public ConnectStatus() {
@@ -16,11 +16,10 @@ public class ConnectStatus {
         mBluetoothManager = BtManager.INSTANCE;
     }
     public int getDevConnectStatus() {
-        this.mBluetoothManager
-                .getConnectStatus().observe((LifecycleOwner) this, (Observer<Integer>) integer -> {
-                    status = integer;
-                    status = status;
-                });
+        Integer integer = this.mBluetoothManager.getConnectStatus().getValue();
+        if (integer != null) {
+            status = integer;
+        }
         return status;
     }
 }
