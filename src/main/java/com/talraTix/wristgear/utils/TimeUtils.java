@@ -308,7 +308,7 @@ public interface TimeUtils {
 
     static String getTimeWith12HoursFormatAMPM(String mStrTime24Hour) {
         SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat _12HourSDF = new SimpleDateFormat("HH:mm aa");
+        SimpleDateFormat _12HourSDF = new SimpleDateFormat("hh:mm aa");
         Date _24HourDt = null;
         try {
             _24HourDt = _24HourSDF.parse(mStrTime24Hour);
