@@ -72,7 +72,8 @@ public interface Utils {
         if (split.length > 0) {
             int pws = Integer.parseInt(split[0]);
             h = 12 * pws;
-            h = h + Integer.parseInt(split[1]);
+            if (split.length > 1)
+                h = h + Integer.parseInt(split[1]);
         }
         return h * 2.54;
     }
@@ -171,7 +172,7 @@ public interface Utils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // On Q and above, the path comes from the name that contentValues saved with any value
             // other than 1.
-            return "storage/emulated/0/Pictures/boAt/" + SN88Constant.getsavePath(context) + ".png";
+            return "storage/emulated/0/Pictures/boAtWatchFace/" + SN88Constant.getsavePath(context) + ".png";
         }
         return new File(Environment
                 .getExternalStorageDirectory()
@@ -282,9 +283,9 @@ public interface Utils {
             Log.d("Utils", "found file. deleting");
             file.delete();
         }
-        // The MediaStore write runs only above Q. On Q itself and below, this method only clears
-        // the folder and returns true.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+        // The MediaStore write runs on Q and above. Below Q, this method only clears the folder
+        // and returns true.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Log.d("Utils", "android 11");
             ContentValues values = contentValues(context, filename, 1);
             values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/boAt");
@@ -553,7 +554,7 @@ public interface Utils {
         for (int i = 0; i < heartRateIntegers.size(); i++) {
             if (heartRateIntegers.get(i).totalTime > max)
                 max = heartRateIntegers.get(i).totalTime;
-            if (heartRateIntegers.get(i).totalTime != 0 && heartRateIntegers.get(i).totalTime < min)
+            if (heartRateIntegers.get(i).totalTime != 0 && (min == 0 || heartRateIntegers.get(i).totalTime < min))
                 min = heartRateIntegers.get(i).totalTime;
             sum = sum + heartRateIntegers.get(i).totalTime;
             Log.d("utils", "min" + min);
@@ -579,7 +580,7 @@ public interface Utils {
         for (int i = 0; i < heartRateIntegers.size(); i++) {
             if (heartRateIntegers.get(i).heartRate > max)
                 max = heartRateIntegers.get(i).heartRate;
-            if (heartRateIntegers.get(i).heartRate != 0 && heartRateIntegers.get(i).heartRate < min)
+            if (heartRateIntegers.get(i).heartRate != 0 && (min == 0 || heartRateIntegers.get(i).heartRate < min))
                 min = heartRateIntegers.get(i).heartRate;
             sum = sum + heartRateIntegers.get(i).heartRate;
             Log.d("utils", "min" + min);
