@@ -69,8 +69,9 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             // An empty query restores the full list.
+            List<HashMap<Date, List<SportsDetails>>> result;
             if (charSequence == null || charSequence.length() == 0) {
-                actiVityModelsFiltered = actiVityModels;
+                result = actiVityModels;
             } else {
                 List<HashMap<Date, List<SportsDetails>>> lstFiltered = new ArrayList<>();
                 lstFiltered.clear();
@@ -98,12 +99,12 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
                         lstFiltered.add(actiVityModels.get(i));
                     }
                 }
-                actiVityModelsFiltered = lstFiltered;
+                result = lstFiltered;
 
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = actiVityModelsFiltered;
+            filterResults.values = result;
             return filterResults;
         }
 
@@ -261,7 +262,7 @@ public class ActivityDetailsAdapter extends RecyclerView.Adapter<ActivityDetails
             time_txt2.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_gray)), 0, IsTimeStr.length(), 0);
             time_txt.append(time_txt2);
 
-            if (activiTy.startTime != "0") {
+            if (!"0".equals(activiTy.startTime)) {
                 activityTime.setText(activiTy.startTime);
                 Log.d(TAG, "GET_START_TIME-->" + activiTy.startTime);
             }
