@@ -98,6 +98,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
             else
                 holder.alarmRepeatDaysTV.setText(repeatDays.substring(0, repeatDays.length() - 1));
         } else holder.alarmRepeatDaysTV.setText("No Repeat");
+        holder.alarmSwitch.setOnCheckedChangeListener(null);
         holder.alarmSwitch.setChecked(alarmModel.enable);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
