@@ -90,6 +90,7 @@ public class AlarmDeltaAdapter extends RecyclerView.Adapter<AlarmDeltaAdapter.Vi
             else
                 holder.alarmRepeatDaysTV.setText(repeatDays.substring(0, repeatDays.length() - 1));
         } else holder.alarmRepeatDaysTV.setText("No Repeat");
+        holder.alarmSwitch.setOnCheckedChangeListener(null);
         holder.alarmSwitch.setChecked(alarmModel.isEnable());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -125,40 +126,41 @@ public class AlarmDeltaAdapter extends RecyclerView.Adapter<AlarmDeltaAdapter.Vi
     }
 
     /**
-     * Only an exact single-day value maps to a name here, with 1 as Monday through 64 as Sunday.
-     * Any other nonzero value returns an empty string, which shows as "No Repeat", and 0 returns
+     * Each set bit maps to a name here, with 1 as Monday through 64 as Sunday, and 0 returns
      * null.
      */
     private String setRepeatDays(int repeat) {
         StringBuilder repeatDays = new StringBuilder();
         if (repeat != 0) {
-            if (repeat ==  1) repeatDays.append("Mon,");
-            if (repeat ==  2) repeatDays.append("Tue,");
-            if (repeat ==  4) repeatDays.append("Wed,");
-            if (repeat ==  8) repeatDays.append("Thu,");
-            if (repeat ==  16) repeatDays.append("Fri,");
-            if (repeat ==  32) repeatDays.append("Sat,");
-            if (repeat ==  64) repeatDays.append("Sun,");
+            if ((repeat & 1) != 0) repeatDays.append("Mon,");
+            if ((repeat & 2) != 0) repeatDays.append("Tue,");
+            if ((repeat & 4) != 0) repeatDays.append("Wed,");
+            if ((repeat & 8) != 0) repeatDays.append("Thu,");
+            if ((repeat & 16) != 0) repeatDays.append("Fri,");
+            if ((repeat & 32) != 0) repeatDays.append("Sat,");
+            if ((repeat & 64) != 0) repeatDays.append("Sun,");
             return repeatDays.toString();
         } else return null;
     }
 
     /**
      * Bit 0 is Sunday through bit 6, Saturday. 14 is 2+4+8, giving Mon,Tue,Wed. 127 sets all seven
-     * bits and becomes "Everyday". Only these exact values are named.
+     * bits and becomes "Everyday". Any other value names each of its set bits.
      */
     private String setRepeatDaysdelta(int repeat) {
         StringBuilder repeatDays = new StringBuilder();
         if (repeat != 0) {
-            if (repeat ==  1) repeatDays.append("Sun,");
-            if (repeat ==  2) repeatDays.append("Mon,");
-            if (repeat ==  4) repeatDays.append("Tue,");
-            if (repeat ==  8) repeatDays.append("Wed,");
             if (repeat ==  14) repeatDays.append("Mon,Tue,Wed,");
-            if (repeat ==  16) repeatDays.append("Thu,");
-            if (repeat ==  32) repeatDays.append("Fri,");
-            if (repeat ==  64) repeatDays.append("Sat,");
-            if(repeat == 127) repeatDays.append("Everyday,");
+            else if(repeat == 127) repeatDays.append("Everyday,");
+            else {
+            if ((repeat & 1) != 0) repeatDays.append("Sun,");
+            if ((repeat & 2) != 0) repeatDays.append("Mon,");
+            if ((repeat & 4) != 0) repeatDays.append("Tue,");
+            if ((repeat & 8) != 0) repeatDays.append("Wed,");
+            if ((repeat & 16) != 0) repeatDays.append("Thu,");
+            if ((repeat & 32) != 0) repeatDays.append("Fri,");
+            if ((repeat & 64) != 0) repeatDays.append("Sat,");
+            }
             return repeatDays.toString();
         } else
         {
