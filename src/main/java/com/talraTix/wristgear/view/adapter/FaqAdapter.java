@@ -54,6 +54,8 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.MyHolder> {
 
         holder.questionstext.setText(questions.get(position));
         holder.answerstext.setText(answers.get(position));
+        holder.answerstext.setVisibility(View.GONE);
+        holder.arrow.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.downarrow1));
         // Only the first row also toggles when its question text is tapped. Every other row
         // toggles through the arrow alone.
         if(position ==0)
@@ -76,6 +78,10 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.MyHolder> {
                     }
                 }
             });
+        }
+        else
+        {
+            holder.questionstext.setOnClickListener(null);
         }
         holder.arrow.setOnClickListener(new View.OnClickListener() {
             @Override
