@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -260,7 +261,8 @@ public class BloodOxygenStreaksActivity extends BaseActivity<BloodOxygenStreaksV
 
     }
     /**
-     * Holds the fragments created in initViews. getItem always returns the stored instance, so the
+     * Holds the fragments created in initViews, replaced by the instances the pager actually shows
+     * (including restored ones). getItem always returns the stored instance, so the
      * loaders can reach a page's fragment by index. Titles are dropped, and every page title is
      * empty.
      */
@@ -277,6 +279,14 @@ public class BloodOxygenStreaksActivity extends BaseActivity<BloodOxygenStreaksV
         @Override
         public Fragment getItem(int position) {
             return mList.get(position);
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mList.set(position, fragment);
+            return fragment;
         }
 
         @Override
