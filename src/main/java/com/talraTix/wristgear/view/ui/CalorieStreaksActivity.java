@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -270,7 +271,8 @@ public class CalorieStreaksActivity extends BaseActivity<CalorieStreaksViewModel
 
     }
     /**
-     * Holds the fragments created in initViews. getItem always returns the stored instance, so the
+     * Holds the fragments created in initViews, replaced by the instances the pager actually shows
+     * (including restored ones). getItem always returns the stored instance, so the
      * loaders can reach a page's fragment by index. Titles are dropped, and every page title is
      * empty.
      */
@@ -292,6 +294,14 @@ public class CalorieStreaksActivity extends BaseActivity<CalorieStreaksViewModel
         @Override
         public int getCount() {
             return mList.size();
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mList.set(position, fragment);
+            return fragment;
         }
 
         public void addFragment(Fragment fragment, String title){
