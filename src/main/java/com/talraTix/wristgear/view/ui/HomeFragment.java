@@ -244,7 +244,7 @@ public class HomeFragment extends Fragment {
             lightTimeTV.setText(Utils.getMinutesToHoursMinutes(info.getLightTime()));
             awakeTimeTV.setText(Utils.getMinutesToHoursMinutes(info.getSoberTime()));
             tv_score.setText(Utils.getTotalSleepBreakDownPercentage(info.getRestfulTime(), info.getLightTime(), info.getSoberTime()));
-            sleepHrsTV.setText(Utils.getTotalSleepHrs(info.getRestfulTime(), info.getLightTime() - info.getRestfulTime(), 0));
+            sleepHrsTV.setText(Utils.getTotalSleepHrs(info.getRestfulTime(), info.getLightTime(), 0));
             sleepMinsTV.setText(Utils.getTotalSleepMins(info.getRestfulTime(), info.getLightTime() , 0));
         }
         else{
