@@ -642,6 +642,17 @@ public class MainActivity extends BaseActivity<MainViewModel, ActivityMainBindin
         super.onDestroy();
 
         unregisterReceiver(syncCamReceiver);
+        unregisterReceiver(connectionStatusReceiver);
+        try {
+            unregisterReceiver(bState);
+            unregisterReceiver(batteryReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (findDeviceRespRegistered) {
+            unregisterReceiver(findDeviceRespReceiver);
+            findDeviceRespRegistered = false;
+        }
     }
 
     private void checkConnectionStatus() {
@@ -678,7 +689,10 @@ public class MainActivity extends BaseActivity<MainViewModel, ActivityMainBindin
             }
 
         }
-        registerReceiver(findDeviceRespReceiver, new IntentFilter("findDeviceResponse"));
+        if (!findDeviceRespRegistered) {
+            registerReceiver(findDeviceRespReceiver, new IntentFilter("findDeviceResponse"));
+            findDeviceRespRegistered = true;
+        }
         if (SN80Constant.getDevice(mContext) == 2) {
             Log.d(TAG, "SN80Constant.getDevice(mContext) :");
             if (SyncWearableDataService.sContext == null) {
@@ -754,6 +768,7 @@ public class MainActivity extends BaseActivity<MainViewModel, ActivityMainBindin
     }
 
     private boolean sleepdata = false;
+    private boolean findDeviceRespRegistered = false;
     /**
      * A fresh battery reading is requested only when Bluetooth is on and a device is connected.
      */
