@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -122,10 +123,16 @@ public class SleepStreaksActivity extends BaseActivity<SleepStreaksViewModel, Ac
         }
         @Override
         public Fragment getItem(int i) {
-            // Always hands back the same fragment instance that was added, which is what lets the
-            // observers below cast it and push data into it.
+            // Always hands back the fragment instance held in the list for this page, which is what
+            // lets the observers below cast it and push data into it.
             return mList.get(i);
 
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mList.set(position, fragment);
+            return fragment;
         }
         @Override
         public int getCount() {
