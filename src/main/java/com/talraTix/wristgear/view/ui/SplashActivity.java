@@ -184,19 +184,19 @@ public class SplashActivity extends AppCompatActivity {
         int READ_CALL_LOG = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CALL_LOG);
         int ANSWER_CALLS = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ANSWER_PHONE_CALLS);
         int answerCallsCheck;
-        // From Android P on, the answer-calls permission is checked again here. Below P the
-        // earlier result is reused.
+        // From Android P on, the answer-calls permission is checked again here. Below P it is
+        // not requested, so it counts as granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             answerCallsCheck = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ANSWER_PHONE_CALLS);
         } else {
-            answerCallsCheck = ANSWER_CALLS;
+            answerCallsCheck = PERMISSION_GRANTED;
         }
         int sdkInt = Build.VERSION.SDK_INT;
 
-        // The result is true when every permission in the first group is granted, or when
-        // answerCallsCheck alone is granted. Granting only the answer-calls permission makes the
-        // method return true, so callers treat that device as fully permitted.
-        return ((ACCESS_FINE_LOCATION == PERMISSION_GRANTED) && (ACCESS_COARSE_LOCATION == PERMISSION_GRANTED) && (WRITE_EXTERNAL_STORAGE == PERMISSION_GRANTED) && (READ_EXTERNAL_STORAGE == PERMISSION_GRANTED) && (READ_PHONE_STATE == PERMISSION_GRANTED) && (PHONE_CHECK == PERMISSION_GRANTED) && (READ_CALL_LOG == PERMISSION_GRANTED) && (READ_CONTACTS == PERMISSION_GRANTED)) || (answerCallsCheck == PERMISSION_GRANTED);
+        // The result is true only when the location, phone, call log and contacts permissions are
+        // granted and answerCallsCheck is granted too. Storage is left out: READ_EXTERNAL_STORAGE is
+        // never asked for here, and from Android 13 on neither storage permission is granted.
+        return ((ACCESS_FINE_LOCATION == PERMISSION_GRANTED) && (ACCESS_COARSE_LOCATION == PERMISSION_GRANTED) && (READ_PHONE_STATE == PERMISSION_GRANTED) && (PHONE_CHECK == PERMISSION_GRANTED) && (READ_CALL_LOG == PERMISSION_GRANTED) && (READ_CONTACTS == PERMISSION_GRANTED)) && (answerCallsCheck == PERMISSION_GRANTED);
     }
 
     private void requestPermission() {
@@ -236,7 +236,7 @@ public class SplashActivity extends AppCompatActivity {
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // This is true only after an earlier denial without "don't ask again".
-                            // Otherwise the method returns without showing another screen.
+                            // Otherwise the flow continues as if Cancel were chosen.
                             if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                                 showMessageOKCancel("Enable location permission",
                                         new DialogInterface.OnClickListener() {
@@ -267,6 +267,13 @@ public class SplashActivity extends AppCompatActivity {
                                             }
                                         });
                                 return;
+                            }
+                            if (!checkNotificationEnabled()) {
+                                buildNotificationServiceAlertDialog();
+                            } else if (accessName.equals("Allowed")) {
+                                launchScreen(MainActivity.class);
+                            } else {
+                                launchScreen(OnBoardingActivity.class);
                             }
                             return;
                         } else {
