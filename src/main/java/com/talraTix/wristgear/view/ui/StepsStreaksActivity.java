@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -279,15 +280,14 @@ public class StepsStreaksActivity extends BaseActivity<StepsStreaksViewModel, Ac
         stepsStreaksViewModel.getStepData_day_wise(lastdate).observe(this, new Observer<List<CRPStepsInfo>>() {
             @Override
             public void onChanged(List<CRPStepsInfo> everyDaySteps) {
-                // An empty result is ignored, so the day fragment keeps whatever it last showed.
+                // Every list, including an empty one, is passed to the day fragment.
                 // The logging below reads the last element and needs at least one entry.
                 if (everyDaySteps.size() != 0) {
 
                     Log.d(TAG, "everyDayCaloriesRate :" + everyDaySteps.size());
                     Log.d("Step", "size of data ->" + everyDaySteps.get(everyDaySteps.size() - 1).getActivityDate() + "-->" + everyDaySteps.get(everyDaySteps.size() - 1).getStarttime());
-
-                    ( (StepsAnalysisDay) streaksViewPagerAdapter.getItem(0)).updatestepData(everyDaySteps);
                 }
+                ( (StepsAnalysisDay) streaksViewPagerAdapter.getItem(0)).updatestepData(everyDaySteps);
             }
         });
     }
@@ -324,8 +324,9 @@ public class StepsStreaksActivity extends BaseActivity<StepsStreaksViewModel, Ac
     }
 
     /**
-     * Keeps the fragments it is given and returns those same instances from getItem, which the
-     * activity casts by position.
+     * Keeps the fragments it is given, replaced by the instances the pager actually shows
+     * (including restored ones), and returns those from getItem, which the activity casts by
+     * position.
      */
     class ViewPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> mList = new ArrayList<>();
@@ -337,6 +338,13 @@ public class StepsStreaksActivity extends BaseActivity<StepsStreaksViewModel, Ac
         @Override
         public Fragment getItem(int i) {
             return mList.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mList.set(position, fragment);
+            return fragment;
         }
 
         @Override
