@@ -74,6 +74,7 @@ public class AlarmDeltafragment extends Fragment implements View.OnClickListener
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_alarm_deltafragment, container, false);
         alarm_time = view.findViewById(R.id.alarm_time);
+        onClick(alarm_time);
 
         // The query is also issued from onViewCreated, so each view creation asks the watch twice.
         getAlarmInfoForSn80();
@@ -128,8 +129,7 @@ public class AlarmDeltafragment extends Fragment implements View.OnClickListener
 
     /**
      * Sends every alarm back to the watch, not just the toggled one, and only the alarm at
-     * position gets the new enable state. crpAlarmClockInfos is not changed here, so it keeps the
-     * old state until the next query.
+     * position gets the new enable state. That alarm is also updated in crpAlarmClockInfos.
      */
     private void handleAlarmSwitchChanged(boolean isEnabled, int position) {
         List<HashMap<String, Object>> sortedAlarmClockInfos = new ArrayList<>();
@@ -141,6 +141,7 @@ public class AlarmDeltafragment extends Fragment implements View.OnClickListener
                 HashMap<String, Object> crpalarmS = new HashMap<>();
                 if (i == position) {
                     crpalarmS.put("enable", isEnabled); // Update the enabled state for the specific position
+                    crpAlarmClockInfo.setEnable(isEnabled);
                 } else {
                     crpalarmS.put("enable", crpAlarmClockInfo.isEnable());
                 }
