@@ -211,7 +211,7 @@ public class EditAlarmFragment extends Fragment implements View.OnClickListener 
                         repeatDays.append("Sat,");
                     if (repeatDays.length() == 0)
                         repeatDaysTV.setText("No Repeat");
-                    else if (repeatDays.lastIndexOf(",") == 127) {
+                    else if (repeatDays.lastIndexOf(",") == 27) {
                         repeatDaysTV.setText("Everyday");
                     } else if (repeatDays.length() > 0) {
                         repeatDays.deleteCharAt(repeatDays.length() - 1);
@@ -242,7 +242,7 @@ public class EditAlarmFragment extends Fragment implements View.OnClickListener 
                         repeatDays.append("Sun,");
                     if (repeatDays.length() == 0)
                         repeatDaysTV.setText("No Repeat");
-                    else if (repeatDays.lastIndexOf(",") == 127) {
+                    else if (repeatDays.lastIndexOf(",") == 27) {
                         repeatDaysTV.setText("Everyday");
                     } else if (repeatDays.length() > 0) {
                         repeatDays.deleteCharAt(repeatDays.length() - 1);
@@ -314,6 +314,10 @@ public class EditAlarmFragment extends Fragment implements View.OnClickListener 
      */
     private void saveAlarm() {
         Log.d(TAG, "saving alarm");
+        if (selectedHour == -1) {
+            Toast.makeText(getContext(), "Please select a time", Toast.LENGTH_SHORT).show();
+            return;
+        }
         ArrayList<HashMap<String, Object>> list = new ArrayList<>();
         // A new alarm is placed first, ahead of every existing entry.
         if (position == -1) {
@@ -543,8 +547,11 @@ public class EditAlarmFragment extends Fragment implements View.OnClickListener 
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                 EditAlarmFragment.this.selectedHour=selectedHour;
                 EditAlarmFragment.this.selectedMin=selectedMinute;
-                // Always uses the 12-hour converter, whatever the system format.
-                editAlarm.setText(TimeUtils.convert24HourTo12HourFormat(selectedHour + ":" + selectedMinute));
+                // Follows the system format, as onViewCreated does.
+                if (DateFormat.is24HourFormat(getActivity()))
+                    editAlarm.setText(String.format("%02d", selectedHour) + ":" + String.format("%02d", selectedMinute));
+                else
+                    editAlarm.setText(TimeUtils.convert24HourTo12HourFormat(selectedHour + ":" + selectedMinute));
             }
         }, hour, minute, DateFormat.is24HourFormat(getActivity())).show();
     }
