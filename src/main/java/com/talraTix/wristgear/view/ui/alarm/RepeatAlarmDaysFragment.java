@@ -37,9 +37,10 @@ public class RepeatAlarmDaysFragment extends Fragment implements View.OnClickLis
     private List<Integer> selectedDays = new ArrayList<>();
     private List<Integer> previousRepeatDays = new ArrayList<>();;
     private String actionName = null;
+    private static final String ARG_ACTION_NAME = "action_name";
 
     /**
-     * The values are kept only in fields, not in fragment arguments. The action should be one of
+     * The days are kept only in fields; the action is also kept in fragment arguments. The action should be one of
      * the two names checked in onClick; with any other name, back and Done do not pop the
      * fragment.
      */
@@ -47,6 +48,9 @@ public class RepeatAlarmDaysFragment extends Fragment implements View.OnClickLis
         RepeatAlarmDaysFragment repeatAlarmFragment = new RepeatAlarmDaysFragment();
         repeatAlarmFragment.previousRepeatDays = previousRepeatDays;
         repeatAlarmFragment.actionName = action;
+        Bundle args = new Bundle();
+        args.putString(ARG_ACTION_NAME, action);
+        repeatAlarmFragment.setArguments(args);
         return repeatAlarmFragment;
     }
 
@@ -56,6 +60,9 @@ public class RepeatAlarmDaysFragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            actionName = getArguments().getString(ARG_ACTION_NAME);
+        }
 
     }
 
