@@ -79,10 +79,14 @@ public class AlertsActivity extends BaseActivity<AlertsViewModel, ActivityAlerts
             if (flagCallback.equalsIgnoreCase("REMINDER_SCREEN_WATER")) {
                 isWaterReminderScreen = true;
                 // Loaded without a back stack entry, so this fragment is the root screen.
-                loadFragment(HydrationAlertFragment.newInstance(true));
+                if (savedInstanceState == null) {
+                    loadFragment(HydrationAlertFragment.newInstance(true));
+                }
             } else {
                 isWaterReminderScreen = false;
-                loadFragment(HydrationAlertFragment.newInstance(false));
+                if (savedInstanceState == null) {
+                    loadFragment(HydrationAlertFragment.newInstance(false));
+                }
             }
         }
 
