@@ -141,7 +141,7 @@ public class DeltaSedentary extends Fragment implements View.OnClickListener {
             case R.id.back_arrow:
                 handleBackPress();
                 break;
-            case R.id.drinking_frequency_layout:
+            case R.id.hr_frequency_layout:
                 setVisitedToOtherFragment(true);
                 ((AlertsActivity) getActivity()).addFragment(DrinkingFrequencyFragment.newInstance("TYPE_DRINKING_FREQUENCY"));
                 break;
@@ -176,9 +176,9 @@ public class DeltaSedentary extends Fragment implements View.OnClickListener {
             int endMin1 = ((AlertsActivity) getActivity()).endSelectedMin;
 
 
-            // The reminder is switched on before its period is written, so the band receives both
+            // The switch state is sent before the period is written, so the band receives both
             // in this order.
-            SyncWearableDataService.crpBleConnection.sendSedentaryReminder(true); //Enable sedentary
+            SyncWearableDataService.crpBleConnection.sendSedentaryReminder(sedenswitch.isChecked()); //Enable sedentary
 
             Log.d(TAG,"Sn80 sedentary data" + startHr+"end hr :"+endHr+"interval:"+sedentaryInterval);
             // Each value is narrowed to a byte and arrives unchanged only within 0..127. Hours
@@ -191,7 +191,6 @@ public class DeltaSedentary extends Fragment implements View.OnClickListener {
 
             Log.d("Delta sedentary SN80","Sn80 sedentary data sent successfully" + startHour+"end hr :"+endHour+"interval:"+interval);
             Toast.makeText(getContext(), "Sedentary enabled", Toast.LENGTH_SHORT).show();
-            showSuccess();
             if (sedenswitch.isChecked()) {
                 showSuccess();
             } else {
@@ -202,7 +201,7 @@ public class DeltaSedentary extends Fragment implements View.OnClickListener {
         }
     }
         /**
-         * Sends the same enable and period as syncSedentaryReminderdelta but shows no dialog. Its
+         * Always enables the reminder and sends the period as syncSedentaryReminderdelta does, but shows no dialog. Its
          * second period field is 10 instead of 0. For any other device it only resets the time
          * labels.
          */
@@ -265,11 +264,13 @@ public class DeltaSedentary extends Fragment implements View.OnClickListener {
                 if (isStartTimeClicked) {
                     ((AlertsActivity) getActivity()).startSelectedHour = hourOfDay;
                     ((AlertsActivity) getActivity()).startSelectedMin = minute;
+                    isChanged = true;
                     // The string is built without zero padding: hour 8, minute 5 gives "8:5".
                     startTimeTV.setText(TimeUtils.convert24HourTo12HourFormat(hourOfDay + ":" + minute));
                 } else {
                     ((AlertsActivity) getActivity()).endSelectedHour = hourOfDay;
                     ((AlertsActivity) getActivity()).endSelectedMin = minute;
+                    isChanged = true;
                     endTimeTV.setText(TimeUtils.convert24HourTo12HourFormat(hourOfDay + ":" + minute));
                 }
 
@@ -368,10 +369,16 @@ public class DeltaSedentary extends Fragment implements View.OnClickListener {
             repeatDaysTV.setVisibility(View.GONE);
         }
 
-        // These labels are set on every resume. A time picked earlier stays in the AlertsActivity
-        // fields but is not shown after returning here.
-        startTimeTV.setText("08:00 am");
-        endTimeTV.setText("11:00 pm");
+        // These labels are set on every resume. A time picked earlier and not yet saved is shown
+        // from the AlertsActivity fields after returning here.
+        if (isChanged) {
+            AlertsActivity activity = (AlertsActivity) getActivity();
+            startTimeTV.setText(TimeUtils.convert24HourTo12HourFormat(activity.startSelectedHour + ":" + activity.startSelectedMin));
+            endTimeTV.setText(TimeUtils.convert24HourTo12HourFormat(activity.endSelectedHour + ":" + activity.endSelectedMin));
+        } else {
+            startTimeTV.setText("08:00 am");
+            endTimeTV.setText("11:00 pm");
+        }
 
     }
 
