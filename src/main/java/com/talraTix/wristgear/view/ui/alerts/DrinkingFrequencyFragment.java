@@ -44,18 +44,24 @@ public class DrinkingFrequencyFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * frequencyType is set only here, and every lifecycle method below dereferences it, so it must
-     * be non-null before onCreateView runs.
+     * frequencyType is set here and kept in the arguments so onCreate can restore it, and every
+     * lifecycle method below dereferences it, so it must be non-null before onCreateView runs.
      */
     public static DrinkingFrequencyFragment newInstance(String frequencyType) {
         DrinkingFrequencyFragment drinkingFrequencyFragment = new DrinkingFrequencyFragment();
         drinkingFrequencyFragment.frequencyType = frequencyType;
+        Bundle args = new Bundle();
+        args.putString("frequencyType", frequencyType);
+        drinkingFrequencyFragment.setArguments(args);
         return drinkingFrequencyFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            frequencyType = getArguments().getString("frequencyType");
+        }
     }
 
     @Override
@@ -138,13 +144,15 @@ public class DrinkingFrequencyFragment extends Fragment implements View.OnClickL
                 frequencyPicker.smoothScrollToPosition(frequencyPicker.getChildLayoutPosition(view));
             }
         };
+        if (!data.isEmpty()) {
+            frequency = data.get(0).getNumber();
+        }
         frequencyPicker.smoothScrollToPosition(0);
         layoutManager.callback = new SliderLayoutManager.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int layoutPosition) {
                 adapter.updataData(layoutPosition);
-                // frequency starts at 0 and changes only here, so confirming before any selection
-                // saves 0.
+                // frequency starts at the first option and follows the selection here.
                 frequency = data.get(layoutPosition).getNumber();
                 // The same static receives the value whatever frequencyType is.
                 AlertsActivity.drinkingWaterfrequency = frequency;
