@@ -108,12 +108,15 @@ public class HydrationAlertFragment extends Fragment implements View.OnClickList
 
 
     /**
-     * The flag is stored in a field, not in the arguments bundle, so a fragment that the system
-     * recreates starts with it false.
+     * The flag is stored in a field and in the arguments bundle, so a fragment that the system
+     * recreates keeps it.
      */
     public static HydrationAlertFragment newInstance(boolean isWaterDrinkingReminderScreen) {
         HydrationAlertFragment hydrationAlertFragment = new HydrationAlertFragment();
         hydrationAlertFragment.isWaterDrinkingReminderScreen = isWaterDrinkingReminderScreen;
+        Bundle args = new Bundle();
+        args.putBoolean("isWaterDrinkingReminderScreen", isWaterDrinkingReminderScreen);
+        hydrationAlertFragment.setArguments(args);
         return hydrationAlertFragment;
     }
 
@@ -121,6 +124,9 @@ public class HydrationAlertFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isWaterDrinkingReminderScreen = getArguments().getBoolean("isWaterDrinkingReminderScreen", false);
+        }
     }
 
     @Nullable
@@ -613,7 +619,9 @@ public class HydrationAlertFragment extends Fragment implements View.OnClickList
     public void handleBackPress() {
 
         // Leaving with unsaved user changes requires a confirmation. Cancel keeps the screen open.
-        if (isChanged) {
+        if (isChanged || !startTimeTV.getText().toString().equalsIgnoreCase(initDrinkStartTime)
+                || !endTimeTV.getText().toString().equalsIgnoreCase(initDrinkEndTime)
+                || !repeatDaysTV.getText().toString().equalsIgnoreCase(initDrinkRepeat)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("The changes will be discarded, Do you want to go back?")
                     .setCancelable(false)
@@ -703,10 +711,15 @@ public class HydrationAlertFragment extends Fragment implements View.OnClickList
             noRepeatDaysTV.setVisibility(View.VISIBLE);
             repeatDaysTV.setVisibility(View.GONE);
         }
-        // These fixed labels are shown on every resume. Only the SN80 type 2 branch below replaces
-        // them with stored values.
-        startTimeTV.setText("08:00 am");
-        endTimeTV.setText("11:00 pm");
+        // These fixed labels are shown only before the starting snapshot is taken; later resumes
+        // show the selected times. Only the SN80 type 2 branch below replaces them with stored values.
+        if (initDrinkStartTime == null) {
+            startTimeTV.setText("08:00 am");
+            endTimeTV.setText("11:00 pm");
+        } else {
+            startTimeTV.setText(TimeUtils.convert24HourTo12HourFormat(com.talraTix.wristgear.view.ui.alerts.AlertsActivity.startSelectedHour + ":" + com.talraTix.wristgear.view.ui.alerts.AlertsActivity.startSelectedMin));
+            endTimeTV.setText(TimeUtils.convert24HourTo12HourFormat(com.talraTix.wristgear.view.ui.alerts.AlertsActivity.endSelectedHour + ":" + com.talraTix.wristgear.view.ui.alerts.AlertsActivity.endSelectedMin));
+        }
 
 //        Sedentary default
         int sn80device = SN80Constant.getDevice(mContext);
@@ -727,10 +740,10 @@ public class HydrationAlertFragment extends Fragment implements View.OnClickList
                         editor.commit();
                         Log.d(TAG, "reminder true");
                         // The hours come from the values saved by the time picker. Minutes are not
-                        // stored for this device, and the defaults are 6 and 23 when nothing has
+                        // stored for this device, and the defaults are 6 and 22 when nothing has
                         // been picked.
                         int startHour = PrefUtils.getSharedPreference(getActivity()).getInt(Constants.Start_Hour,6);
-                        int endHour = PrefUtils.getSharedPreference(getActivity()).getInt(Constants.End_Hour,23);
+                        int endHour = PrefUtils.getSharedPreference(getActivity()).getInt(Constants.End_Hour,22);
                             SyncWearableDataService.crpBleConnection.sendSedentaryReminderPeriod(new CRPSedentaryReminderPeriodInfo(
                                     (byte) sedentaryInterval,
                                     (byte) 0,
