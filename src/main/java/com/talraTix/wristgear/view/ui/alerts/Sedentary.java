@@ -30,9 +30,9 @@ public class Sedentary extends AppCompatActivity {
 
         final SwitchCompat sedenswitch =(SwitchCompat) findViewById(R.id.delta_sedentary);
 
-        // The switch shows on, but the sync below sends BStatus, which is still false at this
-        // point.
+        // The switch shows on, and BStatus is set to match before the sync below sends it.
         sedenswitch.setChecked(true);
+        BStatus = true;
         syncSedentaryReminderdelta();
         sedenswitch.setOnClickListener(new View.OnClickListener() {
             @Override
