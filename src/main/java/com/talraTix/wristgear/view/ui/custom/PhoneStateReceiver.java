@@ -37,6 +37,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     private static int lastState;
     private static boolean isIncoming;
     private static String savedNumber;
+    private static String incomingRawNumber;
     private static Date callStartTime;
     private Context mContext;
     private static final String TAG = "PhoneStateReceiver";
@@ -106,6 +107,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 callStartTime = new Date();
                 // From here on savedNumber holds the contact's display name, or the raw number if
                 // no contact matches.
+                incomingRawNumber = phoneNumber;
                 savedNumber = getContactName(phoneNumber, mContext);
                 // Without an incoming number, nothing is sent to the watch.
                 if (phoneNumber != null) {
@@ -158,9 +160,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 // through NotificationController. Other types send nothing.
                 commandSend = BLEBluetoothManager.BLE_COMMAND_a2d_sendNotificationData_pack(command, "Incoming call");
             } else if (KCTBluetoothManager.getInstance().getDeviceType() == 2) {
-                String nameOfIncomeCallPeople = getContactName(savedNumber, context);
+                String nameOfIncomeCallPeople = savedNumber;
 
-                NotificationController.getInstance(context).sendCallMessage(savedNumber, nameOfIncomeCallPeople, "call", 0);
+                NotificationController.getInstance(context).sendCallMessage(incomingRawNumber, nameOfIncomeCallPeople, "call", 0);
             }
 
             if (commandSend != null) {
