@@ -24,6 +24,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
+import ce.com.cenewbluesdk.entity.k6.K6_DATA_TYPE_HEART_AUTO_SWITCH;
+
 import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.EventUpdate;
 import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
@@ -56,6 +58,7 @@ public class AutomaticHeartRateFragment extends Fragment implements View.OnClick
     private static String TAG = "BW_AutomaticHeart_Enable";
     private String initStartTime = null, initEndTime = null, initFrequency = null;
     private boolean initSwitch = true;
+    private boolean snapshotPending = true;
     public String device_type;
     public static AutomaticHeartRateFragment newInstance() {
         AutomaticHeartRateFragment fragment = new AutomaticHeartRateFragment();
@@ -79,14 +82,14 @@ public class AutomaticHeartRateFragment extends Fragment implements View.OnClick
     }
 
     @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(syncAutomaticHRReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This snapshot of the shown values is what handleBackPress compares against to decide
-        // whether there are unsaved edits.
-        initStartTime = startTimeTV.getText().toString();
-        initEndTime = endTimeTV.getText().toString();
-        initFrequency = frequencyTV.getText().toString();
-        initSwitch = heartRateTestSwitch.isChecked();
     }
 
     private void initViews(View view) {
@@ -239,6 +242,15 @@ public class AutomaticHeartRateFragment extends Fragment implements View.OnClick
         frequencyTV.setText(hrFrequency + " mins");
         startTimeTV.setText(TimeUtils.convert24HourTo12HourFormat(FeaturesActivity.startSelectedHour + ":" + FeaturesActivity.startSelectedMin));
         endTimeTV.setText(TimeUtils.convert24HourTo12HourFormat(FeaturesActivity.endSelectedHour + ":" + FeaturesActivity.endSelectedMin));
+        // This snapshot of the shown values is what handleBackPress compares against to decide
+        // whether there are unsaved edits.
+        if (snapshotPending) {
+            snapshotPending = false;
+            initStartTime = startTimeTV.getText().toString();
+            initEndTime = endTimeTV.getText().toString();
+            initFrequency = frequencyTV.getText().toString();
+            initSwitch = heartRateTestSwitch.isChecked();
+        }
     }
 
     private void setVisitedToOtherFragment(boolean isvisited) {
@@ -285,6 +297,7 @@ public class AutomaticHeartRateFragment extends Fragment implements View.OnClick
                     // do not count as unsaved edits on back.
                     initStartTime = startTimeTV.getText().toString();
                     initEndTime = endTimeTV.getText().toString();
+                    initFrequency = frequencyTV.getText().toString();
                     initSwitch = heartRateTestSwitch.isChecked();
                 }
             }
@@ -306,8 +319,8 @@ public class AutomaticHeartRateFragment extends Fragment implements View.OnClick
     private void setAumaticHRSettings() {
         // This defaults to on; only the switch-off path of the device-2 branch sets it to 0.
         int autoHeartRate = 1;
-        // For device type 3 nothing is sent to the watch; an analytics event is logged, and only
-        // while connected.
+        // For device type 3 only the switch state is stored and sent, and an analytics event is
+        // logged, and only while connected.
         if (SN88Constant.getConnectedDevice(getContext()) == 3)
         {
             if (SN88Constant.getConnectionStatus(getContext())) {
@@ -329,6 +342,8 @@ public class AutomaticHeartRateFragment extends Fragment implements View.OnClick
                         EventUpdate.getInstance().updateToFirebaseString(getContext(), BWD_AutomaticHeart_Disable, BWD_AutomaticHeart_Disable);
                     }
                 }
+                SN88Constant.setAutoHeartRate(getContext(), heartRateTestSwitch.isChecked() ? 1 : 0);
+                SN88Constant.getIk6Obj(getContext()).sendK6_DATA_TYPE_HEART_AUTO_SWITCH(new K6_DATA_TYPE_HEART_AUTO_SWITCH(heartRateTestSwitch.isChecked() ? 1 : 0));
             }
         }
         else if (SN80Constant.getDevice(getContext()) == 2) {
