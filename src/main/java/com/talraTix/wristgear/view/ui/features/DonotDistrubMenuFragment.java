@@ -63,7 +63,8 @@ public class DonotDistrubMenuFragment extends Fragment implements View.OnClickLi
     private static final String BWD_DND="BWD_DND";
     
     /**
-     * Set to the instance whose view was built most recently. It lets code outside the fragment
+     * Set to the instance whose view was built most recently, and cleared when that view is
+     * destroyed. It lets code outside the fragment
      * reach the live screen, for example through onDND.
      */
     public static DonotDistrubMenuFragment mListener;
@@ -85,6 +86,14 @@ public class DonotDistrubMenuFragment extends Fragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mListener == this) {
+            mListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -120,11 +129,7 @@ public class DonotDistrubMenuFragment extends Fragment implements View.OnClickLi
         // must run after initViews, which onCreateView calls first.
         initStartTime = startTimeTV.getText().toString();
         initEndTime = endTimeTV.getText().toString();
-        // For SN88 the snapshot stays false. A checked switch then counts as a change, so leaving
-        // asks for confirmation even with no edits.
-        if (!isSN88) {
-            initDoNotDistrubSwitch = doNotDistrubSwitch.isChecked();
-        }
+        initDoNotDistrubSwitch = doNotDistrubSwitch.isChecked();
     }
 
     private void initViews(View view) {
