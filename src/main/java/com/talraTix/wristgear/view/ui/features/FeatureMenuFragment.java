@@ -127,6 +127,16 @@ public class FeatureMenuFragment extends Fragment implements View.OnClickListene
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mListener == this) {
+            mListener = null;
+        }
+        getActivity().unregisterReceiver(syncGesturesReceiver);
+        getActivity().unregisterReceiver(syncAutomaticHRReceiver);
+    }
+
     private void initViews(View view) {
         ((TextView) view.findViewById(R.id.welcome_tv)).setText("Settings");
         raiseHandTV = view.findViewById(R.id.raise_hand_tv);
@@ -147,7 +157,6 @@ public class FeatureMenuFragment extends Fragment implements View.OnClickListene
         heartRateTestSwitch = view.findViewById(R.id.heartRateTestSwitch);
         backArrow.setOnClickListener(this);
         layout_autohr.setOnClickListener(this);
-        weather_switch.setOnCheckedChangeListener(this);
 
         if (isSN88) {
             Log.d(TAG, "getRaiseHand " + SN88Constant.getRaiseHand(getContext()));
@@ -182,20 +191,15 @@ public class FeatureMenuFragment extends Fragment implements View.OnClickListene
         } else {
             weather_switch.setChecked(false);
         }
+        weather_switch.setOnCheckedChangeListener(this);
 
         // The raise-hand, hour and heart-rate listeners are attached only after their initial
-        // setChecked calls above, so restoring stored state here does not send commands, log
+        // setChecked calls, so restoring stored state here does not send commands, log
         // events or raise the save dialog.
         raise_hand_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 syncRaiseHand();
-            }
-        });
-        hour_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                syncTimeFormat();
             }
         });
         heartRateTestSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -217,6 +221,12 @@ public class FeatureMenuFragment extends Fragment implements View.OnClickListene
             automaticHeartrateTV.setVisibility(View.VISIBLE);
             hour_switch.setChecked((SN80Constant.getTimeFormat(getContext()) ==1));
         }
+        hour_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                syncTimeFormat();
+            }
+        });
     }
 
     private void syncRaiseHand() {
@@ -301,7 +311,12 @@ public class FeatureMenuFragment extends Fragment implements View.OnClickListene
                 }
                 value2 = 1;
             } else {
-                EventUpdate.getInstance().updateToFirebaseString(getContext(), TAG4, TAG4);
+                device_type = SN80Constant.getWatchType(getContext());
+                if ((device_type).contains("Flash")) {
+                    EventUpdate.getInstance().updateToFirebaseString(getContext(), TAG4, TAG4);
+                } else if ((device_type).contains("Delta")) {
+                    EventUpdate.getInstance().updateToFirebaseString(getContext(), BWD_24hour_Disable, BWD_24hour_Disable);
+                }
                 value2 = 0;
             }
             long second = TimeUtil.now();
@@ -404,6 +419,8 @@ public class FeatureMenuFragment extends Fragment implements View.OnClickListene
                 SN88Constant.setAutoHeartRate(getContext(), value);
                 K6_DATA_TYPE_HEART_AUTO_SWITCH heartbea_struct = new K6_DATA_TYPE_HEART_AUTO_SWITCH(value, value);
                 BleFactory.getInstance().getK6Proxy().getSendHelper().sendK6_DATA_TYPE_HEART_AUTO_SWITCH(heartbea_struct);
+            } else {
+                return;
             }
         } else {
             if (KCTBluetoothManager.getInstance().getConnectState() == 3) {
@@ -429,8 +446,8 @@ public class FeatureMenuFragment extends Fragment implements View.OnClickListene
                 }
             }
         }
-        // The confirmation is built on every call, whichever branch ran above and whether or not
-        // anything was sent. Its OK button pops this fragment through FeaturesActivity, so each
+        // The confirmation is built on every call except a disconnected SN88 device, whichever
+        // branch ran above. Its OK button pops this fragment through FeaturesActivity, so each
         // toggle of heartRateTestSwitch closes this menu once confirmed.
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setMessage("Data saved successfully")
