@@ -47,8 +47,8 @@ public class HoursFragment extends Fragment implements View.OnClickListener, Com
     private boolean raise = true;
 
     /**
-     * Never assigned here, so it stays false. Back therefore asks for confirmation whenever the
-     * switch is checked.
+     * Switch state recorded when the view is built. Back asks for confirmation when the switch
+     * differs from it.
      */
     private boolean inittimeSwitch;
 
@@ -104,6 +104,7 @@ public class HoursFragment extends Fragment implements View.OnClickListener, Com
             }
         }
 
+        inittimeSwitch = hourswitch.isChecked();
         doneButton.setOnClickListener(this);
         // Attached after the preload, so setting the initial state does not fire it.
         hourswitch.setOnCheckedChangeListener(this);
