@@ -58,7 +58,7 @@ public class HygeneFragment extends Fragment implements View.OnClickListener, Co
     /**
      * Expanded form of the "Everyday" label, used when saving and when opening the day picker.
      */
-    private String everyDay = "Sun,Mon,Tue,Wed,Thu,Fri,Sat,Sun";
+    private String everyDay = "Sun,Mon,Tue,Wed,Thu,Fri,Sat";
     private SwitchCompat drinkingReminderSwitch;
     private TextView repeatDaysTV, noRepeatDaysTV, reminderTypeTV, reminderDescTV, sedentaryIntervalTV, sedentaryThresholdTV;
     private LinearLayout repeatSettingLayout;
@@ -83,6 +83,7 @@ public class HygeneFragment extends Fragment implements View.OnClickListener, Co
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        initViews(view);
     }
 
     private void initViews(View view) {
@@ -341,12 +342,12 @@ public class HygeneFragment extends Fragment implements View.OnClickListener, Co
                         if (isStartTimeClicked) {
                             ((AlertsActivity) getActivity()).startSelectedHour = hourOfDay;
                             ((AlertsActivity) getActivity()).startSelectedMin = minute;
-                            // The text is built without padding, so 9:05 is passed as "9:5".
-                            startTimeTV.setText(TimeUtils.convert24HourTo12HourFormat(hourOfDay + ":" + minute));
+                            // In 12-hour form the text is built without padding, so 9:05 is passed as "9:5".
+                            startTimeTV.setText(DateFormat.is24HourFormat(getActivity()) ? String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) : TimeUtils.convert24HourTo12HourFormat(hourOfDay + ":" + minute));
                         } else {
                             ((AlertsActivity) getActivity()).endSelectedHour = hourOfDay;
                             ((AlertsActivity) getActivity()).endSelectedMin = minute;
-                            endTimeTV.setText(TimeUtils.convert24HourTo12HourFormat(hourOfDay + ":" + minute));
+                            endTimeTV.setText(DateFormat.is24HourFormat(getActivity()) ? String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) : TimeUtils.convert24HourTo12HourFormat(hourOfDay + ":" + minute));
                         }
 
                     }
@@ -473,6 +474,7 @@ public class HygeneFragment extends Fragment implements View.OnClickListener, Co
                 }
             }
             sedentaryIntervalTV.setText(sedentaryReminderModel.interval + " mins");
+            sedentaryInterval = sedentaryReminderModel.interval;
             // syncSedentaryReminder sends AlertsActivity.threshold, so this loaded value goes back
             // to the device on save.
             AlertsActivity.threshold = sedentaryReminderModel.threshold;
@@ -507,6 +509,7 @@ public class HygeneFragment extends Fragment implements View.OnClickListener, Co
             startTimeTV.setText(startTimeDisplay);
             endTimeTV.setText(endTimeDisplay);
             frequencyTV.setText(waterReminderModel.interval + " mins");
+            drinkingFrequency = waterReminderModel.interval;
             drinkingReminderSwitch.setChecked(waterReminderModel.enable);
 
             AlertsActivity.repeatDays = waterReminderModel.repeat;
