@@ -52,8 +52,8 @@ public class RaiseHandMenuFragment extends Fragment implements View.OnClickListe
     private SwitchCompat raiseHandSwitch;
 
     /**
-     * Set only by the receiver. It stays false until a "Gestures" broadcast is handled, and
-     * handleBackPress compares against it.
+     * On SN88 taken from the stored state; otherwise set only by the receiver. Off SN88 it stays
+     * false until a "Gestures" broadcast is handled, and handleBackPress compares against it.
      */
     private boolean initRaiseHandSwitch;
 
@@ -104,6 +104,7 @@ public class RaiseHandMenuFragment extends Fragment implements View.OnClickListe
             }else {
                 raiseHandSwitch.setChecked(false);
             }
+            initRaiseHandSwitch = raiseHandSwitch.isChecked();
         }
         doneButton.setOnClickListener(this);
         raiseHandSwitch.setOnCheckedChangeListener(this);
@@ -115,6 +116,15 @@ public class RaiseHandMenuFragment extends Fragment implements View.OnClickListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(syncGesturesReceiver);
+        if (mListener == this) {
+            mListener = null;
+        }
     }
 
     @Override
@@ -210,12 +220,11 @@ public class RaiseHandMenuFragment extends Fragment implements View.OnClickListe
                 wrist = intent.getBooleanExtra("GESTURE_WRIST", true);
                 raise = intent.getBooleanExtra("GESTURE_RAISE", true);
 
-                // On SN88 the switch keeps its stored value, but the baseline below is still taken
-                // from the broadcast.
+                // On SN88 the switch and its baseline keep the stored value.
                 if (!isSN88) {
                     raiseHandSwitch.setChecked(raise);
+                    initRaiseHandSwitch = raise;
                 }
-                initRaiseHandSwitch = raise;
             }
         }
     };
