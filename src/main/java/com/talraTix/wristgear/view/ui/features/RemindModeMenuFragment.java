@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -95,21 +96,21 @@ public class RemindModeMenuFragment extends Fragment implements View.OnClickList
         // These colours reflect only the radio state defined in the layout. Later selections
         // recolour the buttons in the listener below.
         if(radioBrightness.isChecked()){
-            radioBrightness.setTextColor(getResources().getColor(R.color.bargraph_bar_color));
-        }else {
             radioBrightness.setTextColor(getResources().getColor(R.color.color_white));
+        }else {
+            radioBrightness.setTextColor(getResources().getColor(R.color.bargraph_bar_color));
         }
 
         if(radioVibration.isChecked()){
-            radioVibration.setTextColor(getResources().getColor(R.color.bargraph_bar_color));
-        }else {
             radioVibration.setTextColor(getResources().getColor(R.color.color_white));
+        }else {
+            radioVibration.setTextColor(getResources().getColor(R.color.bargraph_bar_color));
         }
 
         if(radioVibrationBrightness.isChecked()){
-            radioVibrationBrightness.setTextColor(getResources().getColor(R.color.bargraph_bar_color));
-        }else {
             radioVibrationBrightness.setTextColor(getResources().getColor(R.color.color_white));
+        }else {
+            radioVibrationBrightness.setTextColor(getResources().getColor(R.color.bargraph_bar_color));
         }
 
         radioGroupRemindMode.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -168,11 +169,14 @@ public class RemindModeMenuFragment extends Fragment implements View.OnClickList
 
     private void setRemindMode(int mode)
     {
-        // The command goes out only when the connect state equals 3. The success dialog is shown
-        // either way.
+        // The command goes out only when the connect state equals 3. Otherwise the user is told
+        // and stays on this screen.
         if(KCTBluetoothManager.getInstance().getConnectState()==3){
             byte btdata[] = BLEBluetoothManager.BLE_COMMAND_a2d_setAlertMode_pack(mode);
             KCTBluetoothManager.getInstance().sendCommand_a2d(btdata);
+        }else {
+            Toast.makeText(getActivity(), "Bracelet not connected", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The dialog cannot be cancelled, so the only way out is OK, which closes this fragment.
         final AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
