@@ -93,6 +93,12 @@ public class SedentatyFragment extends Fragment implements View.OnClickListener 
         initSwitch = sedentary_switch.isChecked();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(syncAutomaticHRReceiver);
+    }
+
     private void initViews(View view) {
         backArrow = view.findViewById(R.id.back_arrow);
         backArrow.setOnClickListener(this);
@@ -238,13 +244,14 @@ public class SedentatyFragment extends Fragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         // The frequency is read from preferences, defaulting to 5, each time the fragment resumes,
-        // for example after returning from HRFrequencyFragment. The start and end labels are reset
-        // to the fixed defaults at the same time.
+        // for example after returning from HRFrequencyFragment. The start and end labels are
+        // refreshed from the times stored on FeaturesActivity at the same time.
         hrFrequency = PrefUtils.getSharedPreference(getActivity()).getInt(Constants.HR_FREQUENCY, 5);
         String frequency = hrFrequency + " mins";
         frequencyTV.setText(frequency);
-        startTimeTV.setText("08:00 am");
-        endTimeTV.setText("11:00 pm");
+        FeaturesActivity activity = (FeaturesActivity) getActivity();
+        startTimeTV.setText(TimeUtils.convert24HourTo12HourFormat(activity.startSelectedHour + ":" + activity.startSelectedMin));
+        endTimeTV.setText(TimeUtils.convert24HourTo12HourFormat(activity.endSelectedHour + ":" + activity.endSelectedMin));
     }
 
     private void setVisitedToOtherFragment(boolean isvisited) {
@@ -310,16 +317,17 @@ public class SedentatyFragment extends Fragment implements View.OnClickListener 
      * Sends the settings to the watch. On the getConnectedDevice == 3 path, only the on/off flag
      * is stored and sent, without times or frequency, and only while connected. Otherwise a
      * command goes out only when the connect state is 3 and the device type is 1 (named map) or 2
-     * (positional arguments). The success dialog is shown on every path, even when nothing was
-     * sent.
+     * (positional arguments). The success message is shown only when a command was sent.
      */
     public void setAumaticHRSettings() {
+        boolean sent = false;
         if(SN88Constant.getConnectedDevice(getContext()) == 3){
             if(SN88Constant.getConnectionStatus(getContext())) {
                 int automaticHr = sedentary_switch.isChecked() ? 1 : 0;
                 // Stored before sending so initViews restores the switch from it next time.
                 SN88Constant.setAutoHeartRate(getContext(),automaticHr);
                 SN88Constant.getIk6Obj(getContext()).sendK6_DATA_TYPE_HEART_AUTO_SWITCH(new K6_DATA_TYPE_HEART_AUTO_SWITCH(automaticHr));
+                sent = true;
             }
         }else{
             if (KCTBluetoothManager.getInstance().getConnectState() == 3) {
@@ -345,11 +353,12 @@ public class SedentatyFragment extends Fragment implements View.OnClickListener 
                 // Stays null for device types other than 1 and 2, and then no command is sent.
                 if (arrayOfByte != null) {
                     KCTBluetoothManager.getInstance().sendCommand_a2d(arrayOfByte);
+                    sent = true;
                 }
             }
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage("Data saved successfully").setCancelable(false)
+        builder.setMessage(sent ? "Data saved successfully" : "Data could not be sent to the watch").setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         ((FeaturesActivity) getActivity()).popUpFragment();
