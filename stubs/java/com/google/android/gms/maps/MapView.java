@@ -49,6 +49,13 @@ public class MapView extends FrameLayout {
         invalidate();
     }
 
+    /** The stand-in loads no tiles and tracks no location, so it has nothing to pause or free. */
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     /** Hands the map to the callback on the main thread, as soon as the caller returns. */
     public void getMapAsync(final OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

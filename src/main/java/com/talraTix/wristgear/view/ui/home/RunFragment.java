@@ -407,8 +407,10 @@ public class  RunFragment extends Fragment implements OnMapReadyCallback, AllInt
                     duration = Integer.valueOf(mSportsActivities.get(i).getTotalTime() / 60);
                 }
 
+                int average = 50, max = 0;
                 if (mSportsHeartRates.size() > 0) {
-                    int average = 0, max = 0;
+                    average = 0;
+                    max = 0;
                     int heartTotal = 0;
                     for (int j = 0; j < mSportsHeartRates.size(); j++) {
                         if (mSportsHeartRates.get(j).getHeartNums() > max) {
@@ -429,7 +431,7 @@ public class  RunFragment extends Fragment implements OnMapReadyCallback, AllInt
                 double cal = cl.caloriesWithSteps_mode_userModel(numSteps, activityType, userDetails_data);
                 // Time is stored in seconds from the chronometer and distance in kilometres to two
                 // decimals. Calories are truncated to an int.
-                sp = new SportsDetails(SN88Constant.getConnectedDevice(sContext), SN88Constant.getMacAddress(sContext), activityType, SN88Constant.getDate(sContext), 0, 0, 0, (int) elapsedMillis / 1000, startTime, Utils.roundTwoDecimals(activtyDistance), (int) cal, numSteps, 0, 50, 50, 0, 0, 0, 0, 0, 0, 0);
+                sp = new SportsDetails(SN88Constant.getConnectedDevice(sContext), SN88Constant.getMacAddress(sContext), activityType, SN88Constant.getDate(sContext), 0, 0, 0, (int) elapsedMillis / 1000, startTime, Utils.roundTwoDecimals(activtyDistance), (int) cal, numSteps, max, average, 50, 0, 0, 0, 0, 0, 0, 0);
             }
             // This is reached only when the list is non-empty, so sp has been assigned by now. The
             // lists are then cleared, so a second call with empty lists writes nothing and skips
@@ -477,6 +479,31 @@ public class  RunFragment extends Fragment implements OnMapReadyCallback, AllInt
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        sensorManager.unregisterListener(RunFragment.this);
+        if (locationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        mapView.onDestroy();
+        if (mListener == this) {
+            mListener = null;
+        }
+        super.onDestroyView();
+    }
+
     private GoogleMap googleMap = null;
 
     @Override
@@ -489,7 +516,9 @@ public class  RunFragment extends Fragment implements OnMapReadyCallback, AllInt
             Log.d(TAG, "exception" + e);
 
         }
-        googleMap.setMyLocationEnabled(true);
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            googleMap.setMyLocationEnabled(true);
+        }
 
     }
 
