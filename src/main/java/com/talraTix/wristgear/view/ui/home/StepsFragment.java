@@ -334,6 +334,7 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
                         if (ActivityCompat.checkSelfPermission(getContext(), permission) == PackageManager.PERMISSION_GRANTED) {
                             Log.d(TAG, "Permission granted");
                         }
+                        break;
                     }
                 }
             }
@@ -357,6 +358,7 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
                            if (ActivityCompat.checkSelfPermission(getContext(), permission) == PackageManager.PERMISSION_GRANTED) {
                                Log.d(TAG, "Permission granted");
                            }
+                           break;
                        }
                    }
             }
@@ -378,6 +380,7 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
                                 if (ActivityCompat.checkSelfPermission(getContext(), permission) == PackageManager.PERMISSION_GRANTED) {
                                     Log.d(TAG, "Permission granted");
                                 }
+                                break;
                             }
                         }
                     }
@@ -404,6 +407,7 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
                         if (ActivityCompat.checkSelfPermission(getContext(), permission) == PackageManager.PERMISSION_GRANTED) {
                             Log.d(TAG, "Permission granted");
                         }
+                        break;
                     }
                 }
 
@@ -426,6 +430,7 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
                                  if (ActivityCompat.checkSelfPermission(getContext(), permission) == PackageManager.PERMISSION_GRANTED) {
                                      Log.d(TAG, "Permission granted");
                                  }
+                                 break;
                              }
                          }
 
@@ -453,6 +458,7 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
                                if (ActivityCompat.checkSelfPermission(getContext(), permission) == PackageManager.PERMISSION_GRANTED) {
                                    Log.d(TAG, "Permission granted");
                                }
+                               break;
                            }
                        }
                    }
@@ -478,6 +484,7 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
                                 Log.d(TAG, "Permission granted");
                             }
                         }
+                        break;
                     }
                 }
 
@@ -838,7 +845,7 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
             setStepData(everyDaystepRates);
         } else {
             iv_graphbg.setVisibility(View.GONE);
-            showHeartRateGraph(new ArrayList<>(), new ArrayList<>());
+            showStepsGraph(new ArrayList<>(), new ArrayList<>());
         }
 
     }
@@ -948,7 +955,7 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
 
         } else {
             iv_graphbg.setVisibility(View.GONE);
-            yValsCandleStick.clear();
+            yValsStepsCandleStick.clear();
             steps_graph_day.notifyDataSetChanged();
             steps_graph_day.invalidate();
             average_steps_new.setText("--");
@@ -1133,8 +1140,8 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
         animate_progress_bar_deep = (AnimateHorizontalProgressBar) view.findViewById(R.id.animate_progress_bar_deep);
         animate_progress_bar_light = (AnimateHorizontalProgressBar) view.findViewById(R.id.animate_progress_bar_light);
 
-        // Static handle to the most recently created view, so other components can push data in.
-        // It still points here after the view is destroyed.
+        // Static handle to the most recently created view, so other components can push data in,
+        // until that view is destroyed.
         mListener = this;
 
         faqs = view.findViewById(R.id.faqs);
@@ -1208,9 +1215,9 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
                 String diff = hours + ":" + min + ":" + sec;
                 Log.e("diff", "->" + diff);
 
-                // Only the minutes component (0 to 59) is tested. A gap of 0:05:00 gives 5 and
-                // refetches. A gap of 2:00:30 gives 0 and does not.
-                if (min > 1) {
+                // The whole elapsed minutes are tested. A gap of 0:05:00 gives 5 and refetches,
+                // as does a gap of 2:00:30.
+                if (difference / (60 * 1000) > 1) {
                     try {
                         get_weatherDaily();
                     } catch (Exception e) {
@@ -2103,6 +2110,14 @@ public class StepsFragment extends Fragment implements SeekArc.OnSeekArcChangeLi
         } else {
             updateUI(SN80Constant.isConnectedDelta());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mListener == this) {
+            mListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
