@@ -74,7 +74,7 @@ public class OnBoardingActivity extends BaseActivity<OnBoardingViewModel, Activi
                             ActivityOnboardingBinding binding) {
         mContext=this;
         // These statics are overwritten on every onCreate, so they refer to the last created
-        // instance.
+        // instance until it is destroyed.
         mActivity=this;
         s_context=this;
         OnBoardingActivity.lifecycleOwner = this;
@@ -256,6 +256,9 @@ public class OnBoardingActivity extends BaseActivity<OnBoardingViewModel, Activi
         // Dismissed before super so the scan dialog is not left attached to a destroyed window.
         if (ScanFragment.dialog != null && ScanFragment.dialog.isShowing())
             ScanFragment.dialog.dismiss();
+        if (mActivity == this) mActivity = null;
+        if (s_context == this) s_context = null;
+        if (lifecycleOwner == this) lifecycleOwner = null;
         super.onDestroy();
     }
 

@@ -561,9 +561,9 @@ public class ScanFragment extends Fragment implements ConnectionInterface, AllIn
                     handler1.removeCallbacksAndMessages(null);
                     if (device_type != null) {
                         if (device_type.contains("Flash")) {
-                            scanImage.setImageDrawable(ContextCompat.getDrawable(OnBoardingActivity.s_context, R.drawable.b1));
+                            scanImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.b1));
                         } else if (device_type.contains("Delta")) {
-                            scanImage.setImageDrawable(ContextCompat.getDrawable(OnBoardingActivity.s_context, R.drawable.watch_find_delta));
+                            scanImage.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.watch_find_delta));
                         }
                     }
 
