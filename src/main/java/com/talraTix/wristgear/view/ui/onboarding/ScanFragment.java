@@ -109,8 +109,8 @@ public class ScanFragment extends Fragment implements ConnectionInterface, AllIn
     private FirebaseAnalytics mFirebaseAnalytics;
     Handler retryhandler1;
     /**
-     * Points at the most recently created instance, set in onCreateView; connection_state reports
-     * the connected state through it.
+     * Points at the most recently created instance while its view exists, set in onCreateView;
+     * connection_state reports the connected state through it.
      */
     public static ScanFragment mListener;
     /**
@@ -162,6 +162,7 @@ public class ScanFragment extends Fragment implements ConnectionInterface, AllIn
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         mContext = getContext();
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
         View view = inflater.inflate(R.layout.fragment_scan, container, false);
 
         connecting_layout = view.findViewById(R.id.connecting_layout);
@@ -544,7 +545,7 @@ public class ScanFragment extends Fragment implements ConnectionInterface, AllIn
                 boolean startfresh = false;
                 for (int i = 0; i < list.size(); i++) {
                     Log.d(TAG, "devices :" + list.get(i).getDevice().getName());
-                    if (list.get(i).getDevice().getName() != null
+                    if (device_type != null && list.get(i).getDevice().getName() != null
                             && ((device_type.equals("Flash") && (list.get(i).getDevice().getName().equals("FLASH") || list.get(i).getDevice().getName().contains("SN88")|| list.get(i).getDevice().getName().contains("APEX E01")))
                             || (device_type.equals("Delta") && ((list.get(i).getDevice().getName().equals("DELTA") || list.get(i).getDevice().getName().equals("SN80Y") || list.get(i).getDevice().getName().contains("SN80")))))) {
                         startfresh = true;
@@ -570,8 +571,8 @@ public class ScanFragment extends Fragment implements ConnectionInterface, AllIn
                 }
             }
         }, SCAN_PERIOD);
-        if (status) {
-            mScanState = true;
+        if (!status) {
+            mScanState = false;
         }
     }
 
@@ -854,6 +855,18 @@ public class ScanFragment extends Fragment implements ConnectionInterface, AllIn
     @Override
     public void onDestroyView() {
         Log.d(TAG, "Application is in onDestroyView");
+        getActivity().unregisterReceiver(connectionStatusReceiver);
+        if (mListener == this) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            mListener = null;
+            dialog = null;
+            pgBar = null;
+            welcomeTv = null;
+            textCancel = null;
+            textRetry = null;
+        }
         super.onDestroyView();
     }
 
