@@ -121,6 +121,23 @@ public class UpdateOtaNoteActivity extends Activity implements CheckOTAProgress,
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mListenerota == this) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            mListenerota = null;
+            dialog = null;
+            pgBar = null;
+            version_header = null;
+            update_text = null;
+            txtTitle = null;
+            success_done = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Show ota update confirm dialog
      */
@@ -189,7 +206,7 @@ public class UpdateOtaNoteActivity extends Activity implements CheckOTAProgress,
             @Override
             public void onResponse(Call<List<ResponseOTAversion>> call, Response<List<ResponseOTAversion>> response) {
                 progressBar.setVisibility(View.GONE);
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && version_header != null) {
 
                     if (response.body().size()!=0) {
                         binFileUrl = response.body().get(0).getOtaFile();
@@ -268,6 +285,7 @@ public class UpdateOtaNoteActivity extends Activity implements CheckOTAProgress,
                 }
 
                 if (SN88Constant.getConnectionStatus(UpdateOtaNoteActivity.this)) {
+                    dialog.dismiss();
                     new downloadUrl().execute();
                     getDialFileProgress(R.string.update_firm, 0);
 
@@ -402,18 +420,24 @@ public class UpdateOtaNoteActivity extends Activity implements CheckOTAProgress,
                     URLConnection urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(fileUrl.openConnection());
                     int contentLength = urlConnection.getContentLength();
 
-                    DataInputStream stream = new DataInputStream(FirebasePerfUrlConnection.openStream(fileUrl));
-
-                    byte[] buffer = new byte[contentLength];
-                    stream.readFully(buffer);
-                    stream.close();
-
-                    DataOutputStream fos = new DataOutputStream(new FileOutputStream(filePath));
-                    fos.write(buffer);
-                    fos.flush();
-                    fos.close();
+                    try (DataInputStream stream = new DataInputStream(FirebasePerfUrlConnection.openStream(fileUrl));
+                         DataOutputStream fos = new DataOutputStream(new FileOutputStream(filePath))) {
+                        if (contentLength >= 0) {
+                            byte[] buffer = new byte[contentLength];
+                            stream.readFully(buffer);
+                            fos.write(buffer);
+                        } else {
+                            byte[] buffer = new byte[8192];
+                            int read;
+                            while ((read = stream.read(buffer)) != -1) {
+                                fos.write(buffer, 0, read);
+                            }
+                        }
+                        fos.flush();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
 
@@ -439,8 +463,18 @@ public class UpdateOtaNoteActivity extends Activity implements CheckOTAProgress,
                 BleFactory.getInstance().getK6Proxy().startOta(String.valueOf(jsonObject));
 
             } catch (final Exception e) {
-
-
+                e.printStackTrace();
+                UpdateOtaNoteActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mListenerota == UpdateOtaNoteActivity.this) {
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
+                            getDialFileProgress(R.string.fail_ota, 2);
+                        }
+                    }
+                });
             }
             return null;
         }
