@@ -261,9 +261,10 @@ public class HeightSelectionFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // 9 / 2 = 4, so every resume scrolls the feet picker to 6 ft, even in centimetre mode
-        // where that picker is hidden.
-        firstPicker.smoothScrollToPosition(feet.size()/2);
+        // Every resume scrolls the feet picker back to the chosen feet value, even in centimetre
+        // mode where that picker is hidden. Before any selection, 9 / 2 = 4 gives 6 ft.
+        int feetIndex = Integer.parseInt(heightFt) - 2;
+        firstPicker.smoothScrollToPosition(feetIndex >= 0 ? feetIndex : feet.size()/2);
 
     }
     @Override
@@ -325,6 +326,7 @@ public class HeightSelectionFragment extends Fragment implements View.OnClickLis
         }
         heightUnit="Feet";
         firstSliderLayout.setVisibility(View.VISIBLE);
+        feetInfoText.setVisibility(View.VISIBLE);
         inchInfoText.setText("inch");
         firstAdapter.setData(feet,getActivity(),"feet");
         // The feet scroll is posted 50 ms later on the main looper, so it runs after this method
