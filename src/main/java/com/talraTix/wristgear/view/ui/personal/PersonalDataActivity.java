@@ -58,7 +58,9 @@ public class PersonalDataActivity extends BaseActivity<PersonalDataViewModel, Ac
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, TAG);
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
         this.personalDataViewModel = viewModel;
-        loadFragment(new PersonalDataHomeFragment());
+        if (savedInstanceState == null) {
+            loadFragment(new PersonalDataHomeFragment());
+        }
     }
 
     /**
