@@ -98,6 +98,9 @@ public class PersonalDataAllSetFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (title != null) {
+            settexts();
+        }
     }
     @Override
     public void onDestroy() {
