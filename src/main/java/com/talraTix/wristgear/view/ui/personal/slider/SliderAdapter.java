@@ -92,7 +92,6 @@ public class SliderAdapter extends RecyclerView.Adapter<SliderItemViewHolder> {
             } else {
                 holder.sliderTV.setTextColor(context.getResources().getColor(R.color.unselected_ages));
             }
-            holder.sliderTV.setTextColor(Color.WHITE);
             holder.sliderTV.setTextSize(22);
             holder.yrs.setVisibility(View.GONE);
         }
