@@ -45,7 +45,8 @@ public class GoogleFitActivity extends AppCompatActivity implements View.OnClick
         back_arrow = findViewById(R.id.back_arrow);
         welcome_tv = findViewById(R.id.welcome_tv);
         google_fit_switch = findViewById(R.id.google_fit_switch);
-        initSwitch = google_fit_switch.isChecked();
+        initSwitch = PrefUtils.getSharedPreference(this).getBoolean("GOOGLE_FIT", google_fit_switch.isChecked());
+        google_fit_switch.setChecked(initSwitch);
         welcome_tv.setText("App Integration");
         back_arrow.setOnClickListener(this);
         google_fit_switch.setOnCheckedChangeListener(this);
@@ -130,7 +131,7 @@ public class GoogleFitActivity extends AppCompatActivity implements View.OnClick
         try {
             // A successful result stores true and asks for the Fit permissions if they are
             // missing; any other result stores false.
-            if (result.isSuccess()) {
+            if (result != null && result.isSuccess()) {
                 com.google.android.gms.tasks.Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 // getResult throws ApiException when the task failed; the preference write below
                 // is then skipped.
@@ -139,11 +140,19 @@ public class GoogleFitActivity extends AppCompatActivity implements View.OnClick
                 PrefUtils.getSharedPreference(this).edit().putBoolean("GOOGLE_FIT", true).apply();
             } else {
                 PrefUtils.getSharedPreference(this).edit().putBoolean("GOOGLE_FIT", false).apply();
+                setSwitchSilently(false);
             }
 
         } catch (ApiException e) {
             e.printStackTrace();
         }
 
+    }
+
+    private void setSwitchSilently(boolean checked) {
+        google_fit_switch.setOnCheckedChangeListener(null);
+        google_fit_switch.setChecked(checked);
+        google_fit_switch.setOnCheckedChangeListener(this);
+        initSwitch = checked;
     }
 }
