@@ -277,6 +277,9 @@ public class GoogleFitSync {
     public void updateStepData(int stepscount,Context context) {
         try {
             Log.d(TAG, "steps count" + stepscount);
+            if(insertStepEndTime1 == null){
+                insertStepEndTime1 = LocalDateTime.now().atZone(ZoneId.systemDefault());
+            }
             DataSet dataSet = insertFitnessStepData(stepscount,context);
             GoogleSignInAccount googleSignInAccount =GoogleSignIn.getLastSignedInAccount(context);
             if (googleSignInAccount == null) {
@@ -391,7 +394,7 @@ public class GoogleFitSync {
         }
 
         GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(context);
-        if (googleSignInAccount == null) {
+        if (googleSignInAccount == null || dataDeleteRequest == null) {
             return;
         }
         Fitness.getHistoryClient(context, googleSignInAccount)
@@ -577,6 +580,9 @@ public class GoogleFitSync {
             sessionsleep = sessionBuilder.setActivity("sleep").build();
         }
 
+        if (sessionsleep == null) {
+            return;
+        }
         SessionInsertRequest insertRequest = new SessionInsertRequest.Builder()
                 .setSession(sessionsleep)
                 .build();
