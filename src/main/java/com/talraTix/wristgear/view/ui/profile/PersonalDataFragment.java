@@ -55,8 +55,7 @@ import java.util.Locale;
 public class PersonalDataFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     /**
      * This starts at the current date, and its YEAR is used as "this year" when a birth year is
-     * derived from an age. After a date is picked it holds the chosen date instead, so later
-     * subtractions use the picked year.
+     * derived from an age. After a date is picked it holds the chosen date instead.
      */
     final Calendar dobCalender = Calendar.getInstance();
     private static final String TAG = "PersonalData";
@@ -220,12 +219,11 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
             }
             if (userDetails.weight > 0) {
                 if (userDetails.weightUnit != null && !userDetails.weightUnit.equalsIgnoreCase("")) {
-                    // Pounds are converted to kilograms as a double, so the field can show a
-                    // fraction such as "72.5". Save reads weight with Integer.parseInt, so that
-                    // text fails the weight check until it is changed to a whole number.
+                    // Pounds are converted to whole kilograms, shown without a fraction such as
+                    // "68.0" because save reads weight with Integer.parseInt.
                     if (userDetails.weightUnit.equalsIgnoreCase("pounds")) {
                         double kgs = Utils.poundsToKg(userDetails.weight);
-                        userWeight.setText("" + kgs);
+                        userWeight.setText("" + (int) Math.round(kgs));
 
                     } else {
                         userWeight.setText("" + userDetails.weight);
@@ -296,7 +294,7 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
                 // not saved is then replaced. Month and day still come from dobCalender.
                 if (userDetailsDB != null) {
                     if (userDetailsDB.age > 0) {
-                        int theYear = dobCalender.get(Calendar.YEAR);
+                        int theYear = Calendar.getInstance().get(Calendar.YEAR);
                         selectedYear = theYear - userDetailsDB.age;
                         if(userDetailsDB.dob!=null&&userDetailsDB.dob.contains("/")){
                             dobDate.setText(userDetailsDB.dob);
@@ -507,7 +505,9 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 
             // savePersonalData is called from the background thread, not the main thread.
             ProfileActivity profileActivity = (ProfileActivity) PersonalDataFragment.this.getActivity();
-            profileActivity.savePersonalData(userDetailsModel);
+            if (profileActivity != null) {
+                profileActivity.savePersonalData(userDetailsModel);
+            }
             return null;
         }
 
@@ -522,7 +522,10 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
         @Override
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
-            PersonalDataFragment.this.getActivity().finish();
+            Activity activity = PersonalDataFragment.this.getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
 
         }
     }
@@ -599,19 +602,19 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
                         Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                                 filePathColumn, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
-
-                            int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                            String picturePath = cursor.getString(columnIndex);
-                            Bitmap bmp = BitmapFactory.decodeFile(picturePath);
-                            if (bmp != null) {
-                                // Gallery images are limited to 500 pixels on the longer side
-                                // before they are shown and saved.
-                                bmp = getResizedBitmap(bmp, 500);
-                                Log.d(TAG, "picturePath" + picturePath + "bmp"
-                                        + bmp);
-                                profilePic.setImageBitmap(bmp);
-                                selectedProfilePic = bmp;
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (cursor.moveToFirst() && columnIndex >= 0) {
+                                String picturePath = cursor.getString(columnIndex);
+                                Bitmap bmp = BitmapFactory.decodeFile(picturePath);
+                                if (bmp != null) {
+                                    // Gallery images are limited to 500 pixels on the longer side
+                                    // before they are shown and saved.
+                                    bmp = getResizedBitmap(bmp, 500);
+                                    Log.d(TAG, "picturePath" + picturePath + "bmp"
+                                            + bmp);
+                                    profilePic.setImageBitmap(bmp);
+                                    selectedProfilePic = bmp;
+                                }
                             }
                             cursor.close();
                         }
