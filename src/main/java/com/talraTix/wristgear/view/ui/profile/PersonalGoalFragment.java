@@ -128,8 +128,8 @@ public class PersonalGoalFragment extends Fragment implements View.OnClickListen
 
     /**
      * Keeps the loaded record even when it is null. A null record makes save write only the two
-     * goals. A nonzero calorie goal appends values from that goal up to 2000 onto cals. For
-     * example, 1500 adds 11 entries, 1500 through 2000.
+     * goals. A nonzero calorie goal appends onto cals only those values from that goal up to 2000
+     * that it does not already hold, and the calorie adapter is then refreshed.
      */
     public void updateProfileUI(UserDetails userDetails){
         this.userDetailsDB = userDetails;
@@ -137,13 +137,30 @@ public class PersonalGoalFragment extends Fragment implements View.OnClickListen
             Log.e("CAL_UPDATE123", "123CAL"+userDetails.goal_calorie);
             if(userDetails.goal_calorie!=0){
                 int p = userDetails.goal_calorie;
+                boolean added = false;
                 while (p <= 2000) {
-                    cals.add(new Number(p, false, false));
+                    if (!containsCal(p)) {
+                        cals.add(new Number(p, false, false));
+                        added = true;
+                    }
                     p = p + 50;
+                }
+                if (added && calAdapter != null) {
+                    calAdapter.setData(cals, getActivity());
+                    calAdapter.notifyDataSetChanged();
                 }
             }
 
         }
+    }
+
+    private boolean containsCal(int value) {
+        for (Number n : cals) {
+            if (n.getNumber() == value) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void setFirstHorizontalPicker() {
