@@ -107,6 +107,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, A
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (mListener == this) {
+            mListener = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
