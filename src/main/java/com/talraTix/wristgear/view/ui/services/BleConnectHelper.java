@@ -216,8 +216,8 @@ public class BleConnectHelper {
 
     //  OTA升级的时候关闭Gatt通道的开关
     public void enableOTA() {
-        // Until the next connect, a disconnect callback skips the close inside reconnect() and
-        // schedules no retry.
+        // Until the next connect, a disconnect callback keeps the connection open and schedules
+        // no retry.
         closeGatt = false;
         reconnect = false;
     }
@@ -256,7 +256,9 @@ public class BleConnectHelper {
                 case 0:
                     // Runs before handleDisconnected, so the close inside reconnect() then finds
                     // no connection and does nothing.
-                    helper.closeGatt();
+                    if (helper.closeGatt) {
+                        helper.closeGatt();
+                    }
                     helper.handleDisconnected();
                     break;
                 default:
@@ -290,7 +292,8 @@ public class BleConnectHelper {
 
     private void handleDisconnected() {
         DeltaManager.isConnected = false;
-        // On the disconnect path closeGatt has already run, so this publishes null.
+        // On the disconnect path closeGatt has already run, so this publishes null, unless
+        // enableOTA kept the connection.
         SyncWearableDataService.crpBleConnection = bleConnection;
         handleConnection(false);
         clearConnectState();
