@@ -62,7 +62,9 @@ public class NotificationService extends NotificationListenerService implements 
     public static String getDefaultSmsAppPackageName(final Context context) {
         if (Build.VERSION.SDK_INT >= 19) {
             try {
-                return Telephony.Sms.getDefaultSmsPackage(context);
+                String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
+                if (defaultSmsPackage != null)
+                    return defaultSmsPackage;
             } catch (Throwable e) {
             }
         }
@@ -207,7 +209,7 @@ public class NotificationService extends NotificationListenerService implements 
                         if (packageName.contains("android.apps.messaging") && SN88Constant.getAppListIndex(mContext,"Messages")) {
                             // Batched: the first entry queued while no window is open starts
                             // timeCheck1. Entries arriving within its two seconds are only queued,
-                            // and only the last one is sent.
+                            // and only the last one of each app is sent.
                             messegesArray.add(new MessgesArry(notificationtyyyypee, title, (byte) 1));
                             if (!notificationFromSamePackage.equals(packageName) && timeCheck) {
                                 notificationFromSamePackage = packageName;
@@ -410,19 +412,33 @@ public class NotificationService extends NotificationListenerService implements 
                 timeCheck = true;
                 notificationFromSamePackage = "";
                 // The device type is read at finish time, not when the entries were queued. The
-                // list is shared by all batched apps, so the last entry of whichever app posted
-                // last is sent, and clear() discards the rest.
-                if (SN80Constant.getDevice(mContext) == 2) {
-                    SyncWearableDataService.showmessage(messegesArray.get(messegesArray.size() - 1).getMessage(), messegesArray.get(messegesArray.size() - 1).getType_message(), messegesArray.get(messegesArray.size() - 1).getTitle());
-                    Log.e("real_msg", "-->" + messegesArray.get(messegesArray.size() - 1).getTitle() + ":->" + messegesArray.get(messegesArray.size() - 1).getMessage());
+                // list is shared by all batched apps, so the last entry of each message type is
+                // sent, and clear() discards the rest.
+                for (int i = 0; i < messegesArray.size(); i++) {
+                    if (!isLastOfType(i)) {
+                        continue;
+                    }
+                    if (SN80Constant.getDevice(mContext) == 2) {
+                        SyncWearableDataService.showmessage(messegesArray.get(i).getMessage(), messegesArray.get(i).getType_message(), messegesArray.get(i).getTitle());
+                        Log.e("real_msg", "-->" + messegesArray.get(i).getTitle() + ":->" + messegesArray.get(i).getMessage());
 
-                } else {
-                    UniversalService.handleNotifications(messegesArray.get(messegesArray.size() - 1).getType_message(), messegesArray.get(messegesArray.size() - 1).getMessage(), messegesArray.get(messegesArray.size() - 1).getTitle());
-                    Log.e("real_msg", "-->" + messegesArray.get(messegesArray.size() - 1).getTitle() + ":->" + messegesArray.get(messegesArray.size() - 1).getMessage());
+                    } else {
+                        UniversalService.handleNotifications(messegesArray.get(i).getType_message(), messegesArray.get(i).getMessage(), messegesArray.get(i).getTitle());
+                        Log.e("real_msg", "-->" + messegesArray.get(i).getTitle() + ":->" + messegesArray.get(i).getMessage());
+                    }
                 }
                 messegesArray.clear();
             }
         }.start();
+    }
+
+    private boolean isLastOfType(int index) {
+        for (int j = index + 1; j < messegesArray.size(); j++) {
+            if (messegesArray.get(j).getType_message() == messegesArray.get(index).getType_message()) {
+                return false;
+            }
+        }
+        return true;
     }
 
 }
