@@ -142,8 +142,8 @@ public class BloodOxygenAnalysisDay extends Fragment implements View.OnClickList
             public void onDayClick(EventDay eventDay) {
                 Calendar clickedDayCalendar = eventDay.getCalendar ();
                 Toast.makeText(getActivity(), SN88Constant.changeDateFormatHr(clickedDayCalendar.getTime()), Toast.LENGTH_SHORT).show();
-                selected_date  = SN88Constant.changeDateFormatHr(clickedDayCalendar.getTime());
-                ((BloodOxygenStreaksActivity) getActivity()).getAllSPO2data_datewise(selected_date);
+                selected_date  = new SimpleDateFormat("dd-MMM-yyyy").format(clickedDayCalendar.getTime());
+                ((BloodOxygenStreaksActivity) getActivity()).getAllSPO2data_datewise(SN88Constant.changeDateFormatHr(clickedDayCalendar.getTime()));
                 select_date.setText(SN88Constant.fromDateToString(getActivity(), clickedDayCalendar.getTime(), "dd-MMM-yyyy"));
             }
 
@@ -230,9 +230,9 @@ public class BloodOxygenAnalysisDay extends Fragment implements View.OnClickList
         }
 
         measure_spo2tv.setText("Measure Now");
-        // The headline comes from the last raw entry, zeros included. This method is only reached
+        // The headline comes from the last non-zero reading. This method is only reached
         // with a non-empty list (see updateSPO2Data).
-        spoValueTV = everyDaySPO2Rate.get(everyDaySPO2Rate.size() - 1).getB_oxygen_value() + " %";
+        spoValueTV = values1.isEmpty() ? "--" : values1.get(values1.size() - 1) + " %";
         showSpo2RateGraph(values1, times1);
 
     }
@@ -415,11 +415,13 @@ public class BloodOxygenAnalysisDay extends Fragment implements View.OnClickList
             c.setTime(d);
             c.add(Calendar.DATE, -1);
             next = sdf.format(c.getTime());
+            d = c.getTime();
         } else {
             final Calendar c = Calendar.getInstance();
             c.setTime(d);
             c.add(Calendar.DATE, 1);
             next = sdf.format(c.getTime());
+            d = c.getTime();
         }
 
         // Landing on today shows "Today" and hides the next arrow, so navigation cannot move past
@@ -438,7 +440,7 @@ public class BloodOxygenAnalysisDay extends Fragment implements View.OnClickList
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy/MM/dd");
         // The activity request is sent in yyyy/MM/dd, not in the display format held by
         // selected_date.
-        long metwo = Date.parse(selected_date);
+        long metwo = d.getTime();
         String met = sdf1.format(metwo);
         ((BloodOxygenStreaksActivity) getActivity()).getAllSPO2data_datewise(met);
 
