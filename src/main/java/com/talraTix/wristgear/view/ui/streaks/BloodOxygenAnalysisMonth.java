@@ -298,14 +298,15 @@ public class BloodOxygenAnalysisMonth extends Fragment implements View.OnClickLi
 
     }
     /**
-     * Sets the arrows for a 0-based month and reloads that month. At 0 only prev is hidden, and at
-     * 11 only next; the other arrow keeps its earlier state. In between, next is hidden at
+     * Sets the arrows for a 0-based month and reloads that month. At 0 prev is hidden and next is
+     * set as in between; at 11 only next is hidden and prev keeps its earlier state. In between, next is hidden at
      * presentIntMonth so the user cannot step past the current month.
      */
     private void updatePrevNext(int month) {
         Log.d(TAG, "month:"+month);
         if(month==0){
             prevWeekIV.setVisibility(View.INVISIBLE);
+            nextWeekIV.setVisibility(month==presentIntMonth ? View.INVISIBLE : View.VISIBLE);
         }else if(month==11){
             nextWeekIV.setVisibility(View.INVISIBLE);
         }else {
@@ -424,7 +425,7 @@ public class BloodOxygenAnalysisMonth extends Fragment implements View.OnClickLi
 
         Legend l = candleStickChart.getLegend();
         l.setEnabled(false);
-        l.setTextColor(android.R.color.transparent);
+        l.setTextColor(Color.TRANSPARENT);
 
 
         // An empty list leaves the chart as resetChart cleared it and only redraws it.
