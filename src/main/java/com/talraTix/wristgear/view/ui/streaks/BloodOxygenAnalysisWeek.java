@@ -390,7 +390,7 @@ public class BloodOxygenAnalysisWeek extends Fragment implements View.OnClickLis
 
         Legend legend = candleStickChart.getLegend();
         legend.setEnabled(false);
-        legend.setTextColor(android.R.color.transparent);
+        legend.setTextColor(Color.TRANSPARENT);
 
         Utils.getDatebetwewenTwoDates(startYear+ "/" + startMonth+"/"+startDay,endYear+ "/" + endMonth+"/"+endDay);
 
@@ -443,6 +443,7 @@ public class BloodOxygenAnalysisWeek extends Fragment implements View.OnClickLis
                 Log.d(TAG, "date_comp_show-->" + date_comp1);
 
                 List<Integer> sub_list = new ArrayList<>();
+                int last_valid = -1;
                 for (int j = 0; j < everyDayspo2Rates.size(); j++) {
                     Log.d(TAG, "valuess-->" + everyDayspo2Rates.get(j).getActivityDate());
                     // Readings are matched to a day only by exact string equality with the
@@ -450,8 +451,10 @@ public class BloodOxygenAnalysisWeek extends Fragment implements View.OnClickLis
                     if (everyDayspo2Rates.get(j).getActivityDate().equals(date_comp1)) {
                         // Zero readings are left out of min/max but still recorded in sub_list, so
                         // a day can hold readings without having a range.
-                        if (everyDayspo2Rates.get(j).getB_oxygen_value() != 0)
+                        if (everyDayspo2Rates.get(j).getB_oxygen_value() != 0) {
                             min_max.add(everyDayspo2Rates.get(j).getB_oxygen_value());
+                            last_valid = j;
+                        }
 
 
                         sub_list.add(j);
@@ -462,6 +465,7 @@ public class BloodOxygenAnalysisWeek extends Fragment implements View.OnClickLis
                 }
 
                 if (sub_list.size() != 0) {
+                    int last = last_valid != -1 ? last_valid : sub_list.get(sub_list.size() - 1);
                     if (min_max.size()>0) {
 
 
@@ -475,13 +479,15 @@ public class BloodOxygenAnalysisWeek extends Fragment implements View.OnClickLis
 
 
                         // Overwritten on each day that has a nonzero reading, so after the loop it
-                        // holds the last-listed reading of the last such day in the week.
-                        spo2Value = String.valueOf(everyDayspo2Rates.get(sub_list.get(sub_list.size() - 1)).getB_oxygen_value()) + " %";
+                        // holds the last-listed nonzero reading of the last such day in the week.
+                        spo2Value = String.valueOf(everyDayspo2Rates.get(last).getB_oxygen_value()) + " %";
+                    } else {
+                        summaries.get(i).setText(""+ "--");
                     }
-                    // The bar uses the last matching reading in list order, even when that reading
-                    // is zero. For readings 95, 98, 97 the summary reads "95 - 98%" and the bar
+                    // The bar uses the last nonzero matching reading in list order, or zero when the
+                    // day has only zero readings. For readings 95, 98, 97 the summary reads "95 - 98%" and the bar
                     // height is 97.
-                    BloodOxygendata spo2Model = new BloodOxygendata(date_comp1,everyDayspo2Rates.get(sub_list.get(sub_list.size() - 1)).getB_oxygen_time(),everyDayspo2Rates.get(sub_list.get(sub_list.size() - 1)).getB_oxygen_value());
+                    BloodOxygendata spo2Model = new BloodOxygendata(date_comp1,everyDayspo2Rates.get(last).getB_oxygen_time(),everyDayspo2Rates.get(last).getB_oxygen_value());
                     real_data.add(spo2Model);
                 } else {
                     summaries.get(i).setText(""+ "--");
