@@ -287,8 +287,8 @@ public class CalorieAnalysisDay extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The percentage passed works out to the current value itself: target - (target - current).
-     * With a goal of 2000 and 500 burned, the bar receives 500.
+     * The percentage passed is the current value as a share of the target.
+     * With a goal of 2000 and 500 burned, the bar receives 25.
      */
     public void setProgress(String current_Cal) {
         currentCalBurned.setText(current_Cal);
@@ -303,7 +303,7 @@ public class CalorieAnalysisDay extends Fragment implements View.OnClickListener
             target_Forprogress = Double.valueOf(goalCalories);
             remaining_Forprogress = target_Forprogress - current_Forprogress;
         }
-        targetProgressBar.setProgressPercentage(target_Forprogress - remaining_Forprogress, true);
+        targetProgressBar.setProgressPercentage((target_Forprogress - remaining_Forprogress) / target_Forprogress * 100, true);
     }
 
     /**
@@ -501,7 +501,8 @@ public class CalorieAnalysisDay extends Fragment implements View.OnClickListener
 
     /**
      * Moves one day from the given dd-MMM-yyyy text. A value of -1 goes back, and any other value
-     * goes forward. If the text does not parse, the step starts from the current moment.
+     * goes forward. Text in yyyy/MM/dd form is also read. If neither parses, the step starts from
+     * the current moment.
      */
     void fetch_next_prev_day(String last_selected_date, int what) {
         iv_graphbg.setVisibility(View.GONE);
@@ -512,7 +513,11 @@ public class CalorieAnalysisDay extends Fragment implements View.OnClickListener
             parsed_date_goBack = inFormat.parse(last_selected_date);
 
         } catch (Exception e) {
-            e.printStackTrace();
+            try {
+                parsed_date_goBack = new SimpleDateFormat("yyyy/MM/dd").parse(last_selected_date);
+            } catch (Exception e1) {
+                e.printStackTrace();
+            }
         }
         String temp_date = "";
         //Sub one date
@@ -520,14 +525,16 @@ public class CalorieAnalysisDay extends Fragment implements View.OnClickListener
             Calendar calendarDateGoBack = Calendar.getInstance();
             calendarDateGoBack.setTime(parsed_date_goBack);
             calendarDateGoBack.add(Calendar.DATE, -1);
-            temp_date = inFormat.format(calendarDateGoBack.getTime());
+            parsed_date_goBack = calendarDateGoBack.getTime();
+            temp_date = inFormat.format(parsed_date_goBack);
         }
         //Add one date
         else {
             Calendar calendarDateGoBack = Calendar.getInstance();
             calendarDateGoBack.setTime(parsed_date_goBack);
             calendarDateGoBack.add(Calendar.DATE, +1);
-            temp_date = inFormat.format(calendarDateGoBack.getTime());
+            parsed_date_goBack = calendarDateGoBack.getTime();
+            temp_date = inFormat.format(parsed_date_goBack);
         }
 
         // Reaching today shows "Today" and hides the next arrow, so stepping never passes today.
@@ -545,7 +552,7 @@ public class CalorieAnalysisDay extends Fragment implements View.OnClickListener
         // selected_date keeps the dd-MMM-yyyy text for the next step. The activity is then sent
         // the same day as yyyy/MM/dd.
         selected_date = last_selected_date;
-        String refresh_date = outFormat.format(Date.parse(selected_date));
+        String refresh_date = outFormat.format(parsed_date_goBack);
 
         ((CalorieStreaksActivity) getActivity()).getAllCaloriesdata_datewise(refresh_date);
 
