@@ -269,15 +269,16 @@ public class CalorieAnalysisMonth extends Fragment implements View.OnClickListen
         }
     }
     /**
-     * Sets the arrow visibility for a zero-based month and reloads that month's weeks. At 0 only
-     * the prev arrow is changed, and at 11 only the next arrow, so the other arrow keeps its
-     * earlier state. In between, next is hidden exactly when month equals presentIntMonth, so the
+     * Sets the arrow visibility for a zero-based month and reloads that month's weeks. At 0 the
+     * prev arrow is hidden and next follows presentIntMonth, and at 11 only the next arrow is
+     * changed, so prev keeps its earlier state. In between, next is hidden exactly when month equals presentIntMonth, so the
      * user cannot step forward past the current month.
      */
     private void updatePrevNext(int month) {
         Log.d(TAG, "month:" + month);
         if (month == 0) {
             prevWeekIV.setVisibility(View.INVISIBLE);
+            nextWeekIV.setVisibility(month == presentIntMonth ? View.INVISIBLE : View.VISIBLE);
         } else if (month == 11) {
             nextWeekIV.setVisibility(View.INVISIBLE);
         } else {
@@ -386,7 +387,7 @@ public class CalorieAnalysisMonth extends Fragment implements View.OnClickListen
 
         Legend leg = candleStickChart.getLegend();
         leg.setEnabled(false);
-        leg.setTextColor(android.R.color.transparent);
+        leg.setTextColor(Color.TRANSPARENT);
 
         if (everyDaycalorieRates != null && everyDaycalorieRates.size() > 0) {
             prepareWeeklyBasicsData(everyDaycalorieRates);
@@ -872,18 +873,23 @@ public class CalorieAnalysisMonth extends Fragment implements View.OnClickListen
             every_day_record_ = new ArrayList<>();
 
 
+            int SumCal6 = sumWeek(month_comp_show6, every_day_record_week6);
+
             // Device type 3 passes each weekly sum through convertCalorie. Preference value 2
             // charts the raw sums. With any other value no entries are added, so the chart stays
             // cleared and the rows keep the "--" set by resetChart.
             if (SN88Constant.getConnectedDevice(App.mContext) == 3) {
 
-                // Bar x positions 0 to 4 line up with the "Week1" to "Week5" labels through
+                // Bar x positions 0 to 5 line up with the "Week1" to "Week6" labels through
                 // IndexAxisValueFormatter.
                 yValsCandleStick.add(new BarEntry(0f,  SN88Constant.convertCalorie(SumCal)));
                 yValsCandleStick.add(new BarEntry(1f,  SN88Constant.convertCalorie(SumCal2)));
                 yValsCandleStick.add(new BarEntry(2f, SN88Constant.convertCalorie(SumCal3)));
                 yValsCandleStick.add(new BarEntry(3f, SN88Constant.convertCalorie(SumCal4)));
-                yValsCandleStick.add(new BarEntry(4f,  SN88Constant.convertCalorie(SumCal5)));
+                if (numberOfweek >= 5)
+                    yValsCandleStick.add(new BarEntry(4f,  SN88Constant.convertCalorie(SumCal5)));
+                if (numberOfweek == 6)
+                    yValsCandleStick.add(new BarEntry(5f, SN88Constant.convertCalorie(SumCal6)));
 
                 weekOneTV.setText(SN88Constant.convertCalorie(SumCal) + " KCal");
                 weekTwoTV.setText(SN88Constant.convertCalorie(SumCal2) + " KCal");
@@ -897,14 +903,16 @@ public class CalorieAnalysisMonth extends Fragment implements View.OnClickListen
                 int calorie3 = SN88Constant.convertCalorie(SumCal3);
                 int calorie4 = SN88Constant.convertCalorie(SumCal4);
                 int calorie5 = SN88Constant.convertCalorie(SumCal5);
+                int calorie6 = SN88Constant.convertCalorie(SumCal6);
 
                     weekOneTV.setText(calorie1 + " Kcal");
                     weekTwoTV.setText(calorie2 + " Kcal");
                     weekThreeTV.setText(calorie3 + " Kcal");
                     weekFourTV.setText(calorie4 + " Kcal");
                     weekFiveTV.setText(calorie5 + " Kcal");
-                    // avgCalorieTV receives the sum of the five converted weekly totals.
-                    avgCalorieTV.setText((calorie1+calorie2+calorie3+calorie4+calorie5) + " kcal");
+                    weekSixTV.setText(calorie6 + " Kcal");
+                    // avgCalorieTV receives the sum of the converted weekly totals.
+                    avgCalorieTV.setText((calorie1+calorie2+calorie3+calorie4+calorie5+calorie6) + " kcal");
 
                 setData();
 
@@ -915,14 +923,18 @@ public class CalorieAnalysisMonth extends Fragment implements View.OnClickListen
                 yValsCandleStick.add(new BarEntry(1f, SumCal2));
                 yValsCandleStick.add(new BarEntry(2f, SumCal3));
                 yValsCandleStick.add(new BarEntry(3f, SumCal4));
-                yValsCandleStick.add(new BarEntry(4f, SumCal5));
+                if (numberOfweek >= 5)
+                    yValsCandleStick.add(new BarEntry(4f, SumCal5));
+                if (numberOfweek == 6)
+                    yValsCandleStick.add(new BarEntry(5f, SumCal6));
 
                 weekOneTV.setText(SumCal + " Kcal");
                 weekTwoTV.setText(SumCal2 + " Kcal");
                 weekThreeTV.setText(SumCal3 + " Kcal");
                 weekFourTV.setText(SumCal4 + " Kcal");
                 weekFiveTV.setText(SumCal5 + " Kcal");
-                avgCalorieTV.setText((SumCal+SumCal2+SumCal3+SumCal4+SumCal5) + " kcal");
+                weekSixTV.setText(SumCal6 + " Kcal");
+                avgCalorieTV.setText((SumCal+SumCal2+SumCal3+SumCal4+SumCal5+SumCal6) + " kcal");
 
                 setData();
 
@@ -931,6 +943,22 @@ public class CalorieAnalysisMonth extends Fragment implements View.OnClickListen
             }
         }
 
+    }
+
+    /**
+     * Sums calories over the given days, taking the last matching record of each day.
+     */
+    private int sumWeek(List<Date> days, List<CRPStepsInfo> records) {
+        int sum = 0;
+        for (Date date : days) {
+            String onlyDate = SN88Constant.changeDateFormatHr(date);
+            int last = -1;
+            for (int i = 0; i < records.size(); i++) {
+                if (records.get(i).getActivityDate().equals(onlyDate)) last = i;
+            }
+            if (last >= 0) sum += records.get(last).getCalories();
+        }
+        return sum;
     }
 
     /**
