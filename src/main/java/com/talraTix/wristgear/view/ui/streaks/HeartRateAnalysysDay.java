@@ -340,15 +340,17 @@ public class HeartRateAnalysysDay extends Fragment implements View.OnClickListen
             }
         }
 
-        // Entries are sorted by x, as the chart library expects for its data sets.
-        Collections.sort(yValsCandleStick, new EntryXComparator());
-        // Ensures at least six entries by adding zero-height bars at x from the current count up
-        // to 5.
-        if (yValsCandleStick.size() < 6) {
-            for (int i = yValsCandleStick.size(); i < 6; i++) {
-                yValsCandleStick.add(new BarEntry(i, 0f));
+        // Ensures at least six entries by adding zero-height bars at the x of zero values in the
+        // list, which no other entry uses.
+        if (yValsCandleStick.size() < 6 && valueList != null) {
+            for (int i = 0; i < valueList.size() && yValsCandleStick.size() < 6; i++) {
+                if (valueList.get(i) == 0) {
+                    yValsCandleStick.add(new BarEntry(i, 0f));
+                }
             }
         }
+        // Entries are sorted by x, as the chart library expects for its data sets.
+        Collections.sort(yValsCandleStick, new EntryXComparator());
         setData();
     }
 
