@@ -200,10 +200,12 @@ public class HeartRateAnalysysMonth extends Fragment implements View.OnClickList
     }
     private void updatePrevNext(int month) {
         Log.d(TAG, "month:" + month);
-        // At 0 only the previous arrow is hidden, and at 11 only the next arrow. The other arrow
-        // keeps whatever visibility it had before.
+        // At 0 the previous arrow is hidden and the next arrow is hidden only for the current
+        // month. At 11 only the next arrow is hidden, and the previous arrow keeps whatever
+        // visibility it had before.
         if (month == 0) {
             prevWeekIV.setVisibility(View.INVISIBLE);
+            nextWeekIV.setVisibility(month == presentIntMonth ? View.INVISIBLE : View.VISIBLE);
         } else if (month == 11) {
             nextWeekIV.setVisibility(View.INVISIBLE);
         } else {
@@ -366,7 +368,7 @@ public class HeartRateAnalysysMonth extends Fragment implements View.OnClickList
         xAxis.setValueFormatter(new IndexAxisValueFormatter(getWeeksLabels(currentMonth - 1, currentYear)));
         Legend l1 = combinedChart.getLegend();
         l1.setEnabled(false);
-        l1.setTextColor(android.R.color.transparent);
+        l1.setTextColor(Color.TRANSPARENT);
         if (everyDayHeartRate != null && everyDayHeartRate.size() > 0) {
             prepareWeeklyBasicsData(everyDayHeartRate);
 
@@ -418,7 +420,7 @@ public class HeartRateAnalysysMonth extends Fragment implements View.OnClickList
         xAxis.setValueFormatter(new IndexAxisValueFormatter(getWeeksLabels(currentMonth - 1, currentYear)));
         Legend l1 = candleStickChart.getLegend();
         l1.setEnabled(false);
-        l1.setTextColor(android.R.color.transparent);
+        l1.setTextColor(Color.TRANSPARENT);
         if (everyDayHeartRate != null && everyDayHeartRate.size() > 0) {
            prepareWeeklyBasicsData(everyDayHeartRate);
 
