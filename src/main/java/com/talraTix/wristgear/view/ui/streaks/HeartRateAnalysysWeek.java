@@ -393,7 +393,7 @@ public class HeartRateAnalysysWeek extends Fragment implements View.OnClickListe
         Legend l = combinedChart.getLegend();
         l.setEnabled(false);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
-        l.setTextColor(android.R.color.holo_red_dark);
+        l.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
 
         Utils.getDatebetwewenTwoDates(startYear+"/"+startMonth+"/"+startDay,endYear+"/"+endMonth+"/"+endDay);
         if (everyDayHeartRates != null&& everyDayHeartRates.size()>0 ) {
@@ -461,7 +461,7 @@ public class HeartRateAnalysysWeek extends Fragment implements View.OnClickListe
         Legend l = candleStickChart.getLegend();
         l.setEnabled(false);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
-        l.setTextColor(android.R.color.holo_red_dark);
+        l.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
 
         Utils.getDatebetwewenTwoDates(startYear+"/"+startMonth+"/"+startDay,endYear+"/"+endMonth+"/"+endDay);
         // With a null or empty list, the chart stays empty and the average reads "Average - bpm".
