@@ -199,6 +199,14 @@ public class SleepAnalysysDay extends Fragment implements AllInterface.SleepTabS
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (mlistner == this) {
+            mlistner = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Every entry in the list is summed. Device code 3 and device code 2 read the same fields in
      * different units, and any other code leaves the views unchanged.
