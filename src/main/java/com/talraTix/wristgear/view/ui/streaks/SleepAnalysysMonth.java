@@ -121,7 +121,7 @@ public class SleepAnalysysMonth extends Fragment implements View.OnClickListener
         presentDay = Integer.valueOf(date.substring(date.length() - 2));
 
 
-        updateWeek(Integer.valueOf(date.substring(5, 7)) - 1);
+        updatePrevNext(Integer.valueOf(date.substring(5, 7)) - 1);
         getSleepdataFromDB(Integer.valueOf(date.substring(5, 7)) - 1);
     }
 
@@ -153,8 +153,9 @@ public class SleepAnalysysMonth extends Fragment implements View.OnClickListener
     }
 
     /**
-     * At month 0 only the previous arrow is hidden, and at 11 only the next arrow. Between them,
-     * next is hidden when showing the present month and shown otherwise, and previous is shown.
+     * At month 0 the previous arrow is hidden and next is set as between, and at 11 only the next
+     * arrow is hidden. Between them, next is hidden when showing the present month and shown
+     * otherwise, and previous is shown.
      */
     private void updatePrevNext(int intMonth) {
         Log.d(TAG, "intMonth" + intMonth);
@@ -163,6 +164,7 @@ public class SleepAnalysysMonth extends Fragment implements View.OnClickListener
 
         if (intMonth == 0) {
             prevWeekIV.setVisibility(View.INVISIBLE);
+            nextWeekIV.setVisibility(intMonth == presentIntMonth ? View.INVISIBLE : View.VISIBLE);
         } else if (intMonth == 11) {
             nextWeekIV.setVisibility(View.INVISIBLE);
         } else {
@@ -347,7 +349,7 @@ public class SleepAnalysysMonth extends Fragment implements View.OnClickListener
 
         Legend legend = candleStickChart.getLegend();
         legend.setEnabled(false);
-        legend.setTextColor(android.R.color.transparent);
+        legend.setTextColor(Color.TRANSPARENT);
 
         if (sleepDetails != null && sleepDetails.size() > 0) {
             Log.d(TAG, "send data for prepare");
@@ -479,7 +481,7 @@ public class SleepAnalysysMonth extends Fragment implements View.OnClickListener
 
                 String[] startTime = actualBedTime.split("\\s+");
 
-                int startTimeinMin = Integer.parseInt(startTime[0].split(":")[0]) * 60 + Integer.parseInt(startTime[0].split(":")[1]);
+                int startTimeinMin = (Integer.parseInt(startTime[0].split(":")[0]) % 12) * 60 + Integer.parseInt(startTime[0].split(":")[1]);
                 int sleepTime = crpSleepInfo.getRestfulTime() + crpSleepInfo.getSoberTime() + crpSleepInfo.getLightTime();
                 // getActualTime's result is read as two hour digits at 0-1 and two minute digits
                 // at 3-4. Any other layout throws NumberFormatException here.
@@ -534,12 +536,12 @@ public class SleepAnalysysMonth extends Fragment implements View.OnClickListener
 
                 String[] startTime = actualBedTime.split("\\s+");
 
-                int startTimeinMin = Integer.parseInt(startTime[0].split(":")[0]) * 60 + Integer.parseInt(startTime[0].split(":")[1]);
+                int startTimeinMin = (Integer.parseInt(startTime[0].split(":")[0]) % 12) * 60 + Integer.parseInt(startTime[0].split(":")[1]);
                 int sleepTime = crpSleepInfo.getRestfulTime() + crpSleepInfo.getSoberTime() + crpSleepInfo.getLightTime();
 
-                // Only SN80Constant.getHours(sleepTime) times 60 is added to the start minute in
-                // this branch.
-                int endSleep = SN80Constant.getHours(sleepTime) * 60;
+                // The sleep length, already in minutes, is added to the start minute in this
+                // branch.
+                int endSleep = sleepTime;
                 endSleep = startTimeinMin + endSleep;
 
 
@@ -560,8 +562,8 @@ public class SleepAnalysysMonth extends Fragment implements View.OnClickListener
                 }
                 int endSleep;
                 int sleepTime = crpSleepInfo.getRestfulTime() + crpSleepInfo.getSoberTime() + crpSleepInfo.getLightTime();
-                endSleep = (Integer.valueOf(SN88Constant.getActualTime(sleepTime).substring(0, 2)) * 60) + (Integer.valueOf(SN88Constant.getActualTime(sleepTime).substring(3, 5)));
-                endSleep = startTimeinMin + endSleep * 60;
+                endSleep = sleepTime;
+                endSleep = startTimeinMin + endSleep;
 
                 yValsCandleStick.add(new CandleEntry(j, 60 * 24, 0, startTimeinMin, endSleep));
 
