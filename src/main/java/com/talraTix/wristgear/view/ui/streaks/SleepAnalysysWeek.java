@@ -409,7 +409,7 @@ public class SleepAnalysysWeek extends Fragment implements View.OnClickListener 
 
         Legend l = candleStickChart.getLegend();
         l.setEnabled(false);
-        l.setTextColor(android.R.color.transparent);
+        l.setTextColor(Color.TRANSPARENT);
 
         if (sleepDetailsLit != null && sleepDetailsLit.size() > 0) {
 
@@ -626,7 +626,7 @@ public class SleepAnalysysWeek extends Fragment implements View.OnClickListener 
                 if (startTime1.contains("PM") || startTime1.contains("pm")) {
 
                     String s[] = startTime1.split("\\s+");
-                    startTimeInt = (Integer.parseInt(s[0].split(":")[0]) * 60) + Integer.parseInt(s[0].split(":")[1]);
+                    startTimeInt = ((Integer.parseInt(s[0].split(":")[0]) % 12) * 60) + Integer.parseInt(s[0].split(":")[1]);
                     endTimeInt = (Integer.valueOf(SN88Constant.getActualTime(sleepDetails.totalTime).substring(0, 2)) * 60) + Integer.valueOf(SN88Constant.getActualTime(sleepDetails.totalTime).substring(3, 5));
 
                     // The body runs from bedtime to bedtime plus the sleep duration, over a
@@ -689,14 +689,14 @@ public class SleepAnalysysWeek extends Fragment implements View.OnClickListener 
                     }
                 } else {
 
-                    // Summary slot 0 is labelled Sun, so a Monday-based index writes to slot
-                    // day+1. Index 6 has no following slot and writes no summary.
-                    if (day < 6) {
+                    // Summary slots follow the week's dates, so a Monday-based index also writes
+                    // to slot day. All seven indexes write a summary.
+                    if (day < 7) {
 
                         Log.d(TAG, "Index <6");
-                        if (summaries.get(day + 1).getText().toString().contains("MINS")) {
+                        if (summaries.get(day).getText().toString().contains("MINS")) {
 
-                            String s = summaries.get(day + 1).getText().toString();
+                            String s = summaries.get(day).getText().toString();
 
                             // This branch writes "07H :30 MINS", with no space after the colon, so
                             // the minutes sit at substring(5,7) instead of (6,8).
@@ -707,10 +707,10 @@ public class SleepAnalysysWeek extends Fragment implements View.OnClickListener 
 
                             int total = temp_main + temp;
 
-                            summaries.get(day + 1).setText(String.valueOf(SN88Constant.getActualTime(total)).substring(0, 2) + "H :" + String.valueOf(SN88Constant.getActualTime(total)).substring(3, 5) + " MINS");
+                            summaries.get(day).setText(String.valueOf(SN88Constant.getActualTime(total)).substring(0, 2) + "H :" + String.valueOf(SN88Constant.getActualTime(total)).substring(3, 5) + " MINS");
 
                         } else {
-                            summaries.get(day + 1).setText(String.valueOf(SN88Constant.getActualTime(totalTime)).substring(0, 2) + "H :" + String.valueOf(SN88Constant.getActualTime(totalTime)).substring(3, 5) + " MINS");
+                            summaries.get(day).setText(String.valueOf(SN88Constant.getActualTime(totalTime)).substring(0, 2) + "H :" + String.valueOf(SN88Constant.getActualTime(totalTime)).substring(3, 5) + " MINS");
                         }
 
                     }
@@ -733,10 +733,10 @@ public class SleepAnalysysWeek extends Fragment implements View.OnClickListener 
             if (startTime.contains("PM") || startTime.contains("pm")) {
 
                 String s[] = startTime.split("\\s+");
-                sleepVal = (Integer.parseInt(s[0].split(":")[0]) * 60) + Integer.parseInt(s[0].split(":")[1]);
+                sleepVal = ((Integer.parseInt(s[0].split(":")[0]) % 12) * 60) + Integer.parseInt(s[0].split(":")[1]);
 
                 totalTime = sleepInfo.getRestfulTime() + sleepInfo.getSoberTime() + sleepInfo.getLightTime();
-                endSleep = SN80Constant.getHours(totalTime) * 60 + sleepVal;
+                endSleep = totalTime + sleepVal;
 
                 yValsCandleStick.add(new CandleEntry(day, 24 * 60, 0, sleepVal, endSleep));
 
@@ -755,11 +755,9 @@ public class SleepAnalysysWeek extends Fragment implements View.OnClickListener 
 
                     sleepVal = ((Integer.parseInt(s[0].split(":")[0]) + 12) * 60) + Integer.parseInt(s[0].split(":")[1]);
                     endSleep = ((sleepDetails.totalTime / 60) + (sleepDetails.totalTime % 60)) * 60 + sleepVal;
-
-                    yValsCandleStick.add(new CandleEntry(day, 24 * 60, 0, sleepVal, endSleep));
                 }
                 totalTime = sleepInfo.getRestfulTime() + sleepInfo.getSoberTime() + sleepInfo.getLightTime();
-                endSleep = ((Integer.valueOf(SN88Constant.getActualTime(totalTime).substring(0, 2)) * 60) + Integer.valueOf(SN88Constant.getActualTime(totalTime).substring(3, 5))) * 60 + sleepVal;
+                endSleep = totalTime + sleepVal;
 
                 yValsCandleStick.add(new CandleEntry(day, 24 * 60, 0, sleepVal, endSleep));
 
