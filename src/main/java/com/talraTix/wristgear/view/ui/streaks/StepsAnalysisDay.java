@@ -79,7 +79,7 @@ public class StepsAnalysisDay extends Fragment implements View.OnClickListener {
         mView = inflater.inflate(R.layout.fragment_analysis_steps_day, container, false);
         device_type = SN80Constant.getWatchType(getContext());
         // A separate Firebase event is logged for each watch type. Other types log nothing.
-        if (device_type == "Flash") {
+        if ("Flash".equals(device_type)) {
             EventUpdate.getInstance().updateToFirebaseString(getContext(), BW_StepAnalysisActivit_DayView, BW_StepAnalysisActivit_DayView);
         } else if (device_type.contains("Delta")) {
             EventUpdate.getInstance().updateToFirebaseString(getContext(), BWD_StepAnalysisActivit_DayView, BWD_StepAnalysisActivit_DayView);
@@ -145,8 +145,8 @@ public class StepsAnalysisDay extends Fragment implements View.OnClickListener {
                  Toast.makeText(getActivity(), SN88Constant.changeDateFormatHr(clickedDayCalendar.getTime()), Toast.LENGTH_SHORT).show();
                  // The day-click date is passed to the activity in the format produced by
                  // changeDateFormatHr. The arrow buttons convert to yyyy/MM/dd instead.
-                 selected_date = SN88Constant.changeDateFormatHr(clickedDayCalendar.getTime());
-                 ((StepsStreaksActivity) getActivity()).getAllSteps_date_wise(selected_date, getActivity());
+                 selected_date = new SimpleDateFormat("dd-MMM-yyyy").format(clickedDayCalendar.getTime());
+                 ((StepsStreaksActivity) getActivity()).getAllSteps_date_wise(SN88Constant.changeDateFormatHr(clickedDayCalendar.getTime()), getActivity());
                  select_date.setText(SN88Constant.fromDateToString(getActivity(),clickedDayCalendar.getTime(),"dd-MMM-yyyy"));
              }
          });
@@ -458,12 +458,14 @@ public class StepsAnalysisDay extends Fragment implements View.OnClickListener {
             Calendar c = Calendar.getInstance();
             c.setTime(mDate);
             c.add(Calendar.DATE, -1);
-            nextday = simple.format(c.getTime());
+            mDate = c.getTime();
+            nextday = simple.format(mDate);
         } else {
             Calendar c = Calendar.getInstance();
             c.setTime(mDate);
             c.add(Calendar.DATE, 1);
-            nextday = simple.format(c.getTime());
+            mDate = c.getTime();
+            nextday = simple.format(mDate);
         }
 
 
@@ -480,8 +482,8 @@ public class StepsAnalysisDay extends Fragment implements View.OnClickListener {
         // Format the date
         SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd");
         // selected_date is in dd-MMM-yyyy form for display. The activity query expects yyyy/MM/dd,
-        // so it is converted through epoch milliseconds.
-        long millisecondsSinceEpoch = Date.parse(selected_date);
+        // so the stepped date is formatted again through its epoch milliseconds.
+        long millisecondsSinceEpoch = mDate.getTime();
         String formatted_date = f.format(millisecondsSinceEpoch);
         ((StepsStreaksActivity) getActivity()).getAllSteps_date_wise(formatted_date, getActivity());
     }
