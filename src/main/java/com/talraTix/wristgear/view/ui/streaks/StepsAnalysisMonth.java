@@ -243,8 +243,8 @@ public class StepsAnalysisMonth extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Month is a zero-based index. At 0 only the previous arrow is hidden, at 11 only the next
-     * arrow, and no year change is ever made. Between those, next is hidden when month equals
+     * Month is a zero-based index. At 0 the previous arrow is hidden, at 11 only the next
+     * arrow, and no year change is ever made. Below 11, next is hidden when month equals
      * presentIntMonth, so the user cannot move past the current month. Every call ends in
      * updateWeek, which in turn requests that month's data.
      */
@@ -252,6 +252,7 @@ public class StepsAnalysisMonth extends Fragment implements View.OnClickListener
         Log.d(TAG, "month:" + month);
         if (month == 0) {
             prevWeekIV.setVisibility(View.INVISIBLE);
+            nextWeekIV.setVisibility(month == presentIntMonth ? View.INVISIBLE : View.VISIBLE);
         } else if (month == 11) {
             nextWeekIV.setVisibility(View.INVISIBLE);
         } else {
@@ -353,7 +354,7 @@ public class StepsAnalysisMonth extends Fragment implements View.OnClickListener
 
         Legend legend = candleStickChart.getLegend();
         legend.setEnabled(false);
-        legend.setTextColor(android.R.color.transparent);
+        legend.setTextColor(Color.TRANSPARENT);
 
         // With no rows the chart stays cleared and only redraws, leaving the summary texts at
         // their reset values.
@@ -551,10 +552,11 @@ public class StepsAnalysisMonth extends Fragment implements View.OnClickListener
             List<CRPStepsInfo> mStepQuantityMeatures3 = new ArrayList<>();
             List<CRPStepsInfo> mStepQuantityMeatures4 = new ArrayList<>();
             List<CRPStepsInfo> mStepQuantityMeatures5 = new ArrayList<>();
+            List<CRPStepsInfo> mStepQuantityMeatures6 = new ArrayList<>();
 
 
-            // The same last-row-wins, zero-if-missing rule is repeated for weeks two to five
-            // below; keep the five blocks identical when changing one.
+            // The same last-row-wins, zero-if-missing rule is repeated for weeks two to six
+            // below; keep the six blocks identical when changing one.
             if (mondayToSundayWEEK1.size() > 0) {
                 for (int m = 0; m < mondayToSundayWEEK1.size(); m++) {
                     String Date = SN88Constant.changeDateFormatHr(mondayToSundayWEEK1.get(m));
@@ -711,9 +713,27 @@ public class StepsAnalysisMonth extends Fragment implements View.OnClickListener
 
                 }
             }
+            if (mondayToSundayWeek6.size() > 0) {
+                for (int m = 0; m < mondayToSundayWeek6.size(); m++) {
+                    String Date = SN88Constant.changeDateFormatHr(mondayToSundayWeek6.get(m));
+                    List<Integer> list = new ArrayList<>();
+                    for (int k = 0; k < w6.size(); k++) {
+                        if (w6.get(k).getActivityDate().equals(Date)) {
+                            list.add(k);
+                        }
+                    }
+                    mStepQuantityMeatures6.add(list.size() != 0 ? new CRPStepsInfo(Date, 3, "", w6.get(list.get(list.size() - 1)).getStarttime(), w6.get(list.get(list.size() - 1)).getSteps(), w6.get(list.get(list.size() - 1)).getDistance(), w6.get(list.get(list.size() - 1)).getCalories(), w6.get(list.get(list.size() - 1)).getDuration()) : new CRPStepsInfo(Date, 3, "", 0, 0, 0, 0, 0));
+                }
+            }
+            int dietance_6 = 0, calory_6 = 0, summarySteps_6 = 0;
+            for (int m = 0; m < mStepQuantityMeatures6.size(); m++) {
+                dietance_6 = dietance_6 + mStepQuantityMeatures6.get(m).getDistance();
+                calory_6 = calory_6 + mStepQuantityMeatures6.get(m).getCalories();
+                summarySteps_6 = summarySteps_6 + mStepQuantityMeatures6.get(m).getSteps();
+            }
             List<Integer> allstepQuantityOfWeek5 = new ArrayList<>();
             int dietance_5 = 0, calory_5 = 0, summarySteps_5 = 0;
-            // Both branches build the same five bars at x = 0..4 and the same step texts. They
+            // Both branches build the same one bar per week at x = 0, 1, ... and the same step texts. They
             // differ only in the calorie text: device type 3 formats it through converCalory, any
             // other shows the raw summed number.
             if (SN88Constant.getConnectedDevice(getActivity()) == 3) {
@@ -748,27 +768,38 @@ public class StepsAnalysisMonth extends Fragment implements View.OnClickListener
                                 summarySteps_4
                         )
                 );
-                yValsCandleStick.add(
-                        new BarEntry(
-                                4f,
-                                summarySteps_5
-                        )
-                );
+                if (numberOfweek >= 5) {
+                    yValsCandleStick.add(
+                            new BarEntry(
+                                    4f,
+                                    summarySteps_5
+                            )
+                    );
+                }
+                if (numberOfweek == 6) {
+                    yValsCandleStick.add(
+                            new BarEntry(
+                                    5f,
+                                    summarySteps_6
+                            )
+                    );
+                }
 
                 weekOneTV.setText("" + summarySteps_1 + " steps");
                 weekTwoTV.setText("" + summarySteps_2 + " steps");
                 weekThreeTV.setText("" + summarySteps_3 + " steps");
                 weekFourTV.setText("" + summarySteps_4 + " steps");
                 weekFiveTV.setText("" + summarySteps_5 + " steps");
-                day_distance.setText(SN88Constant.convertMeterToKilometer(dietance_1 + dietance_2 + dietance_3 + dietance_4 + dietance_5));
-                day_calory.setText(SN88Constant.converCalory(calory_1 + calory_2 + calory_3 + calory_4 + calory_5));
-                // This label shows the sum of the five weekly totals for the month, not a per-day
+                weekSixTV.setText("" + summarySteps_6 + " steps");
+                day_distance.setText(SN88Constant.convertMeterToKilometer(dietance_1 + dietance_2 + dietance_3 + dietance_4 + dietance_5 + dietance_6));
+                day_calory.setText(SN88Constant.converCalory(calory_1 + calory_2 + calory_3 + calory_4 + calory_5 + calory_6));
+                // This label shows the sum of the weekly totals for the month, not a per-day
                 // or per-week mean.
-                avg_steps.setText("" + (summarySteps_1 + summarySteps_2 + summarySteps_3 + summarySteps_4 + summarySteps_5) + " steps");
+                avg_steps.setText("" + (summarySteps_1 + summarySteps_2 + summarySteps_3 + summarySteps_4 + summarySteps_5 + summarySteps_6) + " steps");
 
                 setData();
                 // Sorting happens after setData, which was handed this same list. Entries are
-                // already added in ascending x (0, 1, 2, 3, 4), so the order does not change.
+                // already added in ascending x (0, 1, 2, ...), so the order does not change.
                 Collections.sort(yValsCandleStick, new EntryXComparator());
             } else {
                 for (int m = 0; m < mStepQuantityMeatures5.size(); m++) {
@@ -802,21 +833,32 @@ public class StepsAnalysisMonth extends Fragment implements View.OnClickListener
                                 summarySteps_4
                         )
                 );
-                yValsCandleStick.add(
-                        new BarEntry(
-                                4f,
-                                summarySteps_5
-                        )
-                );
+                if (numberOfweek >= 5) {
+                    yValsCandleStick.add(
+                            new BarEntry(
+                                    4f,
+                                    summarySteps_5
+                            )
+                    );
+                }
+                if (numberOfweek == 6) {
+                    yValsCandleStick.add(
+                            new BarEntry(
+                                    5f,
+                                    summarySteps_6
+                            )
+                    );
+                }
 
                 weekOneTV.setText("" + summarySteps_1 + " steps");
                 weekTwoTV.setText("" + summarySteps_2 + " steps");
                 weekThreeTV.setText("" + summarySteps_3 + " steps");
                 weekFourTV.setText("" + summarySteps_4 + " steps");
                 weekFiveTV.setText("" + summarySteps_5 + " steps");
-                day_distance.setText(SN88Constant.convertMeterToKilometer(dietance_1 + dietance_2 + dietance_3 + dietance_4 + dietance_5));
-                day_calory.setText("" + (calory_1 + calory_2 + calory_3 + calory_4 + calory_5));
-                avg_steps.setText("" + (summarySteps_1 + summarySteps_2 + summarySteps_3 + summarySteps_4 + summarySteps_5) + " steps");
+                weekSixTV.setText("" + summarySteps_6 + " steps");
+                day_distance.setText(SN88Constant.convertMeterToKilometer(dietance_1 + dietance_2 + dietance_3 + dietance_4 + dietance_5 + dietance_6));
+                day_calory.setText("" + (calory_1 + calory_2 + calory_3 + calory_4 + calory_5 + calory_6));
+                avg_steps.setText("" + (summarySteps_1 + summarySteps_2 + summarySteps_3 + summarySteps_4 + summarySteps_5 + summarySteps_6) + " steps");
 
                 setData();
                 Collections.sort(yValsCandleStick, new EntryXComparator());
