@@ -380,7 +380,7 @@ public class StepsAnalysisWeek extends Fragment implements View.OnClickListener 
 
         Legend legend = candleStickChart.getLegend();
         legend.setEnabled(false);
-        legend.setTextColor(android.R.color.transparent);
+        legend.setTextColor(Color.TRANSPARENT);
         Utils.getDatebetwewenTwoDates(startYear + "/" + startMonth + "/" + startDay,
                 endYear + "/" + endMonth + "/" + endDay);
         // Non-empty data is drawn by initStepsGraph and then redrawn from the same entries by
