@@ -219,6 +219,14 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Dev
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mListener == this) {
+            mListener = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initViews(View view) {
 
         TextView screenTitleTV = (TextView) view.findViewById(R.id.welcome_tv);
@@ -239,8 +247,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Dev
         faqlayout = view.findViewById(R.id.faqlayout);
         downloadUserManualTV = view.findViewById(R.id.user_manual_download);
         backArrow = view.findViewById(R.id.back_arrow);
-        // Publishes this instance through a static field. The most recently created view replaces
-        // any earlier one.
+        // Publishes this instance through a static field until its view is destroyed. The most
+        // recently created view replaces any earlier one.
         mListener = this;
         watchSpecsLayout.setVisibility(View.VISIBLE);
 
@@ -610,9 +618,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener, Dev
                 Log.d(TAG, "CheckError2:" + t);
                 call.cancel();
                 progressBar.setVisibility(View.GONE);
-                // A failed request shows the same "latest firmware" message as an up-to-date
-                // watch.
-                betterylow_pop("You already have the latest firmware!");
+                // A failed request tells the user the check could not be completed.
+                betterylow_pop("Unable to check for firmware updates. Please try again later.");
 
             }
         });
