@@ -251,11 +251,12 @@ public class FaqFragment extends Fragment {
         retroService = ApiUrl.getRetroServiceWatchList();
         retroServiceFaq = ApiUrl.getForceUpdateStatus();
 
-        // On the online path the list is filled only through getFaq, which saves the rows and then
-        // calls getDatafromDb. The offline path reads the cache straight away.
+        // On the online path the list is filled through getFaq, which saves the rows and then
+        // calls getDatafromDb, or from the cache when a request fails or no watch matches. The
+        // offline path reads the cache straight away.
         if (checkInternetConnection()) {
             getWatchList();
-            // The progress layout is hidden only in getFaq's successful response.
+            // The progress layout is hidden when the FAQs arrive or when the cache is shown instead.
             layoutProgress.setVisibility(View.VISIBLE);
 
         }else {
@@ -302,6 +303,10 @@ public class FaqFragment extends Fragment {
                         }
                     }
                 }
+                if (reqDetail == null) {
+                    layoutProgress.setVisibility(View.GONE);
+                    getDatafromDb();
+                }
             }
 
             @Override
@@ -309,6 +314,8 @@ public class FaqFragment extends Fragment {
                 // The logged text is the Call object, not the Throwable.
                 Log.d("FindphoneService", "CheckError:" + call);
                 call.cancel();
+                layoutProgress.setVisibility(View.GONE);
+                getDatafromDb();
             }
         });
     }
@@ -338,12 +345,17 @@ public class FaqFragment extends Fragment {
                     // Only a successful response reaches the database. On a failed or unsuccessful
                     // response the cached rows stay as they are.
                     savedatatoDB(faqlist1);
+                } else {
+                    layoutProgress.setVisibility(View.GONE);
+                    getDatafromDb();
                 }
             }
 
             @Override
             public void onFailure(Call<FaqResponseDatum> call, Throwable t) {
                 call.cancel();
+                layoutProgress.setVisibility(View.GONE);
+                getDatafromDb();
             }
         });
     }
@@ -386,7 +398,7 @@ public class FaqFragment extends Fragment {
         Log.e("Getting data from db", "");
         // Each emission appends to the same question and answer lists and sets a new adapter. The
         // database branch skips questions already in the list, so a repeat emission adds only new
-        // ones. The built-in branch adds its whole array each time it runs.
+        // ones. The built-in branch replaces the lists with its whole array each time it runs.
         AppDatabase.getAppDataBase().faqDao().get().observe(this, new Observer<List<FaqDetails>>() {
             @Override
             public void onChanged(@Nullable List<FaqDetails> faqDetails) {
@@ -400,6 +412,8 @@ public class FaqFragment extends Fragment {
                     // selects the Flash list. Flash is tested first, so a string containing both
                     // names gets Flash.
                     if (device_type.contains("Flash")) {
+                        questionslist.clear();
+                        answerslist.clear();
                         for (int i = 0; i < dummyQuestionslist.length; i++) {
                             questionslist.add(dummyQuestionslist[i]);
                         }
@@ -408,6 +422,8 @@ public class FaqFragment extends Fragment {
                             answerslist.add(dummyAnswerslist[i]);
                         }
                     } else if (device_type.contains("Delta")) {
+                        questionslist.clear();
+                        answerslist.clear();
                         for (int i = 0; i < delta_dummyQuestionslist.length; i++) {
                             questionslist.add(delta_dummyQuestionslist[i]);
                         }
