@@ -63,6 +63,7 @@ public class FaqGuideFragment extends Fragment implements AdapterListener {
 
         faqrecycler = (RecyclerView) view.findViewById(R.id.recyclerView);
         layoutProgress = (LinearLayout) view.findViewById(R.id.layout_progress);
+        questionsList.clear();
         for (int i=0;i<dummyQuestionslist.length;i++){
             questionsList.add(dummyQuestionslist[i]);
         }
