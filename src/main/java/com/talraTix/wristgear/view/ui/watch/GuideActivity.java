@@ -20,7 +20,9 @@ public class GuideActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_guide);
-        loadFragment(new ProtectionGuideFragment());
+        if (savedInstanceState == null) {
+            loadFragment(new ProtectionGuideFragment());
+        }
     }
 
     /**
