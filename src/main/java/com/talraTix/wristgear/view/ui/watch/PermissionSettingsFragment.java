@@ -138,7 +138,7 @@ public class PermissionSettingsFragment extends Fragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (showingGrants) return;
 
-                // The permission only feeds the logged grant check.
+                // The permission feeds both grant checks below.
                 String permission = Manifest.permission.READ_CALL_LOG;
                     if (isChecked){
 
@@ -184,7 +184,7 @@ public class PermissionSettingsFragment extends Fragment {
                         // change anything on the settings page. It therefore still sees the grant
                         // as it was before the page opened.
                         int permissionCheck = ActivityCompat.checkSelfPermission(getContext(),
-                                Manifest.permission.WRITE_CALL_LOG);
+                                permission);
 
                         if (permissionCheck != PackageManager.PERMISSION_GRANTED){
                             String READ_CALL_LOGS_PERMS[] = new String[]{
