@@ -122,7 +122,8 @@ public class WatchHomeFragment extends Fragment implements View.OnClickListener,
     private static final String BWD_Watch_ReconnectWatch = "BWD_Watch_ReconnectWatch";
     private String device_type;
     /**
-     * Holds the most recently created instance, assigned in onCreate.
+     * Holds the most recently created instance, assigned in onCreate and cleared when it is
+     * destroyed.
      */
     public static WatchHomeFragment mListener;
     /**
@@ -456,6 +457,20 @@ public class WatchHomeFragment extends Fragment implements View.OnClickListener,
 
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(syncCamReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mListener == this) {
+            mListener = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The list order is the on-screen order, and clicks are resolved by row position into this
      * same list, so the list must not change after the adapter is built. Connected device 3 has no
@@ -525,7 +540,7 @@ public class WatchHomeFragment extends Fragment implements View.OnClickListener,
                 Log.d(TAG, "click status :" + SN80Constant.isForceDisconnected(getContext()));
                 isClickable = false;
                 isSN80DisconnectedByUser = true;
-            } else if (bluetoothConnectionStatus.getText() == "Disconnected") {
+            } else if ("Disconnected".contentEquals(bluetoothConnectionStatus.getText())) {
                 isSN80DisconnectedByUser = true;
                 isClickable = false;
             } else {
@@ -537,7 +552,7 @@ public class WatchHomeFragment extends Fragment implements View.OnClickListener,
             if (SN88Constant.isForceDisconnected(getContext())) {
                 isClickable = false;
                 isSN88DisconnectedByUser = true;
-            } else if (bluetoothConnectionStatus.getText() == "Disconnected") {
+            } else if ("Disconnected".contentEquals(bluetoothConnectionStatus.getText())) {
                 isSN88DisconnectedByUser = true;
                 isClickable = false;
             }
