@@ -162,6 +162,7 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
      * SaveImageTask and onPostExecute branch on it.
      */
     private int bgImageSelectedFrom = -1;
+    private boolean saveAfterStoragePermission = false;
     private WatchFaceBgImagesAdapter watchFaceBgImagesAdapter;
     private AppDatabase appDatabase;
     private boolean infoSleep = true;
@@ -745,6 +746,7 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
 
                 } else {
                     Log.d(TAG, "checkPermission");
+                    saveAfterStoragePermission = true;
                     requestStoragePermission();
                 }
                 break;
@@ -1214,6 +1216,7 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
      */
     private void browseImage() {
 
+        saveAfterStoragePermission = false;
         if (checkCameraPermission()) {
             if (checkExternalStoragePermission()) {
                 selectImage(getActivity());
@@ -1310,10 +1313,11 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
                         selectedProfilePic = (Bitmap) bundle.get("data");
 
                         watchBacgroundIV.setImageBitmap(selectedProfilePic);
+                        selectedImage1 = null;
 
-                        // Camera and gallery both set the source to 1 but fill different fields,
-                        // and neither clears the other. SaveImageTask and onPostExecute prefer
-                        // selectedImage1 when both are set.
+                        // Camera and gallery both set the source to 1 but fill different fields.
+                        // A new photo clears the gallery image. SaveImageTask and onPostExecute
+                        // prefer selectedImage1 when both are set.
                         bgImageSelectedFrom = 1;
                     }
                 }
@@ -1384,7 +1388,13 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
                     boolean writeExternalStorage = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
                     if (readExternalStorage && writeExternalStorage) {
-                        selectImage(getActivity());
+                        if (saveAfterStoragePermission) {
+                            saveAfterStoragePermission = false;
+                            new SaveImageTask().execute(null, null, null);
+                            SN80Constant.watchFace_delta_updating = false;
+                        } else {
+                            selectImage(getActivity());
+                        }
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // The explanation dialog is offered only while the system still allows
@@ -1421,7 +1431,7 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
                     boolean cameraPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
                     if (cameraPermission) {
-                        checkExternalStoragePermission();
+                        browseImage();
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
@@ -1476,7 +1486,7 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
             // which the device-2 send in onPostExecute decodes again.
             if (bgImageSelectedFrom == -1) {
                 selectedBackgroundImageFromDrawable = watchFaceArrayList.get(0).backgroundPic;
-                watchBacgroundIV.setImageResource(watchFaceArrayList.get(0).backgroundPic);
+                watchBacgroundIV.post(() -> watchBacgroundIV.setImageResource(watchFaceArrayList.get(0).backgroundPic));
                 Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), selectedBackgroundImageFromDrawable);
                 // Above API 29 the image goes through Utils.storeImageAdvanced, and the path comes
                 // from Utils.getWatchFacePath. Otherwise Utils.storeGenericWay is used, with
@@ -1553,13 +1563,13 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
                         // Heart Rate 4, Steps 8. These literals are compared with text loaded from
                         // R.string.info_date, info_sleep, info_heart_rate and info_steps, so the
                         // resource strings and these literals must stay identical.
-                        if (Constants.isInfoTimeUp.equals("Date")) {
+                        if ("Date".equals(Constants.isInfoTimeUp)) {
                             time_up = 1;
-                        } else if (Constants.isInfoTimeUp.equals("Sleep")) {
+                        } else if ("Sleep".equals(Constants.isInfoTimeUp)) {
                             time_up = 2;
-                        } else if (Constants.isInfoTimeUp.equals("Heart Rate")) {
+                        } else if ("Heart Rate".equals(Constants.isInfoTimeUp)) {
                             time_up = 4;
-                        } else if (Constants.isInfoTimeUp.equals("Steps")) {
+                        } else if ("Steps".equals(Constants.isInfoTimeUp)) {
                             time_up = 8;
                         }
                         else if (Constants.isInfoTimeUp == null)
@@ -1570,13 +1580,13 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
                         System.err.println("Null pointer exception");
                     }
                     try {
-                        if (Constants.isInfoTimeDown.equals("Date")) {
+                        if ("Date".equals(Constants.isInfoTimeDown)) {
                             time_down = 1;
-                        } else if (Constants.isInfoTimeDown.equals("Sleep")) {
+                        } else if ("Sleep".equals(Constants.isInfoTimeDown)) {
                             time_down = 2;
-                        } else if (Constants.isInfoTimeDown.equals("Heart Rate")) {
+                        } else if ("Heart Rate".equals(Constants.isInfoTimeDown)) {
                             time_down = 4;
-                        } else if (Constants.isInfoTimeDown.equals("Steps")) {
+                        } else if ("Steps".equals(Constants.isInfoTimeDown)) {
                             time_down = 8;
                         }
                         else if (Constants.isInfoTimeDown == null)
@@ -1591,13 +1601,13 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
                         // Device code 2 numbers the same choices in sequence instead: Date 1,
                         // Sleep 2, Heart Rate 3, Steps 4. Steps above the time is therefore sent
                         // as 8 on the device-3 path and as 4 on this one.
-                        if (Constants.isInfoTimeUp.equals("Date")) {
+                        if ("Date".equals(Constants.isInfoTimeUp)) {
                             time_up = 1;
-                        } else if (Constants.isInfoTimeUp.equals("Sleep")) {
+                        } else if ("Sleep".equals(Constants.isInfoTimeUp)) {
                             time_up = 2;
-                        } else if (Constants.isInfoTimeUp.equals("Heart Rate")) {
+                        } else if ("Heart Rate".equals(Constants.isInfoTimeUp)) {
                             time_up = 3;
-                        } else if (Constants.isInfoTimeUp.equals("Steps")) {
+                        } else if ("Steps".equals(Constants.isInfoTimeUp)) {
                             time_up = 4;
                         }
                         else if (Constants.isInfoTimeUp == null)
@@ -1608,13 +1618,13 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
                         System.err.println("Null pointer exception");
                     }
                     try {
-                        if (Constants.isInfoTimeDown.equals("Date")) {
+                        if ("Date".equals(Constants.isInfoTimeDown)) {
                             time_down = 1;
-                        } else if (Constants.isInfoTimeDown.equals("Sleep")) {
+                        } else if ("Sleep".equals(Constants.isInfoTimeDown)) {
                             time_down = 2;
-                        } else if (Constants.isInfoTimeDown.equals("Heart Rate")) {
+                        } else if ("Heart Rate".equals(Constants.isInfoTimeDown)) {
                             time_down = 3;
-                        } else if (Constants.isInfoTimeDown.equals("Steps")) {
+                        } else if ("Steps".equals(Constants.isInfoTimeDown)) {
                             time_down = 4;
                         }
                         else if (Constants.isInfoTimeDown == null)
@@ -1784,6 +1794,10 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Please check the connection and Try again", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }
@@ -1850,9 +1864,9 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
      */
     private void customPreviewUpdate() {
         device_type = SN80Constant.getWatchType(getContext());
-        if(device_type.contains("Flash")){
+        if(device_type != null && device_type.contains("Flash")){
             EventUpdate.getInstance().updateToFirebaseString(getContext(), TAG1, TAG1);
-        } else if(device_type.contains("Delta")) {
+        } else if(device_type != null && device_type.contains("Delta")) {
             EventUpdate.getInstance().updateToFirebaseString(getContext(), BWD_WatchFace_CustomWatchFace_Success, BWD_WatchFace_CustomWatchFace_Success);
 
         }
@@ -1887,7 +1901,7 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getDialFileProgress(getActivity());
+        getDialFileProgress(getViewLifecycleOwner());
     }
 
     /**
@@ -2027,7 +2041,7 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getDialFileProgress(getActivity());
+        getDialFileProgress(getViewLifecycleOwner());
     }
 
 
@@ -2126,10 +2140,12 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
         public void onError(int i) {
             // The progress dialog is closed first, and the error dialog built below takes its
             // place.
-            dialog.dismiss();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (CustomWatchFacesFragment.dialog != null) {
+                        CustomWatchFacesFragment.dialog.dismiss();
+                    }
                     if (getActivity() != null) {
                         // The flag goes back to true, as it does on Ok, onDestroy and
                         // onDestroyView. next_button sets it to false when saving starts.
@@ -2196,7 +2212,7 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
 
         // This is an exact match, while onViewCreated and customPreviewUpdate use contains. A type
         // string that only contains "Delta" gets no timeout.
-        if (device_type.equals("Delta")) {
+        if ("Delta".equals(device_type)) {
             Timer timer = new Timer();
             // This is a one-shot check after 40 s. If status is not TRUE (still null, or the last
             // progress was 0 or 1), the user is sent back to WatchFacesFragment. The task runs on
@@ -2205,11 +2221,15 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
 
                 @Override
                 public void run() {
+                    timer.cancel();
                     // no transfer progress reported within the timeout
                     if (!Boolean.TRUE.equals(status)) {
                         Log.d(TAG, "Status False");
                         handler.post(new Runnable() {
                             public void run() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 dialog.dismiss();
                                 ((WatchFaceActivity) Objects.requireNonNull(getActivity())).addFragment(new WatchFacesFragment());
                                 Toast.makeText(getContext(), "Please check the connection and Try again", Toast.LENGTH_SHORT).show();
@@ -2220,8 +2240,10 @@ public class CustomWatchFacesFragment extends Fragment implements View.OnClickLi
             }, 40000);//delay in milliseconds
         }
 
-        // The observer uses the activity as its owner, so it lives as long as the activity, not
-        // this fragment's view.
+        // The observer uses the fragment's view as its owner, so it ends with this view, and an
+        // earlier observer from the same view is removed first.
+        ProgressStatus = 0;
+        BtManager.INSTANCE.getDialFileProgress().removeObservers(lifecycleOwner);
         BtManager.INSTANCE.getDialFileProgress().observe(lifecycleOwner, integer -> {
             Log.e(TAG, "SyncDialstatus" + integer);
             textOk.setVisibility(View.GONE);
