@@ -299,7 +299,7 @@ public class WatchFacesFragment extends Fragment implements View.OnClickListener
                     new downloadUrl().execute(null, null, null);
                     // The download runs on a background thread while the progress dialog is built
                     // here on the UI thread.
-                    getDialFileProgress(getActivity());
+                    getDialFileProgress(getViewLifecycleOwner());
                     progressBarCyclic.setVisibility(View.VISIBLE);
                 }
 
@@ -348,7 +348,9 @@ public class WatchFacesFragment extends Fragment implements View.OnClickListener
      */
     public void updateBackgroundImage(List<WatchFaceBackground> watchFaceBackgrounds) {
         mWatchFaces = prepareData();
-        watchFaceBackgrounds.get(1).getBackgroundPic();
+        if (watchFaceBackgrounds != null && watchFaceBackgrounds.size() > 1) {
+            watchFaceBackgrounds.get(1).getBackgroundPic();
+        }
         if (watchFaceBackgrounds != null && watchFaceBackgrounds.size() > 0) {
             for (int i = 0; i < watchFaceBackgrounds.size(); i++) {
                 mWatchFaces.add(watchFaceBackgrounds.get(i));
@@ -399,12 +401,16 @@ public class WatchFacesFragment extends Fragment implements View.OnClickListener
 
                     }
                 }
+                if (reqDetail == null) {
+                    progressBarCyclic.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onFailure(Call<List<WatchListResponseDatum>> call, Throwable t) {
                 Log.d(TAG, "CheckError:" + call);
                 call.cancel();
+                progressBarCyclic.setVisibility(View.GONE);
             }
         });
     }
@@ -425,6 +431,7 @@ public class WatchFacesFragment extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call<WatchCountResponseDatum> call, Throwable t) {
                 call.cancel();
+                progressBarCyclic.setVisibility(View.GONE);
 
             }
         });
@@ -453,10 +460,11 @@ public class WatchFacesFragment extends Fragment implements View.OnClickListener
 
 
                             // Entries whose URL contains an image extension become faces. Each one
-                            // also carries the value of the entry just before it in the response.
+                            // also carries the value of the entry just before it in the response,
+                            // or null when it is the first entry.
                             if (watchListImageResponse.get(i).getWatchImage().contains(".jpeg") || watchListImageResponse.get(i).getWatchImage().contains(".png") || watchListImageResponse.get(i).getWatchImage().contains(".jpg") && i + 1 <= watchListImageResponse.size()) {
                                 WatchFaceBackground watchFaceBackground = new WatchFaceBackground(0L, "", watchListImageResponse.get(i).getWatchImage(),
-                                        false, false, false, false, false, false, false, false, 0, watchListImageResponse.get(i - 1).getWatchImage());
+                                        false, false, false, false, false, false, false, false, 0, i > 0 ? watchListImageResponse.get(i - 1).getWatchImage() : null);
                                 mWatchFaces.add(watchFaceBackground);
                                 // The adapter is rebuilt after each added face. The last rebuild
                                 // holds the whole list, and watchFaceInfoList ends as its size.
@@ -473,6 +481,7 @@ public class WatchFacesFragment extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call<List<WatchListImageResponseDatum>> call, Throwable t) {
                 call.cancel();
+                progressBarCyclic.setVisibility(View.GONE);
             }
         });
 
@@ -583,9 +592,11 @@ public class WatchFacesFragment extends Fragment implements View.OnClickListener
 
         // If the transfer hasn't started within 40 seconds, give up and reload the list
         if (device_type.equals("Delta")) {
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     // This check runs once, 40 seconds after the dialog opens. If no progress
                     // above 1 has arrived and no start callback has fired by then, the list is
                     // reloaded even if the transfer starts later.
@@ -606,8 +617,9 @@ public class WatchFacesFragment extends Fragment implements View.OnClickListener
         }
 
 
-            // The observer is tied to the activity passed in, not to this fragment's view. Each
-            // call to this method registers one more observer on the same LiveData.
+            // The observer is tied to the owner passed in, which is this fragment's view. Each
+            // call first removes that owner's earlier observers from the same LiveData.
+            BtManager.INSTANCE.getDialFileProgress().removeObservers(lifecycleOwner);
             BtManager.INSTANCE.getDialFileProgress().observe(lifecycleOwner, integer -> {
                 // Only progress above 1 hides the spinner, which keeps it visible while the value
                 // is still 0 or 1.
@@ -728,9 +740,23 @@ public class WatchFacesFragment extends Fragment implements View.OnClickListener
         informationDialog.show();
     }
 
+    private void onDownloadFailed(Exception e) {
+        Log.e(TAG, "watch face download or send failed", e);
+        handler.post(() -> {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            dialogShownOnce = false;
+            progressBarCyclic.setVisibility(View.GONE);
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "Please check the connection and Try again", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     /**
      * Downloads the binary at Constants.CLOUD_BIN into the app cache, then hands it to the watch.
-     * It returns no result, and failures are swallowed.
+     * It returns no result; failures close the progress dialog and show a message.
      */
     private class downloadUrl extends AsyncTask<Void, Void, Void> {
 
@@ -774,10 +800,13 @@ public class WatchFacesFragment extends Fragment implements View.OnClickListener
                         int read;
                         // The whole file is held in memory before anything is written. A partial
                         // download never leaves a partial file.
-                        while ((read = stream.read(chunk)) != -1) {
-                            content.write(chunk, 0, read);
+                        try {
+                            while ((read = stream.read(chunk)) != -1) {
+                                content.write(chunk, 0, read);
+                            }
+                        } finally {
+                            stream.close();
                         }
-                        stream.close();
 
                         // A short body fails the download only when the server sent a length:
                         // getContentLength() returns -1 when it is unknown, and then any byte
@@ -791,17 +820,21 @@ public class WatchFacesFragment extends Fragment implements View.OnClickListener
                         DataOutputStream fos = new DataOutputStream(new FileOutputStream(localFilePath));
 
 
-                        fos.write(buffer);
+                        try {
+                            fos.write(buffer);
 
-                        fos.flush();
-                        fos.close();
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onDownloadFailed(e);
+                        return null;
                     }
 
-                    // Any download or write failure above is only printed, and the steps below
-                    // still run with whatever file is at localFilePath. That may be a file from an
-                    // earlier download, or none at all.
+                    // Any download or write failure above ends the task before the steps below,
+                    // so only a freshly written file at localFilePath is sent.
                     File file = new File(localFilePath);
 
                     Log.d(TAG, "file processed" + localFilePath);
@@ -840,7 +873,7 @@ public class WatchFacesFragment extends Fragment implements View.OnClickListener
                     }
 
                 } catch (Exception e) {
-
+                    onDownloadFailed(e);
                 }
 
             }
