@@ -15,6 +15,7 @@ import com.talraTix.wristgear.model.db.DataRepository;
 import com.talraTix.wristgear.model.db.UserDetails;
 import com.talraTix.wristgear.model.db.UserDetailsModel;
 import com.talraTix.wristgear.utils.PrefUtils;
+import com.talraTix.wristgear.utils.Utils;
 import com.talraTix.wristgear.view.ui.services.SyncWearableDataService;
 import com.crrepa.ble.conn.bean.CRPUserInfo;
 import com.valbelia.bluetooth.KCTBluetoothManager;
@@ -94,8 +95,9 @@ public class PersonalDataViewModel extends ViewModel {
                 sex = 1;
             }
         }
-        int height = 0;
-        int weight = 0;
+        String heightText = App.getUserDetailsModel().getHeight();
+        int height = (int) ("Feet".equalsIgnoreCase(App.getUserDetailsModel().getHeight_unit()) ? Utils.feetToCms(heightText) : Double.parseDouble(heightText));
+        int weight = App.getUserDetailsModel().getWeight();
         int sedentaryThreshold = 0;
         UserDetailsModel userDetailsModel =UserDetailsModel.getInstance();
         int goalCalorie = userDetailsModel.getGoal_calorie();
