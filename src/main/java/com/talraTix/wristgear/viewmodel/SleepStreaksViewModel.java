@@ -26,6 +26,7 @@ public class SleepStreaksViewModel extends ViewModel {
     MutableLiveData<List<SleepDetails>> details = new MutableLiveData<>();
     MutableLiveData<List<SleepDetails>> detailsMonth = new MutableLiveData<>();
     MutableLiveData<List<EveryDayHeartRate>> everyDayHeartRates = new MutableLiveData<>();
+    MutableLiveData<List<EveryDayHeartRate>> everyDayHeartRatesMonth = new MutableLiveData<>();
     MutableLiveData<EveryDayHeartRate> dailyayHeartRates = new MutableLiveData<>();
 
     @Inject
@@ -82,11 +83,11 @@ public class SleepStreaksViewModel extends ViewModel {
     }
 
     /**
-     * Uses the same query as the weekly call and writes to everyDayHeartRates. Weekly and monthly
-     * observers therefore see the same object, and the latest call wins.
+     * Uses the same query as the weekly call, but the result lands in everyDayHeartRatesMonth so
+     * weekly observers are not affected.
      */
     public void getHeartRateForMonth(Date weekStartDate, Date weekEndDate) {
-        everyDayHeartRates.setValue( appDatabase.everyDayHRDao().getHeartRatesForWeek(weekStartDate,weekEndDate));
+        everyDayHeartRatesMonth.setValue( appDatabase.everyDayHRDao().getHeartRatesForWeek(weekStartDate,weekEndDate));
     }
 
     public LiveData<List<EveryDayHeartRate>> getLiveWeeklyHeartRates(){
@@ -94,10 +95,10 @@ public class SleepStreaksViewModel extends ViewModel {
     }
 
     /**
-     * Same LiveData as getLiveWeeklyHeartRates.
+     * Monthly counterpart of getLiveWeeklyHeartRates.
      */
     public LiveData<List<EveryDayHeartRate>> getLiveMonthlyHeartRates(){
-        return everyDayHeartRates;
+        return everyDayHeartRatesMonth;
     }
 
     public LiveData<SleepDetails> getCrpSleepInfoFromDB() {
