@@ -423,6 +423,8 @@ public class BluetoothCore {
                             } else {
                                 Log.w(LOG_TAG, "BOND_AUTH: onFailure",
                                         new Exception("BOND_AUTH", error));
+                                setState(0, 4);
+                                connection.disconnect();
                             }
                         }
                     }));
@@ -484,6 +486,8 @@ public class BluetoothCore {
                         } else {
                             Log.v(LOG_TAG, "COMPAT_INFO: onFailure",
                                     new Exception("COMPAT_INFO", error));
+                            setState(0, 4);
+                            connection.disconnect();
                         }
                     }
                 }));
@@ -999,7 +1003,7 @@ public class BluetoothCore {
     }
 
     void addConnectListener(IConnectListener callback) {
-        synchronized (connectListeners) {
+        synchronized (this) {
             if (!connectListeners.contains(callback))
                 connectListeners.add(callback);
 
@@ -1015,7 +1019,7 @@ public class BluetoothCore {
     }
 
     void removeConnectListener(IConnectListener callback) {
-        synchronized (connectListeners) {
+        synchronized (this) {
             connectListeners.remove(callback);
             if (connectListeners.isEmpty()) {
                 if (stateReceiver != null) {
@@ -1319,14 +1323,14 @@ public class BluetoothCore {
         byte[] headerBytes = new byte[4];
         byte[] buffer;
         int read;
-        while ((read = input.read(headerBytes)) > 0) {
+        while ((read = readFully(input, headerBytes)) > 0) {
             if (read != headerBytes.length)
                 throw new DataFormatException("invalid subblock header");
 
             int flags = headerBytes[0];
             int dataLength = ByteUtils.readLength(headerBytes, 1);
             buffer = new byte[dataLength];
-            read = input.read(buffer);
+            read = readFully(input, buffer);
             if (read != dataLength) {
                 throw new DataFormatException("invalid subblock data");
             }
@@ -1340,5 +1344,16 @@ public class BluetoothCore {
         }
 
         output.flush();
+    }
+
+    private static int readFully(InputStream input, byte[] buffer) throws IOException {
+        int total = 0;
+        while (total < buffer.length) {
+            int n = input.read(buffer, total, buffer.length - total);
+            if (n < 0)
+                break;
+            total += n;
+        }
+        return total;
     }
 }
