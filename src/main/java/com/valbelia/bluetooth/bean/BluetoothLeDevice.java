@@ -197,6 +197,11 @@ public class BluetoothLeDevice {
         return (other instanceof BluetoothLeDevice) && device.equals(((BluetoothLeDevice) other).device);
     }
 
+    @Override
+    public int hashCode() {
+        return device.hashCode();
+    }
+
     public enum DeviceKind {
         Android(1), BLE(2),
         MTK(3);
@@ -235,7 +240,7 @@ public class BluetoothLeDevice {
             }
 
             // The match ignores case, and an unknown name yields null.
-            switch (name.toUpperCase()) {
+            switch (name.toUpperCase(Locale.ROOT)) {
                 case "ANDROID":
                     return Android;
                 case "BLE":
