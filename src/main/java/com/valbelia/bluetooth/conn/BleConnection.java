@@ -416,7 +416,7 @@ public class BleConnection extends BluetoothGattCallback {
         postTask(new Runnable() {
             @Override
             public void run() {
-                BleConnection.this.mtu = mtu;
+                BleConnection.this.mtu = mtu - 3;
             }
         });
     }
@@ -485,7 +485,7 @@ public class BleConnection extends BluetoothGattCallback {
 
         boolean fired = false;
         final List<Connection> failedConnections = new ArrayList<Connection>();
-        if (gatt == this.gatt) {
+        if (gatt == this.gatt || (this.gatt == null && connectionState == ConnectionState.DISCONNECTING)) {
             removeDelayed(pendingTask);
             pendingTask = null;
 
@@ -503,6 +503,7 @@ public class BleConnection extends BluetoothGattCallback {
 
             writeQueue.clear();
             failedConnections.addAll(requestQueue);
+            requestQueue.clear();
 
             fired = true;
             this.gatt = null;
@@ -896,6 +897,7 @@ public class BleConnection extends BluetoothGattCallback {
                                 notifyStateChanged(ConnectionState.CONNECTED, BluetoothGatt.GATT_SUCCESS);
                             } else {
                                 Log.w(TAG, "FF00: onFailure", new Exception("handshake", error));
+                                disconnectGatt(gatt);
                             }
                         }
                     });
@@ -960,9 +962,8 @@ public class BleConnection extends BluetoothGattCallback {
         postTask(new Runnable() {
             @Override
             public void run() {
-                if (!removeTask(disconnectRunnable)) {
-                    postDelayedTask(disconnectRunnable, delay);
-                }
+                removeTask(disconnectRunnable);
+                postDelayedTask(disconnectRunnable, delay);
             }
         });
     }
@@ -1717,6 +1718,15 @@ public class BleConnection extends BluetoothGattCallback {
     private void onCompressDone(PushFlashDataController controller, File file, FileChannel channel, Throwable error) {
         synchronized (flashPackets) {
             if (controller != flashController) {
+                if (channel != null) {
+                    try {
+                        channel.close();
+                    } catch (Exception e) {
+                    }
+                }
+                if (file != null) {
+                    file.delete();
+                }
                 return;
             }
         }
@@ -1835,6 +1845,9 @@ public class BleConnection extends BluetoothGattCallback {
         }
 
         chunkBuffer = ByteBuffer.allocate(chunkSize);
+        if (compressedChannel == originChannel) {
+            transmitSize = originSize - transmitOffset;
+        }
         packTotal = (int) ((transmitSize + chunkSize - 1) / chunkSize);
         nextPackIdx = 1;
         sentPackIdx = 0;
@@ -2423,6 +2436,9 @@ public class BleConnection extends BluetoothGattCallback {
                 }
             }
 
+            if (flashPackets.isEmpty()) {
+                return;
+            }
             FlashPacket packet = flashPackets.getFirst();
             String message = "seq=" + packet.seq + " packTotal=" + packet.packTotal + " wait packIdx=" + packet.packIdx + " timeout";
             Log.d(TAG, "pushFlashData: " + message);
