@@ -81,6 +81,8 @@ public class PersonalDataActivityTest {
         CRPUserInfo info = (CRPUserInfo) Watch.got("userInfo");
         assertEquals(24, info.getAge());
         assertEquals(0, info.getGender());
+        assertEquals(175, info.getHeight());
+        assertEquals(60, info.getWeight());
         assertEquals(10000, Watch.got("goalSteps"));
 
         Intent next = shadowOf(app).getNextStartedActivity();

@@ -107,7 +107,10 @@ public class ProfileActivityTest {
         assertEquals(58, row.weight);
         assertEquals("Female", row.gender);
         assertEquals(8000, row.goal_steps);
-        assertEquals(1, ((CRPUserInfo) Watch.got("userInfo")).getGender());
+        CRPUserInfo info = (CRPUserInfo) Watch.got("userInfo");
+        assertEquals(1, info.getGender());
+        assertEquals(165, info.getHeight());
+        assertEquals(58, info.getWeight());
         assertEquals(8000, Watch.got("goalSteps"));
         assertTrue(activity.isFinishing());
     }
