@@ -116,4 +116,20 @@ public class NotificationServiceTest {
         assertEquals("Eve : are you there?", ((CRPMessageInfo) sent.get(0)).getMessage());
         assertEquals(4, ((CRPMessageInfo) sent.get(0)).getType());
     }
+
+    @Test
+    public void messagesFromTwoAppsArrivingTogetherAreBothSent() {
+        post("com.whatsapp", "Eve", "hi", 0);
+        post("com.google.android.apps.messaging", "Frank", "on my way", 0);
+        assertTrue(Watch.gotAll("message").isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        List<Object> sent = Watch.gotAll("message");
+        assertEquals(2, sent.size());
+        assertEquals("Eve : hi", ((CRPMessageInfo) sent.get(0)).getMessage());
+        assertEquals(4, ((CRPMessageInfo) sent.get(0)).getType());
+        assertEquals("Frank : on my way", ((CRPMessageInfo) sent.get(1)).getMessage());
+        assertEquals(1, ((CRPMessageInfo) sent.get(1)).getType());
+    }
 }
