@@ -132,4 +132,22 @@ public class NotificationServiceTest {
         assertEquals("Frank : on my way", ((CRPMessageInfo) sent.get(1)).getMessage());
         assertEquals(1, ((CRPMessageInfo) sent.get(1)).getType());
     }
+
+    @Test
+    public void withNoDefaultSmsAppOtherAppsStillReachTheWatch() {
+        // a tablet without a default SMS app
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
+        SN88Constant.setApplistAppListIndex(app, "Others", true);
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "org.example.notes";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.applicationInfo.nonLocalizedLabel = "Notes";
+        shadowOf(app.getPackageManager()).installPackage(notes);
+
+        post("org.example.notes", "Note", "remember", 0);
+
+        assertEquals("Note : remember", lastMessage().getMessage());
+        assertEquals(128, lastMessage().getType());
+    }
 }
