@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -160,6 +161,20 @@ public class AlarmActivityTest {
         storeAlarms(2);
         flash.findViewById(R.id.add_alarm).performClick();
         assertEquals(Sn88Dialog.class, ShadowDialog.getLatestDialog().getClass());
+    }
+
+    /** An alarm that repeats on all seven days opens for editing as Everyday. */
+    @Test
+    public void alarmRepeatingOnEveryDayOpensAsEveryday() {
+        PairedWatch.connectFlash(app);
+        AppModule.provideAppDatabase(app).alarmDao().insert(new ArrayList<>(Arrays.asList(new AlarmModel(6, 0, "1111111", 1, true))));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((RecyclerView) activity.findViewById(R.id.alarm_rv)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Everyday", ((TextView) activity.findViewById(R.id.repeat_days_text)).getText().toString());
     }
 
     private List<AlarmModel> storedAlarms() {
