@@ -121,6 +121,19 @@ public class AlertsActivityTest {
         assertEquals(8, stored.starthour);
     }
 
+    /** Back from a sub-screen, the reminder screen still shows the time picked before, which Save sends. */
+    @Test
+    public void pickedTimeStaysShownAfterASubScreen() {
+        PairedWatch.connectFlash(app);
+        AlertsActivity screen = openReminder(R.id.alerts_hydration);
+        pickTime(screen, R.id.start_time_layout, 9, 45);
+        pick(screen, R.id.drinking_frequency_layout, 2);
+
+        assertEquals("09:45 am", ((TextView) screen.findViewById(R.id.startSelectedTime)).getText().toString().toLowerCase());
+        screen.findViewById(R.id.save_drinking_reminder).performClick();
+        assertEquals(9, ((K6_DATA_TYPE_DRINK_ALARM) Watch.got("drinking")).getStart_hour());
+    }
+
     /** The Flash watch takes 30 minutes or 1, 2 or 3 hours: 90 minutes is refused, 3 hours is the last it takes. */
     @Test
     public void drinkingIntervalsTheWatchCannotTakeAreRefused() {
