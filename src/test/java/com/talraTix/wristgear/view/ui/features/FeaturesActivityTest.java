@@ -85,6 +85,20 @@ public class FeaturesActivityTest {
         assertEquals(1, SN88Constant.getAutoHeartRate(app));
     }
 
+    /** Flash: the heart-rate test screen's switch reaches the watch and is kept. */
+    @Test
+    public void heartRateTestScreenSwitchReachesTheFlashWatch() {
+        PairedWatch.connectFlash(app);
+        FeaturesActivity activity = open();
+        activity.findViewById(R.id.automatic_heart_rate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.heart_rate_test_switch).performClick();
+        activity.findViewById(R.id.save_heart_rate_test).performClick();
+        assertEquals(1, ((K6_DATA_TYPE_HEART_AUTO_SWITCH) Watch.got("heartAuto")).getAutoHROnoff());
+        assertEquals(1, SN88Constant.getAutoHeartRate(app));
+    }
+
     /** The do-not-disturb screen, from the settings menu (after OK on the last save's dialog). */
     private static void openDoNotDisturb(FeaturesActivity activity) {
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
