@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 
+import ce.com.cenewbluesdk.entity.k6.K6_HeartStruct;
 import ce.com.cenewbluesdk.entity.k6.K6_SEND_APP_SPORT_STRUCT;
 import watchstub.Watch;
 
@@ -110,5 +111,45 @@ public class RunFragmentTest {
 
         tap(R.id.doneBtn);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ActivityHomeFragment);
+    }
+
+    @Test
+    public void theWatchsHeartRateDuringAPhoneWorkoutIsStoredWithIt() {
+        Watch.addWatch("FLASH", MAC, -50, 5);
+        app.getSharedPreferences(SN80Constant.MY_PREFS_NAME, 0).edit().putString(SN80Constant.WatchType, "Flash").commit();
+        app.getSharedPreferences("DEVICE_CONNECTION", 0).edit()
+                .putInt("CONNECTED_DEVICE", 3).putString("CONNECTED_DEVICE_ADDRESS", MAC).commit();
+        Robolectric.buildService(UniversalService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(SN88Constant.DEVICE_CONNECT)
+                .putExtra(SN88Constant.DEVICE_NAME, "FLASH").putExtra(SN88Constant.MAC_ADDRESS, MAC));
+        PairedDeltaWatch.idle();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainScreen.get();
+        PairedDeltaWatch.idle();
+        // coming back to home from another tab fetches the watch's data and listens to it
+        main.findViewById(R.id.nav_activity).performClick();
+        PairedDeltaWatch.idle();
+        main.findViewById(R.id.nav_home).performClick();
+        PairedDeltaWatch.idle();
+        main.findViewById(R.id.nav_activity).performClick();
+        PairedDeltaWatch.idle();
+        tap(R.id.add_activity);
+        RecyclerView sports = screen().findViewById(R.id.activity_list);
+        sports.measure(0, 0);
+        sports.layout(0, 0, 1080, 2400);
+        sports.getChildAt(1).performClick();    // Running
+        PairedDeltaWatch.idle();
+
+        tap(R.id.play_pause_activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));   // past the 3 s count-down
+        for (int bpm : new int[]{100, 130, 121}) {
+            Watch.raise("RCVD_SPORT_HEART_FOR_SHOW", new K6_HeartStruct(bpm, System.currentTimeMillis() / 1000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        }
+        tap(R.id.stop_activity);
+
+        SportsDetails row = PairedDeltaWatch.read(AppModule.provideAppDatabase(app).sportsDetailsDao().getalldata()).get(0);
+        assertEquals(130, row.maxHeart);
+        assertEquals(117, row.avgHeart);    // (100 + 130 + 121) / 3
     }
 }
