@@ -133,4 +133,20 @@ public class ProfileActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(null, Watch.got("userInfo"));
     }
+
+    @Test
+    public void aWeightEnteredInPoundsShowsInWholeKilogramsAndSavesUnchanged() {
+        AppModule.provideAppDatabase(app).userDetailsDao().deleteAll();
+        AppModule.provideAppDatabase(app).userDetailsDao().insert(new UserDetails("Female", 30, "160",
+                "Centimeters", 150, "pounds", 300, 8000, "Ann", "01/01/1994", null));
+        ProfileActivity activity = open();
+        assertEquals("68", ((EditText) activity.findViewById(R.id.weight)).getText().toString());
+
+        activity.findViewById(R.id.save_user_data_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(68, saved().weight);
+        assertEquals("kg", saved().weightUnit);
+        assertTrue(activity.isFinishing());
+    }
 }
