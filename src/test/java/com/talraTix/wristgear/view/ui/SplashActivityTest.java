@@ -1,6 +1,7 @@
 package com.talraTix.wristgear.view.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,4 +177,20 @@ public class SplashActivityTest {
 
         assertEquals(BluetoothInstructionActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
+
+    /** A later open with only the answer-calls permission allowed still asks for location. */
+    @Test
+    public void laterOpenWithOnlyAnswerCallsAllowedAsksForLocation() throws Exception {
+        SN88Constant.setOpenStatus(app, 1);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
+        allowNotificationAccess();
+
+        ActivityController<? extends Activity> splash = launch();
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash.get()).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+    }
+
 }
