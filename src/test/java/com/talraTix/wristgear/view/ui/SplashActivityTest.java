@@ -23,10 +23,12 @@ import android.provider.Settings;
 import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
 import com.talraTix.wristgear.view.ui.home.StepsFragment;
+import com.talraTix.wristgear.view.ui.onboarding.OnBoardingActivity;
 import com.talraTix.wristgear.view.ui.services.NotificationService;
 import com.talraTix.wristgear.view.ui.watch.BluetoothInstructionActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -193,4 +195,19 @@ public class SplashActivityTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
     }
 
+    /** Location denied for good ("don't ask again"): the splash still leads on instead of waiting. */
+    @Test
+    public void laterOpenGoesOnWhenLocationIsDeniedForGood() throws Exception {
+        SN88Constant.setOpenStatus(app, 1);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        allowNotificationAccess();
+
+        ActivityController<? extends Activity> splash = launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash.get()).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        splash.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+
+        assertEquals(OnBoardingActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
 }
