@@ -433,7 +433,7 @@ public class CalorieAnalysisWeek extends Fragment implements View.OnClickListene
 
 
         legend.setEnabled(false);
-        legend.setTextColor(android.R.color.transparent);
+        legend.setTextColor(Color.TRANSPARENT);
         Utils.getDatebetwewenTwoDates(startYear + "/" + startMonth + "/" + startDay, endYear + "/" + endMonth + "/" + endDay);
 
         // With no records, only the average shows "--". The chart is redrawn but its existing data
