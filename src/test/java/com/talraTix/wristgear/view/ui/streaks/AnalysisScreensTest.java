@@ -10,7 +10,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.mackhartley.roundedprogressbar.RoundedProgressBar;
 import com.talraTix.wristgear.R;
+import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
+import com.talraTix.wristgear.view.ui.CalorieStreaksActivity;
 import com.talraTix.wristgear.view.ui.MainActivity;
 import com.talraTix.wristgear.view.ui.SleepStreaksActivity;
 import com.talraTix.wristgear.view.ui.StepsStreaksActivity;
@@ -123,5 +126,17 @@ public class AnalysisScreensTest {
             PairedDeltaWatch.idle();
         }
         assertEquals("5H : 0 MINS", text(sleep, SleepAnalysysWeek.class, weekCell(1)));
+    }
+
+    @Test
+    public void calorieDayBarShowsTheShareOfTheGoal() {
+        app.getSharedPreferences(SN88Constant.GOAL_CALORIES, 0).edit().putString("GOAL_CALORIES", "2000").commit();
+        Watch.addSteps(dayStart(0) + HOUR, 6000, 4200, 500);
+        PairedDeltaWatch.connect(app);
+        open(MainActivity.class);
+
+        FragmentActivity calories = open(CalorieStreaksActivity.class);
+        RoundedProgressBar bar = view(calories, CalorieAnalysisDay.class, R.id.target_progress_bar);
+        assertEquals(25.0, bar.getProgressPercentage(), 0.01);
     }
 }
