@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.github.mikephil.charting.charts.CandleStickChart;
+import com.github.mikephil.charting.data.CandleEntry;
 import com.mackhartley.roundedprogressbar.RoundedProgressBar;
 import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
@@ -138,5 +140,32 @@ public class AnalysisScreensTest {
         FragmentActivity calories = open(CalorieStreaksActivity.class);
         RoundedProgressBar bar = view(calories, CalorieAnalysisDay.class, R.id.target_progress_bar);
         assertEquals(25.0, bar.getProgressPercentage(), 0.01);
+    }
+
+    @Test
+    public void sleepMonthCandleSpansTheWholeNight() {
+        // 10:00 PM to 5:30 AM: seven and a half hours
+        Watch.addSleep(dayStart(0) - 2 * HOUR, dayStart(0) + 11 * HOUR / 2, 1);
+        PairedDeltaWatch.connect(app);
+        open(MainActivity.class);
+
+        FragmentActivity sleep = open(SleepStreaksActivity.class);
+        sleep.findViewById(R.id.month_analysys_tab).performClick();
+        PairedDeltaWatch.idle();
+        Calendar lastNight = Calendar.getInstance();
+        lastNight.add(Calendar.DAY_OF_MONTH, -1);
+        if (lastNight.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            view(sleep, SleepAnalysysMonth.class, R.id.prevIV).performClick();
+            PairedDeltaWatch.idle();
+        }
+        CandleStickChart chart = view(sleep, SleepAnalysysMonth.class, R.id.sleep_rate_graph);
+        for (CandleEntry night : chart.getData().getDataSets().get(0).getEntries()) {
+            if (night.getX() == lastNight.get(Calendar.DAY_OF_MONTH) - 1) {
+                assertEquals(10 * 60, night.getOpen(), 0);
+                assertEquals(10 * 60 + 450, night.getClose(), 0);
+                return;
+            }
+        }
+        throw new AssertionError("no candle for last night");
     }
 }
