@@ -23,7 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import watchstub.Watch;
 
@@ -35,11 +37,19 @@ import watchstub.Watch;
 public class ActivityHomeFragmentTest {
 
     private Application app;
-    private final long start = System.currentTimeMillis() - 2 * 3600000L;
+    private final TimeZone hostZone = TimeZone.getDefault();
+    private long start;
     private ActivityController<MainActivity> mainScreen;
 
     @Before
     public void setUp() {
+        // The app dates synced workouts in India time, so the phone is set there; the workout
+        // starts two hours ago, or at midnight when that was yesterday.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        start = Math.max(System.currentTimeMillis() - 2 * 3600000L, midnight.getTimeInMillis());
         app = PairedDeltaWatch.nearby();
     }
 
@@ -49,6 +59,7 @@ public class ActivityHomeFragmentTest {
             mainScreen.destroy();
         }
         PairedDeltaWatch.stop();
+        TimeZone.setDefault(hostZone);
     }
 
     /** The texts a user sees on the screen. */
