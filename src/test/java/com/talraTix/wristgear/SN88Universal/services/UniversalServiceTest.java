@@ -27,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import ce.com.cenewbluesdk.entity.k6.K6_MessageNoticeStruct;
+import ce.com.cenewbluesdk.entity.k6.K6_Sleep;
 import watchstub.Watch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +118,35 @@ public class UniversalServiceTest {
         assertEquals(1, sleep.size());
         List<EveryDayHeartRate> heart = db.everyDayHRDao().getTodayHeartNewRatesWithOutLiveData(SN88Constant.getDate(app));
         assertEquals(72, heart.get(0).heartRateIntegers.get(0).getHeartRate());
+    }
+
+    /** A night synced before its wake entry (the watch still asleep) is stored, waking at its last entry. */
+    @Test
+    public void aNightWithoutAWakeEntryIsStoredWithItsLastTimeAsTheWakeUp() {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        int midnight = (int) (today.getTimeInMillis() / 1000);
+        int hour = 3600;
+        connect();
+        AppDatabase db = AppModule.provideAppDatabase(app);
+        Date from = new Date((midnight - 7 * 24 * hour) * 1000L), to = new Date((midnight + 24 * hour) * 1000L);
+        int stored = db.sleepDetailsDao().getSleepDetails(from, to).size();
+
+        // fell asleep, light, deep, light again
+        ArrayList<K6_Sleep> night = new ArrayList<>();
+        night.add(new K6_Sleep(1, midnight - 2 * hour));
+        night.add(new K6_Sleep(3, midnight - 2 * hour));
+        night.add(new K6_Sleep(2, midnight + hour));
+        night.add(new K6_Sleep(3, midnight + 5 * hour));
+        Watch.raise("RCVD_SLEEP_DATA_k6", night);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<SleepDetails> sleep = db.sleepDetailsDao().getSleepDetails(from, to);
+        assertEquals(stored + 1, sleep.size());
+        assertEquals(midnight + 5 * hour, sleep.get(stored).actualWakeupTime);
     }
 
     @Test
