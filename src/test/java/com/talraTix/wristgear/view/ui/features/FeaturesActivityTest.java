@@ -155,6 +155,21 @@ public class FeaturesActivityTest {
         assertWindow(23, 0, 5, 45);
     }
 
+    /** A window that starts at noon shows as PM when the screen is opened again. */
+    @Test
+    public void doNotDisturbStartingAtNoonShowsAsPmWhenReopened() {
+        PairedWatch.connectFlash(app);
+        FeaturesActivity activity = open();
+        openDoNotDisturb(activity);
+        pickTime(activity, R.id.start_time_layout, 12, 30);
+        pickTime(activity, R.id.end_time_layout, 14, 0);
+        activity.findViewById(R.id.rel_done).performClick();
+
+        openDoNotDisturb(activity);
+        assertEquals("12:30 PM", shown(activity, R.id.startSelectedTime));
+        assertEquals("02:00 PM", shown(activity, R.id.endSelectedTime));
+    }
+
     /** Delta: reopened, changing only the end keeps the saved start. */
     @Test
     public void doNotDisturbOnTheDeltaWatchKeepsTheSavedStart() {
