@@ -1,8 +1,5 @@
 package com.talraTix.wristgear.utils;
 
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.Observer;
-
 import com.talraTix.wristgear.SN88Universal.BtManager;
 
 public class ConnectStatus {

@@ -133,14 +133,9 @@ public class DataUpdate {
             writeLogs("Wakeup Sleep : " + swtotal + ", :-" + SN88Constant.getActualTime(swtotal));
             writeLogs("Start Sleep : " + 0 + ", :-" + SN88Constant.getActualTime(ssleep));
 
-            int etime = 0;
-            // The last entry closes no segment. If it is a wake entry, its own time is the wake-up
-            // time. Otherwise the last entry's time, where the recorded segments end, is used.
-            if (list.get(list.size() - 1).getSleepType() == 4) {
-                etime = list.get(list.size() - 1).getSleepTime();
-            } else {
-                etime = list.get(list.size() - 1).getSleepTime();
-            }
+            // The last entry closes no segment. Its time, a wake entry's or where the recorded
+            // segments end, is the wake-up time.
+            int etime = list.get(list.size() - 1).getSleepTime();
             Log.d(TAG, "Wake up Sleep : " + etime + ", :-" + SN88Constant.getActualTime(etime));
             writeLogs("Wake up Sleep : " + etime + ", :-" + SN88Constant.getActualTime(etime));
             SN88Constant.saveTimes(App.mContext, SN88Constant.getISTFromUnix(starttime), SN88Constant.getISTFromUnix(timet1), SN88Constant.getISTFromUnix(etime));
