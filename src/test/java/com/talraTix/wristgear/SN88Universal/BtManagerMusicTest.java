@@ -22,7 +22,7 @@ import java.util.List;
 import ce.com.cenewbluesdk.entity.k6.K6_DATA_TYPE_MUSIC_CONTROL;
 import watchstub.Watch;
 
-/** J16 for the Flash watch: its music keys become the phone's media keys. */
+/** The Flash watch's music keys become the phone's media keys. */
 @RunWith(RobolectricTestRunner.class)
 public class BtManagerMusicTest {
 
@@ -39,7 +39,7 @@ public class BtManagerMusicTest {
         ShadowAudioManager shadowAudio = shadowOf(audio);
         shadowAudio.clearDispatchedMediaKeyEvents();
         PairedWatch.connectFlash(app);
-        // on connecting, the watch learns the phone's music volume (step 10 of 15)
+        // on connecting, the watch learns the phone's music volume
         K6_DATA_TYPE_MUSIC_CONTROL volume = (K6_DATA_TYPE_MUSIC_CONTROL) Watch.got("music");
         assertEquals(10, volume.getType());
         assertEquals(60, volume.getData()[0]);

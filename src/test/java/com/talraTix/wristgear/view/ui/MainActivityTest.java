@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import watchstub.Watch;
 
-/** J28: what MainActivity does on its own: the forced-update check, the low-battery warning, reconnecting. */
+/** What MainActivity does on its own: the forced-update check, the low-battery warning, reconnecting. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import watchstub.Watch;
 
-/** J1: the first open, from the manifest's launcher to the first real screen. */
+/** The first open, from the manifest's launcher to the first real screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -30,7 +30,7 @@ import java.util.TimeZone;
 import watchstub.Watch;
 
 /**
- * J7: a workout the Delta watch recorded is synced into Sports_Details_Table and listed on the
+ * A workout the Delta watch recorded is synced into Sports_Details_Table and listed on the
  * Activity tab.
  */
 @RunWith(RobolectricTestRunner.class)

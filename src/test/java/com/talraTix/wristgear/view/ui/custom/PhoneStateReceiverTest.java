@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import ce.com.cenewbluesdk.entity.k6.K6_MessageNoticeStruct;
 import watchstub.Watch;
 
-/** J15: a ringing phone alerts the connected watch, and the call can be ended from it. */
+/** A ringing phone alerts the connected watch, and the call can be ended from it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStateReceiverTest {
 

@@ -38,7 +38,7 @@ import ce.com.cenewbluesdk.entity.k6.K6_SEND_APP_SPORT_STRUCT;
 import watchstub.Watch;
 
 /**
- * J8: with a Flash watch connected, Activity tab → New activity → Running starts a phone-tracked
+ * With a Flash watch connected, Activity tab → New activity → Running starts a phone-tracked
  * workout; stopping it stores a Sports_Details_Table row and tells the watch.
  */
 @RunWith(RobolectricTestRunner.class)

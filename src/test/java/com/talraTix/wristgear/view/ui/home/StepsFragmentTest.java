@@ -33,7 +33,7 @@ import java.util.List;
 import watchstub.Watch;
 
 /**
- * J4 (home dashboard: today's data from Room on StepsFragment) and J5 (measure blood pressure now),
+ * The home dashboard (today's data from Room on StepsFragment) and measuring blood pressure now,
  * with a paired Delta watch.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.stream.Collectors;
 import watchstub.Watch;
 
 /**
- * J25: opening the home screen asks the weather server (the replacement server) for the forecast
+ * Opening the home screen asks the weather server (the replacement server) for the forecast
  * at the phone's location and pushes it to the connected Delta watch.
  */
 @RunWith(RobolectricTestRunner.class)

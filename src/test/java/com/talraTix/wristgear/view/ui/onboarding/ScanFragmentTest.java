@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import watchstub.Watch;
 
-/** J2: pairing a watch by scanning, from the watch choice to the first-time personal data screen. */
+/** Pairing a watch by scanning, from the watch choice to the first-time personal data screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanFragmentTest {
 

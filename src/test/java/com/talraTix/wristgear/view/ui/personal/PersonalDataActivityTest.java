@@ -27,7 +27,7 @@ import java.time.Duration;
 import watchstub.Watch;
 
 /**
- * J3: after the first pairing of a Delta watch the user steps through gender, age, height,
+ * After the first pairing of a Delta watch the user steps through gender, age, height,
  * weight and goals; the profile lands in Room's user_details and on the watch.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import watchstub.Watch;
 
-/** J21: the goals picked on the goal screen are saved to user_details and sent to the Delta watch. */
+/** The goals picked on the goal screen are saved to user_details and sent to the Delta watch. */
 @RunWith(RobolectricTestRunner.class)
 public class GoalActivityTest {
 

@@ -41,7 +41,7 @@ import java.util.List;
 import watchstub.Watch;
 
 /**
- * J20: with a Google account signed in to Google Fit, the home screen hands the watch's steps,
+ * With a Google account signed in to Google Fit, the home screen hands the watch's steps,
  * calories and heart rate to Google Fit, and replaces the step and calorie values when they grow.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import watchstub.Watch;
 
-/** J21: editing the profile saves it to user_details and sends it to the connected Delta watch. */
+/** Editing the profile saves it to user_details and sends it to the connected Delta watch. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import watchstub.Watch;
 
-/** J14: notifications posted on the phone reach a connected Delta watch. */
+/** Notifications posted on the phone reach a connected Delta watch. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import watchstub.Watch;
 
-/** J16 for the Delta watch: its play/pause, previous and next become the phone's media keys. */
+/** The Delta watch's play/pause, previous and next become the phone's media keys. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncWearableDataServiceMusicTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import watchstub.Watch;
 
 /**
- * J24: the Delta sync engine. Connecting the paired watch through SyncWearableDataService and
+ * The Delta sync engine. Connecting the paired watch through SyncWearableDataService and
  * BleConnectHelper brings what the watch measured into Room.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.Calendar;
 import watchstub.Watch;
 
 /**
- * J6: the steps, heart-rate and sleep analysis screens show the rows the Delta sync stored, on
+ * The steps, heart-rate and sleep analysis screens show the rows the Delta sync stored, on
  * their day and week pages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 import ce.com.cenewbluesdk.entity.k6.K6_DevInfoStruct;
 import watchstub.Watch;
 
-/** J22: About watch shows the watch's details; the software update brings newer firmware onto the watch. */
+/** About watch shows the watch's details; the software update brings newer firmware onto the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest {
 

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J23, Help: the FAQs of the paired watch from the server, kept for use without a network (the built-in ones when
+ * Help: the FAQs of the paired watch from the server, kept for use without a network (the built-in ones when
  * none were kept), and the background-protection guide.
  */
 @RunWith(RobolectricTestRunner.class)

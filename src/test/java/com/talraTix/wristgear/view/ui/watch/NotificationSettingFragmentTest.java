@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11: the App Notifications screen chooses which apps' notifications go to the watch. */
+/** The App Notifications screen chooses which apps' notifications go to the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingFragmentTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J27: the permission screen shows what is allowed and leads to where each permission is changed. */
+/** The permission screen shows what is allowed and leads to where each permission is changed. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionSettingsFragmentTest {
 

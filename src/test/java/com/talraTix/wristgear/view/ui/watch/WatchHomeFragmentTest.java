@@ -55,7 +55,7 @@ import ce.com.cenewbluesdk.entity.k6.K6_DATA_TYPE_FIND_PHONE_OR_DEVICE;
 import watchstub.Watch;
 
 /**
- * J9 the watch tab, J26 forgetting and resetting the watch, J13 finding the watch, J17 the camera remote: a paired
+ * The watch tab, forgetting and resetting the watch, finding the watch and the camera remote: a paired
  * watch, MainActivity, the watch tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The personal-data pickers (J3): the value scrolled to the centre is the one reported and shown
+ * The personal-data pickers: the value scrolled to the centre is the one reported and shown
  * as selected, the last one included.
  */
 @RunWith(RobolectricTestRunner.class)
