@@ -21,6 +21,7 @@ import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
 import com.talraTix.wristgear.model.db.AppDatabase;
 import com.talraTix.wristgear.model.webService.LocalServer;
+import com.talraTix.wristgear.model.webService.RetroClient;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -115,6 +117,29 @@ public class FaqActivityTest {
         offline();
         FaqActivity offline = Robolectric.buildActivity(FaqActivity.class).setup().get();
         await(() -> questions(list(offline, FaqFragment.class)).equals(flashFaqs));
+    }
+
+    /** Online, but the server cannot be reached: the kept FAQs are shown. */
+    @Test
+    public void keptFaqsAreShownWhenTheServerCannotBeReached() throws Exception {
+        pairedWith("Flash", 3);
+        List<String> flashFaqs = List.of("How do I pair my Flash watch?", "Why are my steps not updating?",
+                "How do I change the watch face?");
+        FaqActivity first = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        await(() -> questions(list(first, FaqFragment.class)).equals(flashFaqs));
+
+        String port = System.getProperty(RetroClient.LOCAL_SERVER_PORT);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(RetroClient.LOCAL_SERVER_PORT, String.valueOf(closedPort));
+        try {
+            FaqActivity again = Robolectric.buildActivity(FaqActivity.class).setup().get();
+            await(() -> questions(list(again, FaqFragment.class)).equals(flashFaqs));
+        } finally {
+            System.setProperty(RetroClient.LOCAL_SERVER_PORT, port);
+        }
     }
 
     @Test
