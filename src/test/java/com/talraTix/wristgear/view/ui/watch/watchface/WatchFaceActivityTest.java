@@ -2,6 +2,7 @@ package com.talraTix.wristgear.view.ui.watch.watchface;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -156,6 +159,25 @@ public class WatchFaceActivityTest {
         await(() -> Watch.got("watchFaceLayout") != null);
 
         assertArrayEquals(new int[]{0, 4, 8, Color.WHITE}, (int[]) Watch.got("watchFaceLayout"));
+        assertEquals(SN88Constant.getCameraFace(app), Watch.got("watchFaceBackground"));
+    }
+
+    /** Storage is granted only when Next asks for it: the face is then made and sent. */
+    @Test
+    public void grantingStorageAfterNextSendsTheCustomFace() throws Exception {
+        PairedWatch.connectFlash(app);
+        WatchFaceActivity activity = open();
+        activity.findViewById(R.id.create_custom_watch_faces).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.next_button).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        await(() -> Watch.got("watchFaceLayout") != null);
+
+        assertNotNull(Watch.got("watchFaceLayout"));
         assertEquals(SN88Constant.getCameraFace(app), Watch.got("watchFaceBackground"));
     }
 }
