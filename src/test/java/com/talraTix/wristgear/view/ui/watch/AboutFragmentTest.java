@@ -25,6 +25,7 @@ import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
 import com.talraTix.wristgear.SN88Universal.services.UniversalService;
 import com.talraTix.wristgear.core.Constants;
 import com.talraTix.wristgear.model.webService.LocalServer;
+import com.talraTix.wristgear.model.webService.RetroClient;
 import com.talraTix.wristgear.view.ui.MainActivity;
 import com.talraTix.wristgear.view.ui.WatchActivity;
 import com.talraTix.wristgear.view.ui.otaUpdate.UpdateOtaNoteActivity;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -179,5 +181,26 @@ public class AboutFragmentTest {
         update.performClick();
         assertEquals("Make sure your watch is within the range and connected to the app.",
                 text(ShadowDialog.getLatestDialog(), R.id.sub_txt_title));
+    }
+
+    /** With the update server out of reach, the check says it could not be done. */
+    @Test
+    public void anUpdateCheckThatCannotReachTheServerDoesNotClaimTheNewestFirmware() throws Exception {
+        String port = System.getProperty(RetroClient.LOCAL_SERVER_PORT);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(RetroClient.LOCAL_SERVER_PORT, String.valueOf(closedPort));
+        try {
+            WatchActivity about = openAbout();
+            about.findViewById(R.id.software_update_layout).performClick();
+            await(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.sub_txt_title) != null);
+            assertEquals("Unable to check for firmware updates. Please try again later.",
+                    text(ShadowDialog.getLatestDialog(), R.id.sub_txt_title));
+        } finally {
+            System.setProperty(RetroClient.LOCAL_SERVER_PORT, port);
+        }
     }
 }
