@@ -69,7 +69,9 @@ public class AlarmActivity extends BaseActivity<AlarmViewModel, ActivityAlarmBin
         device_type = SN80Constant.getWatchType(context);
         Log.d(TAG,"device_type :"+device_type);
         // The first fragment is not added to the back stack and becomes the root screen.
-        loadFragment(new AlarmFragment());
+        if (savedInstanceState == null) {
+            loadFragment(new AlarmFragment());
+        }
     }
 
     // this method is getting from Mainactivity

@@ -50,7 +50,9 @@ public class GoalActivity extends BaseActivity<PersonalDataViewModel, ActivityPr
 
         // getPersonalData and savePersonalData read this field.
         personalDataViewModel = viewModel;
-        loadFragment(new PersonalGoalFragment());
+        if (savedInstanceState == null) {
+            loadFragment(new PersonalGoalFragment());
+        }
     }
 
     @Override

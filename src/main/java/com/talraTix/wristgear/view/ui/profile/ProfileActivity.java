@@ -32,14 +32,16 @@ public class ProfileActivity extends BaseActivity<PersonalDataViewModel, Activit
     }
 
     /**
-     * Runs on every creation, so a fresh PersonalDataFragment replaces any fragment restored into
-     * the container.
+     * A first creation loads a fresh PersonalDataFragment; a re-creation keeps the one restored
+     * into the container.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState, PersonalDataViewModel viewModel, ActivityProfileBinding binding) {
         this.personalDataViewModel = viewModel;
-        Fragment fragment = new PersonalDataFragment();
-        loadFragment(fragment);
+        if (savedInstanceState == null) {
+            Fragment fragment = new PersonalDataFragment();
+            loadFragment(fragment);
+        }
     }
     /**
      * Each call adds another observer tied to this activity's lifecycle. Updates reach the UI only

@@ -38,7 +38,9 @@ public class WatchFaceActivity extends BaseActivity<WatchFaceViewModel, Activity
         watchFaceViewModel = viewModel;
         // Set before the first fragment loads, so it sees the flag already true.
         SN80Constant.watchFace_delta_updating = true;
-        loadFragment(new WatchFacesFragment());
+        if (savedInstanceState == null) {
+            loadFragment(new WatchFacesFragment());
+        }
     }
 
     /**
