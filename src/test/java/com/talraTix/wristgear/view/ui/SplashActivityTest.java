@@ -1,6 +1,7 @@
 package com.talraTix.wristgear.view.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,10 +23,12 @@ import android.provider.Settings;
 import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
 import com.talraTix.wristgear.view.ui.home.StepsFragment;
+import com.talraTix.wristgear.view.ui.onboarding.OnBoardingActivity;
 import com.talraTix.wristgear.view.ui.services.NotificationService;
 import com.talraTix.wristgear.view.ui.watch.BluetoothInstructionActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import watchstub.Watch;
 
-/** J1: the first open, from the manifest's launcher to the first real screen. */
+/** The first open, from the manifest's launcher to the first real screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -175,5 +178,36 @@ public class SplashActivityTest {
                 new int[asked.requestedPermissions.length]);
 
         assertEquals(BluetoothInstructionActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    /** A later open with only the answer-calls permission allowed still asks for location. */
+    @Test
+    public void laterOpenWithOnlyAnswerCallsAllowedAsksForLocation() throws Exception {
+        SN88Constant.setOpenStatus(app, 1);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
+        allowNotificationAccess();
+
+        ActivityController<? extends Activity> splash = launch();
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash.get()).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+    }
+
+    /** Location denied for good ("don't ask again"): the splash still leads on instead of waiting. */
+    @Test
+    public void laterOpenGoesOnWhenLocationIsDeniedForGood() throws Exception {
+        SN88Constant.setOpenStatus(app, 1);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        allowNotificationAccess();
+
+        ActivityController<? extends Activity> splash = launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash.get()).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        splash.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+
+        assertEquals(OnBoardingActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 }

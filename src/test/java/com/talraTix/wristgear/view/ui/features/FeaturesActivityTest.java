@@ -85,6 +85,20 @@ public class FeaturesActivityTest {
         assertEquals(1, SN88Constant.getAutoHeartRate(app));
     }
 
+    /** Flash: the heart-rate test screen's switch reaches the watch and is kept. */
+    @Test
+    public void heartRateTestScreenSwitchReachesTheFlashWatch() {
+        PairedWatch.connectFlash(app);
+        FeaturesActivity activity = open();
+        activity.findViewById(R.id.automatic_heart_rate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.heart_rate_test_switch).performClick();
+        activity.findViewById(R.id.save_heart_rate_test).performClick();
+        assertEquals(1, ((K6_DATA_TYPE_HEART_AUTO_SWITCH) Watch.got("heartAuto")).getAutoHROnoff());
+        assertEquals(1, SN88Constant.getAutoHeartRate(app));
+    }
+
     /** The do-not-disturb screen, from the settings menu (after OK on the last save's dialog). */
     private static void openDoNotDisturb(FeaturesActivity activity) {
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
@@ -139,6 +153,21 @@ public class FeaturesActivityTest {
         openDoNotDisturb(activity); // nothing picked
         activity.findViewById(R.id.rel_done).performClick();
         assertWindow(23, 0, 5, 45);
+    }
+
+    /** A window that starts at noon shows as PM when the screen is opened again. */
+    @Test
+    public void doNotDisturbStartingAtNoonShowsAsPmWhenReopened() {
+        PairedWatch.connectFlash(app);
+        FeaturesActivity activity = open();
+        openDoNotDisturb(activity);
+        pickTime(activity, R.id.start_time_layout, 12, 30);
+        pickTime(activity, R.id.end_time_layout, 14, 0);
+        activity.findViewById(R.id.rel_done).performClick();
+
+        openDoNotDisturb(activity);
+        assertEquals("12:30 PM", shown(activity, R.id.startSelectedTime));
+        assertEquals("02:00 PM", shown(activity, R.id.endSelectedTime));
     }
 
     /** Delta: reopened, changing only the end keeps the saved start. */

@@ -27,7 +27,7 @@ import java.time.Duration;
 import watchstub.Watch;
 
 /**
- * J3: after the first pairing of a Delta watch the user steps through gender, age, height,
+ * After the first pairing of a Delta watch the user steps through gender, age, height,
  * weight and goals; the profile lands in Room's user_details and on the watch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +81,8 @@ public class PersonalDataActivityTest {
         CRPUserInfo info = (CRPUserInfo) Watch.got("userInfo");
         assertEquals(24, info.getAge());
         assertEquals(0, info.getGender());
+        assertEquals(175, info.getHeight());
+        assertEquals(60, info.getWeight());
         assertEquals(10000, Watch.got("goalSteps"));
 
         Intent next = shadowOf(app).getNextStartedActivity();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import watchstub.Watch;
 
-/** J21: editing the profile saves it to user_details and sends it to the connected Delta watch. */
+/** Editing the profile saves it to user_details and sends it to the connected Delta watch. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 
@@ -107,7 +107,10 @@ public class ProfileActivityTest {
         assertEquals(58, row.weight);
         assertEquals("Female", row.gender);
         assertEquals(8000, row.goal_steps);
-        assertEquals(1, ((CRPUserInfo) Watch.got("userInfo")).getGender());
+        CRPUserInfo info = (CRPUserInfo) Watch.got("userInfo");
+        assertEquals(1, info.getGender());
+        assertEquals(165, info.getHeight());
+        assertEquals(58, info.getWeight());
         assertEquals(8000, Watch.got("goalSteps"));
         assertTrue(activity.isFinishing());
     }
@@ -129,5 +132,21 @@ public class ProfileActivityTest {
         assertEquals("Ann", saved().name);
         assertFalse(activity.isFinishing());
         assertEquals(null, Watch.got("userInfo"));
+    }
+
+    @Test
+    public void aWeightEnteredInPoundsShowsInWholeKilogramsAndSavesUnchanged() {
+        AppModule.provideAppDatabase(app).userDetailsDao().deleteAll();
+        AppModule.provideAppDatabase(app).userDetailsDao().insert(new UserDetails("Female", 30, "160",
+                "Centimeters", 150, "pounds", 300, 8000, "Ann", "01/01/1994", null));
+        ProfileActivity activity = open();
+        assertEquals("68", ((EditText) activity.findViewById(R.id.weight)).getText().toString());
+
+        activity.findViewById(R.id.save_user_data_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(68, saved().weight);
+        assertEquals("kg", saved().weightUnit);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 
 import watchstub.Watch;
 
-/** J14: notifications posted on the phone reach a connected Delta watch. */
+/** Notifications posted on the phone reach a connected Delta watch. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
 
@@ -115,5 +115,39 @@ public class NotificationServiceTest {
         assertEquals(1, sent.size());
         assertEquals("Eve : are you there?", ((CRPMessageInfo) sent.get(0)).getMessage());
         assertEquals(4, ((CRPMessageInfo) sent.get(0)).getType());
+    }
+
+    @Test
+    public void messagesFromTwoAppsArrivingTogetherAreBothSent() {
+        post("com.whatsapp", "Eve", "hi", 0);
+        post("com.google.android.apps.messaging", "Frank", "on my way", 0);
+        assertTrue(Watch.gotAll("message").isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        List<Object> sent = Watch.gotAll("message");
+        assertEquals(2, sent.size());
+        assertEquals("Eve : hi", ((CRPMessageInfo) sent.get(0)).getMessage());
+        assertEquals(4, ((CRPMessageInfo) sent.get(0)).getType());
+        assertEquals("Frank : on my way", ((CRPMessageInfo) sent.get(1)).getMessage());
+        assertEquals(1, ((CRPMessageInfo) sent.get(1)).getType());
+    }
+
+    @Test
+    public void withNoDefaultSmsAppOtherAppsStillReachTheWatch() {
+        // a tablet without a default SMS app
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
+        SN88Constant.setApplistAppListIndex(app, "Others", true);
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "org.example.notes";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.applicationInfo.nonLocalizedLabel = "Notes";
+        shadowOf(app.getPackageManager()).installPackage(notes);
+
+        post("org.example.notes", "Note", "remember", 0);
+
+        assertEquals("Note : remember", lastMessage().getMessage());
+        assertEquals(128, lastMessage().getType());
     }
 }

@@ -10,7 +10,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.github.mikephil.charting.charts.CandleStickChart;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.mackhartley.roundedprogressbar.RoundedProgressBar;
 import com.talraTix.wristgear.R;
+import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
+import com.talraTix.wristgear.view.ui.CalorieStreaksActivity;
 import com.talraTix.wristgear.view.ui.MainActivity;
 import com.talraTix.wristgear.view.ui.SleepStreaksActivity;
 import com.talraTix.wristgear.view.ui.StepsStreaksActivity;
@@ -29,7 +34,7 @@ import java.util.Calendar;
 import watchstub.Watch;
 
 /**
- * J6: the steps, heart-rate and sleep analysis screens show the rows the Delta sync stored, on
+ * The steps, heart-rate and sleep analysis screens show the rows the Delta sync stored, on
  * their day and week pages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +128,44 @@ public class AnalysisScreensTest {
             PairedDeltaWatch.idle();
         }
         assertEquals("5H : 0 MINS", text(sleep, SleepAnalysysWeek.class, weekCell(1)));
+    }
+
+    @Test
+    public void calorieDayBarShowsTheShareOfTheGoal() {
+        app.getSharedPreferences(SN88Constant.GOAL_CALORIES, 0).edit().putString("GOAL_CALORIES", "2000").commit();
+        Watch.addSteps(dayStart(0) + HOUR, 6000, 4200, 500);
+        PairedDeltaWatch.connect(app);
+        open(MainActivity.class);
+
+        FragmentActivity calories = open(CalorieStreaksActivity.class);
+        RoundedProgressBar bar = view(calories, CalorieAnalysisDay.class, R.id.target_progress_bar);
+        assertEquals(25.0, bar.getProgressPercentage(), 0.01);
+    }
+
+    @Test
+    public void sleepMonthCandleSpansTheWholeNight() {
+        // 10:00 PM to 5:30 AM: seven and a half hours
+        Watch.addSleep(dayStart(0) - 2 * HOUR, dayStart(0) + 11 * HOUR / 2, 1);
+        PairedDeltaWatch.connect(app);
+        open(MainActivity.class);
+
+        FragmentActivity sleep = open(SleepStreaksActivity.class);
+        sleep.findViewById(R.id.month_analysys_tab).performClick();
+        PairedDeltaWatch.idle();
+        Calendar lastNight = Calendar.getInstance();
+        lastNight.add(Calendar.DAY_OF_MONTH, -1);
+        if (lastNight.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            view(sleep, SleepAnalysysMonth.class, R.id.prevIV).performClick();
+            PairedDeltaWatch.idle();
+        }
+        CandleStickChart chart = view(sleep, SleepAnalysysMonth.class, R.id.sleep_rate_graph);
+        for (CandleEntry night : chart.getData().getDataSets().get(0).getEntries()) {
+            if (night.getX() == lastNight.get(Calendar.DAY_OF_MONTH) - 1) {
+                assertEquals(10 * 60, night.getOpen(), 0);
+                assertEquals(10 * 60 + 450, night.getClose(), 0);
+                return;
+            }
+        }
+        throw new AssertionError("no candle for last night");
     }
 }
