@@ -20,6 +20,7 @@ import com.talraTix.wristgear.model.db.AppDatabase;
 import com.talraTix.wristgear.model.db.CRPStepsInfo;
 import com.talraTix.wristgear.model.db.EveryDayHeartRate;
 import com.talraTix.wristgear.model.db.SleepDetails;
+import com.talraTix.wristgear.view.ui.services.PairedDeltaWatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -94,12 +94,7 @@ public class UniversalServiceTest {
 
     @Test
     public void stepsSleepAndHeartRateFromTheWatchAreStored() {
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        today.set(Calendar.MINUTE, 0);
-        today.set(Calendar.SECOND, 0);
-        today.set(Calendar.MILLISECOND, 0);
-        long midnight = today.getTimeInMillis();
+        long midnight = PairedDeltaWatch.dayStart(0);
         long hour = 3600000L;
         Watch.addSteps(midnight + 9 * hour, 1234, 900, 45);
         // light, deep, awake
@@ -123,12 +118,7 @@ public class UniversalServiceTest {
     /** A night synced before its wake entry (the watch still asleep) is stored, waking at its last entry. */
     @Test
     public void aNightWithoutAWakeEntryIsStoredWithItsLastTimeAsTheWakeUp() {
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        today.set(Calendar.MINUTE, 0);
-        today.set(Calendar.SECOND, 0);
-        today.set(Calendar.MILLISECOND, 0);
-        int midnight = (int) (today.getTimeInMillis() / 1000);
+        int midnight = (int) (PairedDeltaWatch.dayStart(0) / 1000);
         int hour = 3600;
         connect();
         AppDatabase db = AppModule.provideAppDatabase(app);

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,6 +39,15 @@ public final class LocalServer {
         drain.setDaemon(true);
         drain.start();
         return server;
+    }
+
+    /** Points the app at a port where nothing listens, as if the server can't be reached, until closed. */
+    public static AutoCloseable unreachable() throws IOException {
+        String port = System.getProperty(RetroClient.LOCAL_SERVER_PORT);
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(RetroClient.LOCAL_SERVER_PORT, String.valueOf(socket.getLocalPort()));
+        }
+        return () -> System.setProperty(RetroClient.LOCAL_SERVER_PORT, port);
     }
 
     public void stop() {

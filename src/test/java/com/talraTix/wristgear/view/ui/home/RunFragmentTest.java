@@ -72,9 +72,8 @@ public class RunFragmentTest {
         PairedDeltaWatch.idle();
     }
 
-    @Test
-    public void phoneWorkoutIsStoredAndSentToTheWatch() {
-        // what ScanFragment leaves for a Flash watch, then UniversalService's connect request
+    /** What ScanFragment leaves for a Flash watch, then UniversalService's connect request. */
+    private void connectFlashAndOpenMain() {
         Watch.addWatch("FLASH", MAC, -50, 5);
         app.getSharedPreferences(SN80Constant.MY_PREFS_NAME, 0).edit().putString(SN80Constant.WatchType, "Flash").commit();
         app.getSharedPreferences("DEVICE_CONNECTION", 0).edit()
@@ -86,15 +85,25 @@ public class RunFragmentTest {
         mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainScreen.get();
         PairedDeltaWatch.idle();
+    }
 
-        main.findViewById(R.id.nav_activity).performClick();
-        PairedDeltaWatch.idle();
+    /** Activity tab's New activity, then Running. */
+    private void openRunning() {
         tap(R.id.add_activity);
         RecyclerView sports = screen().findViewById(R.id.activity_list);
         sports.measure(0, 0);
         sports.layout(0, 0, 1080, 2400);
         sports.getChildAt(1).performClick();    // Running
         PairedDeltaWatch.idle();
+    }
+
+    @Test
+    public void phoneWorkoutIsStoredAndSentToTheWatch() {
+        connectFlashAndOpenMain();
+
+        main.findViewById(R.id.nav_activity).performClick();
+        PairedDeltaWatch.idle();
+        openRunning();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof RunFragment);
 
         tap(R.id.play_pause_activity);
@@ -115,17 +124,7 @@ public class RunFragmentTest {
 
     @Test
     public void theWatchsHeartRateDuringAPhoneWorkoutIsStoredWithIt() {
-        Watch.addWatch("FLASH", MAC, -50, 5);
-        app.getSharedPreferences(SN80Constant.MY_PREFS_NAME, 0).edit().putString(SN80Constant.WatchType, "Flash").commit();
-        app.getSharedPreferences("DEVICE_CONNECTION", 0).edit()
-                .putInt("CONNECTED_DEVICE", 3).putString("CONNECTED_DEVICE_ADDRESS", MAC).commit();
-        Robolectric.buildService(UniversalService.class).create().startCommand(0, 1);
-        app.sendBroadcast(new Intent(SN88Constant.DEVICE_CONNECT)
-                .putExtra(SN88Constant.DEVICE_NAME, "FLASH").putExtra(SN88Constant.MAC_ADDRESS, MAC));
-        PairedDeltaWatch.idle();
-        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
-        main = mainScreen.get();
-        PairedDeltaWatch.idle();
+        connectFlashAndOpenMain();
         // coming back to home from another tab fetches the watch's data and listens to it
         main.findViewById(R.id.nav_activity).performClick();
         PairedDeltaWatch.idle();
@@ -133,12 +132,7 @@ public class RunFragmentTest {
         PairedDeltaWatch.idle();
         main.findViewById(R.id.nav_activity).performClick();
         PairedDeltaWatch.idle();
-        tap(R.id.add_activity);
-        RecyclerView sports = screen().findViewById(R.id.activity_list);
-        sports.measure(0, 0);
-        sports.layout(0, 0, 1080, 2400);
-        sports.getChildAt(1).performClick();    // Running
-        PairedDeltaWatch.idle();
+        openRunning();
 
         tap(R.id.play_pause_activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));   // past the 3 s count-down

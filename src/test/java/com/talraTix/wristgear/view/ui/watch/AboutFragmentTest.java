@@ -25,7 +25,6 @@ import com.talraTix.wristgear.SN88Universal.Utils.SN88Constant;
 import com.talraTix.wristgear.SN88Universal.services.UniversalService;
 import com.talraTix.wristgear.core.Constants;
 import com.talraTix.wristgear.model.webService.LocalServer;
-import com.talraTix.wristgear.model.webService.RetroClient;
 import com.talraTix.wristgear.view.ui.MainActivity;
 import com.talraTix.wristgear.view.ui.WatchActivity;
 import com.talraTix.wristgear.view.ui.otaUpdate.UpdateOtaNoteActivity;
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -186,21 +184,13 @@ public class AboutFragmentTest {
     /** With the update server out of reach, the check says it could not be done. */
     @Test
     public void anUpdateCheckThatCannotReachTheServerDoesNotClaimTheNewestFirmware() throws Exception {
-        String port = System.getProperty(RetroClient.LOCAL_SERVER_PORT);
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty(RetroClient.LOCAL_SERVER_PORT, String.valueOf(closedPort));
-        try {
+        try (AutoCloseable unreachable = LocalServer.unreachable()) {
             WatchActivity about = openAbout();
             about.findViewById(R.id.software_update_layout).performClick();
             await(() -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.sub_txt_title) != null);
             assertEquals("Unable to check for firmware updates. Please try again later.",
                     text(ShadowDialog.getLatestDialog(), R.id.sub_txt_title));
-        } finally {
-            System.setProperty(RetroClient.LOCAL_SERVER_PORT, port);
         }
     }
 }

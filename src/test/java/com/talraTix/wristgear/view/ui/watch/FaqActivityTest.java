@@ -21,7 +21,6 @@ import com.talraTix.wristgear.R;
 import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
 import com.talraTix.wristgear.model.db.AppDatabase;
 import com.talraTix.wristgear.model.webService.LocalServer;
-import com.talraTix.wristgear.model.webService.RetroClient;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -97,6 +95,9 @@ public class FaqActivityTest {
         throw new AssertionError("no " + page.getSimpleName());
     }
 
+    private static final List<String> FLASH_FAQS = List.of("How do I pair my Flash watch?",
+            "Why are my steps not updating?", "How do I change the watch face?");
+
     private static List<String> questions(RecyclerView rows) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -108,37 +109,25 @@ public class FaqActivityTest {
     @Test
     public void faqsOfThePairedWatchComeFromTheServerAndStayForUseWithoutANetwork() throws Exception {
         pairedWith("Flash", 3);
-        List<String> flashFaqs = List.of("How do I pair my Flash watch?", "Why are my steps not updating?",
-                "How do I change the watch face?");
 
         FaqActivity online = Robolectric.buildActivity(FaqActivity.class).setup().get();
-        await(() -> questions(list(online, FaqFragment.class)).equals(flashFaqs));
+        await(() -> questions(list(online, FaqFragment.class)).equals(FLASH_FAQS));
 
         offline();
         FaqActivity offline = Robolectric.buildActivity(FaqActivity.class).setup().get();
-        await(() -> questions(list(offline, FaqFragment.class)).equals(flashFaqs));
+        await(() -> questions(list(offline, FaqFragment.class)).equals(FLASH_FAQS));
     }
 
     /** Online, but the server cannot be reached: the kept FAQs are shown. */
     @Test
     public void keptFaqsAreShownWhenTheServerCannotBeReached() throws Exception {
         pairedWith("Flash", 3);
-        List<String> flashFaqs = List.of("How do I pair my Flash watch?", "Why are my steps not updating?",
-                "How do I change the watch face?");
         FaqActivity first = Robolectric.buildActivity(FaqActivity.class).setup().get();
-        await(() -> questions(list(first, FaqFragment.class)).equals(flashFaqs));
+        await(() -> questions(list(first, FaqFragment.class)).equals(FLASH_FAQS));
 
-        String port = System.getProperty(RetroClient.LOCAL_SERVER_PORT);
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty(RetroClient.LOCAL_SERVER_PORT, String.valueOf(closedPort));
-        try {
+        try (AutoCloseable unreachable = LocalServer.unreachable()) {
             FaqActivity again = Robolectric.buildActivity(FaqActivity.class).setup().get();
-            await(() -> questions(list(again, FaqFragment.class)).equals(flashFaqs));
-        } finally {
-            System.setProperty(RetroClient.LOCAL_SERVER_PORT, port);
+            await(() -> questions(list(again, FaqFragment.class)).equals(FLASH_FAQS));
         }
     }
 
