@@ -717,8 +717,8 @@ public class HydrationAlertFragment extends Fragment implements View.OnClickList
             startTimeTV.setText("08:00 am");
             endTimeTV.setText("11:00 pm");
         } else {
-            startTimeTV.setText(TimeUtils.convert24HourTo12HourFormat(com.talraTix.wristgear.view.ui.alerts.AlertsActivity.startSelectedHour + ":" + com.talraTix.wristgear.view.ui.alerts.AlertsActivity.startSelectedMin));
-            endTimeTV.setText(TimeUtils.convert24HourTo12HourFormat(com.talraTix.wristgear.view.ui.alerts.AlertsActivity.endSelectedHour + ":" + com.talraTix.wristgear.view.ui.alerts.AlertsActivity.endSelectedMin));
+            startTimeTV.setText(TimeUtils.convert24HourTo12HourFormat(AlertsActivity.startSelectedHour + ":" + AlertsActivity.startSelectedMin));
+            endTimeTV.setText(TimeUtils.convert24HourTo12HourFormat(AlertsActivity.endSelectedHour + ":" + AlertsActivity.endSelectedMin));
         }
 
 //        Sedentary default
