@@ -562,8 +562,7 @@ public class SleepAnalysysMonth extends Fragment implements View.OnClickListener
                 }
                 int endSleep;
                 int sleepTime = crpSleepInfo.getRestfulTime() + crpSleepInfo.getSoberTime() + crpSleepInfo.getLightTime();
-                endSleep = sleepTime;
-                endSleep = startTimeinMin + endSleep;
+                endSleep = startTimeinMin + sleepTime;
 
                 yValsCandleStick.add(new CandleEntry(j, 60 * 24, 0, startTimeinMin, endSleep));
 
