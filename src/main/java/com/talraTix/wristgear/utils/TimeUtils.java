@@ -181,8 +181,8 @@ public interface TimeUtils {
         String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
 
 
-        // Returns true only when isBefore is set and now is strictly earlier than the target.
-        // Every other path returns false.
+        // Returns true when now is strictly earlier (isBefore) or strictly later (!isBefore) than
+        // the target. Every other path returns false.
         try {
             if (isBefore) {
                 if (sdf.parse(currentDateandTime).before(sdf.parse(strtime))) {
@@ -190,7 +190,7 @@ public interface TimeUtils {
                 }
             } else {
                 if (sdf.parse(currentDateandTime).after(sdf.parse(strtime))) {
-                    return false;
+                    return true;
                 }
             }
 

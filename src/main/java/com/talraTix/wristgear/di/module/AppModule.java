@@ -1,9 +1,9 @@
 package com.talraTix.wristgear.di.module;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.talraTix.wristgear.App;
 import com.talraTix.wristgear.core.AppSchedulerProvider;
 import com.talraTix.wristgear.model.SDK.BLEApiHelper;
 import com.talraTix.wristgear.model.db.AppDatabase;
@@ -22,7 +22,7 @@ public class AppModule {
 
     @Provides
     @Singleton
-    Context provideContext(Application application) {
+    Context provideContext(App application) {
         return application;
     }
 

@@ -15,7 +15,7 @@ public class ApiUrl {
      */
     public static String BASE_URL3 = "http://weather-host.example/api/";
 
-    public static String BASE_URL4 = "https://api.vendor.example/test-show-faq?watchid=";
+    public static String BASE_URL4 = "https://api.vendor.example/";
 
     public static String FORCE_UPDATE_URL = "https://api.vendor.example/";
 

@@ -242,9 +242,11 @@ public class AlarmDeltafragment extends Fragment implements View.OnClickListener
         mAlarmModels.clear();
 
         for (int i = 0; i < alarmList.size(); i++) {
-            // Only hour and minute come from the watch. The repeat string, the 1 and the enabled
-            // flag are fixed values.
-            AlarmModel alarmModel = new AlarmModel(alarmList.get(i).getHour(), alarmList.get(i).getMinute(), "1110000", 1, true);
+            // Hour, minute, repeat days and the enabled flag come from the watch; the 1 is fixed.
+            // The repeat string holds the day bits Saturday (64) first, as Utils.getDeltaRepeat
+            // writes it.
+            String repeat = "0000000" + Integer.toBinaryString(alarmList.get(i).getRepeatMode());
+            AlarmModel alarmModel = new AlarmModel(alarmList.get(i).getHour(), alarmList.get(i).getMinute(), repeat.substring(repeat.length() - 7), 1, alarmList.get(i).isEnable());
             mAlarmModels.add(alarmModel);
         }
 

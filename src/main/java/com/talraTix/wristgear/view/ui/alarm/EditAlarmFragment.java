@@ -371,6 +371,7 @@ public class EditAlarmFragment extends Fragment implements View.OnClickListener 
             }
         }
         byte[] bytes = null;
+        boolean sent = false;
         // KCT path only when its connect state is 3. Only device type 1 gets a packed command;
         // otherwise bytes stays null and nothing is sent.
         if (KCTBluetoothManager.getInstance().getConnectState() == 3) {
@@ -382,6 +383,7 @@ public class EditAlarmFragment extends Fragment implements View.OnClickListener 
             }
             if (bytes != null) {
                 KCTBluetoothManager.getInstance().sendCommand_a2d(bytes);
+                sent = true;
             }
         } else if (SN88Constant.getConnectionStatus(getContext()) || PrefUtils.getSharedPreference(getActivity()).getInt("CONNECTED_DEVICE", 0) == 2) {
             // Clearing also empties the list the caller passed in; it is rebuilt from list below.
@@ -464,10 +466,11 @@ public class EditAlarmFragment extends Fragment implements View.OnClickListener 
             } catch (Exception e) {
                 Log.d(TAG, "issue in db insert" + mAlarmModels.size());
             }
+            sent = true;
         }
-        // Shown whichever branch ran, including when no command was sent.
+        // Shown whichever branch ran; it says so when no command was sent.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage("Data saved successfully")
+        builder.setMessage(sent ? "Data saved successfully" : "Data could not be sent to the watch")
                 .setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {

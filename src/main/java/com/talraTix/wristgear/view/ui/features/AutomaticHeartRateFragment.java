@@ -319,8 +319,9 @@ public class AutomaticHeartRateFragment extends Fragment implements View.OnClick
     private void setAumaticHRSettings() {
         // This defaults to on; only the switch-off path of the device-2 branch sets it to 0.
         int autoHeartRate = 1;
+        boolean sent = false;
         // For device type 3 only the switch state is stored and sent, and an analytics event is
-        // logged, and only while connected.
+        // logged, and only while connected. Device 2 also sends only while connected.
         if (SN88Constant.getConnectedDevice(getContext()) == 3)
         {
             if (SN88Constant.getConnectionStatus(getContext())) {
@@ -344,9 +345,10 @@ public class AutomaticHeartRateFragment extends Fragment implements View.OnClick
                 }
                 SN88Constant.setAutoHeartRate(getContext(), heartRateTestSwitch.isChecked() ? 1 : 0);
                 SN88Constant.getIk6Obj(getContext()).sendK6_DATA_TYPE_HEART_AUTO_SWITCH(new K6_DATA_TYPE_HEART_AUTO_SWITCH(heartRateTestSwitch.isChecked() ? 1 : 0));
+                sent = true;
             }
         }
-        else if (SN80Constant.getDevice(getContext()) == 2) {
+        else if (SN80Constant.getDevice(getContext()) == 2 && SN80Constant.isConnectedDelta()) {
             if (heartRateTestSwitch.isChecked()) {
                 // The interval is taken from the label, so "30 mins" becomes "30" and is stored in
                 // minutes before conversion.
@@ -367,6 +369,7 @@ public class AutomaticHeartRateFragment extends Fragment implements View.OnClick
                 Log.d(TAG, "heartDetectionSwitch :" + autoHeartRate);
             }
             SN88Constant.setAutoHeartRate(getContext(), autoHeartRate);
+            sent = true;
         } else if (KCTBluetoothManager.getInstance().getConnectState() == 3) {
             byte[] value = null;
             if (KCTBluetoothManager.getInstance().getDeviceType() == 1) {
@@ -384,14 +387,16 @@ public class AutomaticHeartRateFragment extends Fragment implements View.OnClick
                         FeaturesActivity.endSelectedHour, FeaturesActivity.endSelectedMin, FeaturesActivity.autoHRFrequency);
             }
             // Device types other than 1 or 2 leave value null, so no command is sent.
-            if (value != null)
+            if (value != null) {
                 KCTBluetoothManager.getInstance().sendCommand_a2d(value);
+                sent = true;
+            }
         }
 
         // getActivity() is null when the fragment is detached; the confirmation is skipped then.
         if (getActivity() != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.setMessage("Data saved successfully")
+            builder.setMessage(sent ? "Data saved successfully" : "Data could not be sent to the watch")
                     .setCancelable(false)
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int id) {

@@ -68,6 +68,12 @@ public class HygeneFragment extends Fragment implements View.OnClickListener, Co
     private int initThreshold = 100;
     private String[] weekDays = new String[]{"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
 
+    public static HygeneFragment newInstance(boolean isWaterDrinkingReminderScreen) {
+        HygeneFragment hygeneFragment = new HygeneFragment();
+        hygeneFragment.isWaterDrinkingReminderScreen = isWaterDrinkingReminderScreen;
+        return hygeneFragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -219,10 +225,11 @@ public class HygeneFragment extends Fragment implements View.OnClickListener, Co
 
     /**
      * Builds and sends a sedentary command only when the connect state is 3 and the device type is
-     * 1. Any other state or type sends nothing, and the saved dialog is shown either way. Start
+     * 1. Any other state or type sends nothing, and the dialog then says so. Start
      * and end go as whole hours; minutes are not sent.
      */
     private void syncSedentaryReminder() {
+        boolean sent = false;
         if (KCTBluetoothManager.getInstance().getConnectState() == 3) {
             byte data_re[] = null;
             if (KCTBluetoothManager.getInstance().getDeviceType() == 1) {
@@ -246,11 +253,12 @@ public class HygeneFragment extends Fragment implements View.OnClickListener, Co
             }
             if (data_re != null) {
                 KCTBluetoothManager.getInstance().sendCommand_a2d(data_re);
+                sent = true;
             }
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage("Data saved successfully")
+        builder.setMessage(sent ? "Data saved successfully" : "Data could not be sent to the watch")
                 .setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -269,6 +277,7 @@ public class HygeneFragment extends Fragment implements View.OnClickListener, Co
      * minutes are sent and the shared times are cleared afterwards.
      */
     private void syncWaterReminder() {
+        boolean sent = false;
         if (KCTBluetoothManager.getInstance().getConnectState() == 3) {
             byte data_re[] = null;
             if (KCTBluetoothManager.getInstance().getDeviceType() == 1) {
@@ -293,6 +302,7 @@ public class HygeneFragment extends Fragment implements View.OnClickListener, Co
             }
             if (data_re != null) {
                 KCTBluetoothManager.getInstance().sendCommand_a2d(data_re);
+                sent = true;
             }
         }
 
@@ -304,7 +314,7 @@ public class HygeneFragment extends Fragment implements View.OnClickListener, Co
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage("Data saved successfully")
+        builder.setMessage(sent ? "Data saved successfully" : "Data could not be sent to the watch")
                 .setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {

@@ -622,6 +622,7 @@ public class SyncWearableDataService extends Service {
     AppDatabase appDatabase;
 
     private final IBinder mBinder = new LocalBinder();
+    private boolean receiversRegistered;
     private Timer timer;
     private TimerTask timerTask;
 
@@ -631,12 +632,17 @@ public class SyncWearableDataService extends Service {
     }
 
     /**
-     * The receivers marked RECEIVER_NOT_EXPORTED accept only broadcasts from this app.
+     * The receivers marked RECEIVER_NOT_EXPORTED accept only broadcasts from this app. They are
+     * registered on the first start only, and unregistered in onDestroy.
      * START_STICKY asks the system to recreate the service after it is killed.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
+        if (receiversRegistered) {
+            return Service.START_STICKY;
+        }
+        receiversRegistered = true;
         registerReceiver(serviceConnectionReceiver, new IntentFilter("connection"), Context.RECEIVER_NOT_EXPORTED);
 
         registerReceiver(disconnectReceiver, new IntentFilter("disconnect"), Context.RECEIVER_NOT_EXPORTED);
@@ -942,9 +948,8 @@ public class SyncWearableDataService extends Service {
         mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         mAudioManager = (AudioManager) App.mContext.getSystemService(Context.AUDIO_SERVICE);
-        // Only API levels above 26 use the channel; API 26 itself and below take the plain
-        // Notification path.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        // API 26 and above use the channel; below 26 the plain Notification path is taken.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startMyOwnForeground();
         } else {
             try {
@@ -966,6 +971,16 @@ public class SyncWearableDataService extends Service {
     public void onDestroy() {
         // After this, static callbacks that read sContext no longer have a context.
         sContext = null;
+        if (receiversRegistered) {
+            unregisterReceiver(serviceConnectionReceiver);
+            unregisterReceiver(disconnectReceiver);
+            unregisterReceiver(reconnectReceiver);
+            unregisterReceiver(connectReceiver);
+            unregisterReceiver(batteryReceiver);
+            unregisterReceiver(syncBraceletPackReceiver);
+            unregisterReceiver(heartRate24HrsReceiver);
+            unregisterReceiver(bluetoothBroadcastReceiver);
+        }
         super.onDestroy();
         Log.d("Service", "ondestroy");
     }
@@ -1140,11 +1155,13 @@ public class SyncWearableDataService extends Service {
 
 
     /**
-     * Acts only for CONNECTED_DEVICE 2 with a connected mCrpBleDevice; otherwise it only logs.
+     * Acts only for CONNECTED_DEVICE 2, whose stored address gives mCrpBleDevice, while that device
+     * is connected; otherwise it only logs.
      */
     public void disconnectWatch() {
 
         if (PrefUtils.getSharedPreference(this).getInt("CONNECTED_DEVICE", 0) == 2) {
+            mCrpBleDevice = App.getBleClient(this).getBleDevice(DeviceUtils.getMacAddress(this));
             if (mCrpBleDevice != null && mCrpBleDevice.isConnected()) {
                 Log.d(TAG, "DELTA_disconnectWatch_CALLED ..");
                 mCrpBleDevice.disconnect();

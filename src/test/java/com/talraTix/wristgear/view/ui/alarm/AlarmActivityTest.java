@@ -80,6 +80,23 @@ public class AlarmActivityTest {
         assertTrue(sent.isEnable());
     }
 
+    /** With the watch not connected, saving an alarm says it was not sent, and none is stored. */
+    @Test
+    public void savingWithNoWatchConnectedSaysTheAlarmWasNotSent() {
+        PairedWatch.paired(app, "Flash");
+        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+
+        activity.findViewById(R.id.add_alarm).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.save_alarm).performClick();
+        assertEquals("Data could not be sent to the watch",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(storedAlarms().isEmpty());
+    }
+
     /** Adds an alarm at this hour repeating on these days (0 Sunday ... 6 Saturday) and saves it. */
     private void addAlarm(AlarmActivity activity, int hour, int... days) {
         activity.findViewById(R.id.add_alarm).performClick();

@@ -99,6 +99,24 @@ public class FeaturesActivityTest {
         assertEquals(1, SN88Constant.getAutoHeartRate(app));
     }
 
+    /** Paired but not connected (Flash, then Delta): saving the heart-rate test screen says nothing was sent. */
+    @Test
+    public void heartRateTestSaveWithTheWatchDisconnectedSaysItWasNotSent() {
+        for (String watch : new String[]{"Flash", "Delta"}) {
+            PairedWatch.paired(app, watch);
+            if (screen != null) {
+                screen.destroy();
+            }
+            FeaturesActivity activity = open();
+            activity.findViewById(R.id.automatic_heart_rate).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            activity.findViewById(R.id.save_heart_rate_test).performClick();
+            assertEquals(watch, "Data could not be sent to the watch",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        }
+    }
+
     /** The do-not-disturb screen, from the settings menu (after OK on the last save's dialog). */
     private static void openDoNotDisturb(FeaturesActivity activity) {
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {

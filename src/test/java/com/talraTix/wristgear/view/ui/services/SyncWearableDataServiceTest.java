@@ -2,9 +2,12 @@ package com.talraTix.wristgear.view.ui.services;
 
 import static com.talraTix.wristgear.view.ui.services.PairedDeltaWatch.dayStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.talraTix.wristgear.SN88Universal.Models.BloodOxygendata;
 import com.talraTix.wristgear.SN88Universal.Utils.SN80Constant;
@@ -19,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
@@ -88,5 +93,27 @@ public class SyncWearableDataServiceTest {
 
         List<BloodOxygendata> oxygen = PairedDeltaWatch.read(db.bloodOxygen().getTodaySPo2Data(todayKey));
         assertEquals(97, oxygen.get(0).getB_oxygen_value());
+    }
+
+    /** The app's "disconnect" broadcast (Disconnect Watch, or Bluetooth turned off) drops the Delta watch. */
+    @Test
+    public void disconnectBroadcastDropsTheDeltaWatch() {
+        PairedDeltaWatch.connect(app);
+        assertTrue(SN80Constant.isConnectedDelta());
+
+        app.sendBroadcast(new Intent("disconnect"));
+        PairedDeltaWatch.idle();
+        assertFalse(SN80Constant.isConnectedDelta());
+    }
+
+    /** Started again while it runs, the service still listens once; destroyed, it no longer listens. */
+    @Test
+    public void serviceListensOnceUntilDestroyed() {
+        ServiceController<SyncWearableDataService> service =
+                Robolectric.buildService(SyncWearableDataService.class).create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("disconnect")).size());
+
+        service.destroy();
+        assertEquals(0, shadowOf(app).getReceiversForIntent(new Intent("disconnect")).size());
     }
 }
