@@ -58,11 +58,7 @@ public class AlarmActivityTest {
         PairedWatch.connectDelta(app);
         AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
 
-        activity.findViewById(R.id.add_alarm).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(7, 30);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        newAlarmAt(activity, 7, 30);
         activity.findViewById(R.id.save_alarm).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,24 +82,25 @@ public class AlarmActivityTest {
         PairedWatch.paired(app, "Flash");
         AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
 
-        activity.findViewById(R.id.add_alarm).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(7, 30);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        newAlarmAt(activity, 7, 30);
         activity.findViewById(R.id.save_alarm).performClick();
         assertEquals("Data could not be sent to the watch",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertTrue(storedAlarms().isEmpty());
     }
 
-    /** Adds an alarm at this hour repeating on these days (0 Sunday ... 6 Saturday) and saves it. */
-    private void addAlarm(AlarmActivity activity, int hour, int... days) {
+    /** Taps add and picks this time on the clock that opens. */
+    private static void newAlarmAt(AlarmActivity activity, int hour, int minute) {
         activity.findViewById(R.id.add_alarm).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, 0);
+        picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds an alarm at this hour repeating on these days (0 Sunday ... 6 Saturday) and saves it. */
+    private void addAlarm(AlarmActivity activity, int hour, int... days) {
+        newAlarmAt(activity, hour, 0);
         activity.findViewById(R.id.repeat_days_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         int[] boxes = {R.id.day_sun, R.id.day_mon, R.id.day_tue, R.id.day_wed, R.id.day_thu, R.id.day_fri, R.id.day_sat};
